@@ -3,10 +3,10 @@ package com.lf.digester.cli;
 import com.didisoft.pgp.KeyPairInformation;
 import com.lf.commons.args.ArgumentUtils;
 import com.lf.commons.config.Configuration;
-import com.lf.commons.core.MessageManager;
+import com.lf.commons.core.CoreSupport;
 import com.lf.commons.pgp.DigestOptions;
 import com.lf.commons.util.ArrayUtils;
-import com.lf.commons.util.OrderedHashtable;
+import com.lf.commons.util.ObjectTable;
 import com.lf.commons.util.PlaceholderUtils;
 import com.lf.commons.vfs.SchemeSupport;
 import com.lf.commons.xml.CommandDocument;
@@ -765,7 +765,7 @@ public class CommandLineBuilder {
      * name in syncTargetSets and in the same order. With oEntries null no source or target sets
      * are emitted, and buildSyncXml relies on that. Here inline drops only the command name.
      */
-    public static String[] buildSyncArgs(Configuration c, boolean inline, OrderedHashtable oEntries, String syncsource, String[] syncTargetSets) {
+    public static String[] buildSyncArgs(Configuration c, boolean inline, ObjectTable oEntries, String syncsource, String[] syncTargetSets) {
         Vector argv = new Vector(0);
         if (!inline) {
             // Command
@@ -1101,7 +1101,7 @@ public class CommandLineBuilder {
      * and target sets are written as sourceset and targetset elements instead, and the document
      * gets empty target arrays.
      */
-    public static String buildSyncXml(Configuration c, String syncsource, OrderedHashtable oEntries, String[] syncTargetSets) {
+    public static String buildSyncXml(Configuration c, String syncsource, ObjectTable oEntries, String[] syncTargetSets) {
         // Build parameter list
         String[] arguments = CommandLineBuilder.buildSyncArgs(c, true, null, syncsource, syncTargetSets);
         // Same quote stripping and unescaping as in buildCheckCommandLine.
@@ -1403,7 +1403,7 @@ public class CommandLineBuilder {
                         // PGP key missing
                         if (DigestOptions.isKeyStoreLoaded() == false) {
                             // Get manager
-                            MessageManager msg = MessageManager.getInstance();
+                            CoreSupport msg = CoreSupport.getInstance();
                             // When the key store is not loaded, the storage location is printed
                             // before each missing-key message, once per missing key.
                             String sUserHome = msg.getResources().getString("COMMONS-0025", msg.getLocale(), true);
@@ -1601,7 +1601,7 @@ public class CommandLineBuilder {
         c.setBoolean("checkBoxTiger", (ArgumentUtils.hasOption(htParams, "-tiger", true) || c.getBoolean("checkBoxTiger", false)));
         c.setBoolean("checkBoxWhirlpool", (ArgumentUtils.hasOption(htParams, "-whirlpool", true) || c.getBoolean("checkBoxWhirlpool", false)));
         // Read synchronization entries
-        OrderedHashtable oEntries = new OrderedHashtable(0);
+        ObjectTable oEntries = new ObjectTable(0);
         Vector<String> vTargets = new Vector(0);
         // -sourceset is read from htParams as a String[], and -targetset from htCompositeParams as
         // a Vector of String[]. In each target-set array, element 0 is the set name and element i

@@ -3,21 +3,21 @@ package com.lf.digester.cli;
 import com.didisoft.pgp.KeyPairInformation;
 import com.lf.commons.config.ConfigUtils;
 import com.lf.commons.config.Configuration;
-import com.lf.commons.core.CoreRegistry;
-import com.lf.commons.options.OptionParser;
+import com.lf.commons.core.CoreSupport;
+import com.lf.commons.args.ArgumentUtils;
 import com.lf.commons.dialog.DownloadDialog;
-import com.lf.commons.security.DigestOptions;
-import com.lf.commons.security.EditionHints;
-import com.lf.commons.security.PgpSignatureReader;
+import com.lf.commons.pgp.DigestOptions;
+import com.lf.commons.misc.HintDialog;
+import com.lf.commons.pgp.PgpSignatureReader;
 import com.lf.commons.i18n.Language;
 import com.lf.commons.i18n.LanguageFlags;
 import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
 import com.lf.commons.io.DigestCheckerDefaults;
-import com.lf.commons.io.DisplayEscaper;
+import com.lf.commons.io.FileUtils;
 import com.lf.commons.util.ArrayUtils;
-import com.lf.commons.util.BuildInfo;
-import com.lf.commons.util.KeyValueMap;
+import com.lf.commons.util.ProductInfo;
+import com.lf.commons.util.ObjectTable;
 import com.lf.commons.util.OptionSpec;
 import com.lf.commons.util.PlaceholderUtils;
 import com.lf.commons.queue.TaskQueue;
@@ -35,7 +35,7 @@ import com.lf.digester.docking.generate.DigestGenerator;
 import com.lf.digester.docking.generate.GenerateOptionsModel;
 import com.lf.digester.docking.sync.DigestSynchronizer;
 import com.lf.digester.docking.sync.SyncWindowModel;
-import com.lf.commons.context.ApplicationContext;
+import com.lf.commons.unit.ApplicationContext;
 import com.lf.vfslib.core.VFSLibSettings;
 import com.lf.vfslib.net.VFSFileSystemManager;
 import com.lf.vfslib.net.VFSUtils;
@@ -310,12 +310,12 @@ public class DigesterCLI {
         AppContext applicationContext = AppContext.getInstance();
         
         /* core registry */
-        CoreRegistry registry = CoreRegistry.getInstance();
+        CoreSupport registry = CoreSupport.getInstance();
         
         /* default values */
         String userHome = ArrayUtils.getUserHome();
         String separator = File.separator;
-        BuildInfo buildInfo = applicationContext.getBuildInfo();
+        ProductInfo buildInfo = applicationContext.getBuildInfo();
         // Handled options are removed from this table as they are processed (-targets, -headless,
         // -configdir, -downloaddir, -locale). Later steps, up to applyOptions, see only what is
         // left.
@@ -449,7 +449,7 @@ public class DigesterCLI {
         // Expansion happens before any parsing, so both file arguments and options come from the
         // expanded array.
         boolean expandArguments = ArrayUtils.needsArgumentExpansion();
-        if(expandArguments) {arguments = OptionParser.expand(args);}
+        if(expandArguments) {arguments = ArgumentUtils.expand(args);}
         
         /* file arguments */
         String[] fileArguments = ConfigUtils.parseFileArgs(arguments,allowedOptions);
@@ -545,7 +545,7 @@ public class DigesterCLI {
                     getClass(),
                     "MSG_CONFIG_DIR",
                     new String[] {"(%dir%)"},
-                    new String[] {DisplayEscaper.escape(requestedDirectory)}
+                    new String[] {FileUtils.escape(requestedDirectory)}
                 );
                 System.err.println(errorMessage);
             }
@@ -572,7 +572,7 @@ public class DigesterCLI {
                     getClass(),
                     "MSG_CONFIG_DIR_ERROR",
                     new String[] {"(%dir%)"},
-                    new String[] {DisplayEscaper.escape(String.valueOf(configurationDirectory))}
+                    new String[] {FileUtils.escape(String.valueOf(configurationDirectory))}
                 );
                 System.err.println(errorMessage);
                 errorMessage = AppContext.getMessage(getClass(),"MSG_EXITING");
@@ -590,7 +590,7 @@ public class DigesterCLI {
                 getClass(),
                 "MSG_USING_CONFIG_DIR",
                 new String[] {"(%dir%)"},
-                new String[] {DisplayEscaper.escape(String.valueOf(configurationDirectory))}
+                new String[] {FileUtils.escape(String.valueOf(configurationDirectory))}
             );
             System.out.println(message);
             if(migratedConfigurationDirectory != null) {
@@ -654,7 +654,7 @@ public class DigesterCLI {
                 getClass(),
                 "MSG_USING_DOWNLOAD_DIR",
                 new String[] {"(%dir%)"},
-                new String[] {DisplayEscaper.escape(String.valueOf(downloadDirectory))}
+                new String[] {FileUtils.escape(String.valueOf(downloadDirectory))}
             );
             System.out.println(message);
         }
@@ -812,19 +812,19 @@ public class DigesterCLI {
         settings.registerFileTypes();
         
         /* evaluate options */
-        boolean calculateOnly = OptionParser.getFlag(options,"-calculateonly",false);
+        boolean calculateOnly = ArgumentUtils.getFlag(options,"-calculateonly",false);
         // -calculateonly is read here, but its compatibility with the mode is only checked after
         // the license check.
-        boolean generateMode = OptionParser.getFlag(options,"-generate",true);
-        String template = OptionParser.get(options,"-template",true);
-        String mapping = OptionParser.get(options,"-syncmapping",true);
-        boolean checkMode = OptionParser.getFlag(options,"-check",true);
-        boolean refreshMode = OptionParser.getFlag(options,"-refresh",true);
-        boolean syncMode = OptionParser.getFlag(options,"-sync",true);
-        String intermediates = OptionParser.get(options,"-xmlintermediates","",false);
-        boolean failOnError = OptionParser.getFlag(options,"-failonerror",true);
-        boolean overwrite = OptionParser.getFlag(options,"-overwrite",false);
-        boolean download = OptionParser.getFlag(options,"-download",true);
+        boolean generateMode = ArgumentUtils.getFlag(options,"-generate",true);
+        String template = ArgumentUtils.get(options,"-template",true);
+        String mapping = ArgumentUtils.get(options,"-syncmapping",true);
+        boolean checkMode = ArgumentUtils.getFlag(options,"-check",true);
+        boolean refreshMode = ArgumentUtils.getFlag(options,"-refresh",true);
+        boolean syncMode = ArgumentUtils.getFlag(options,"-sync",true);
+        String intermediates = ArgumentUtils.get(options,"-xmlintermediates","",false);
+        boolean failOnError = ArgumentUtils.getFlag(options,"-failonerror",true);
+        boolean overwrite = ArgumentUtils.getFlag(options,"-overwrite",false);
+        boolean download = ArgumentUtils.getFlag(options,"-download",true);
         
         /* validate parameters */
         int numModes = 0;
@@ -845,7 +845,7 @@ public class DigesterCLI {
         /* initialize and fill variables */
         Configuration optionsData = null;
         Hashtable templates = null;
-        KeyValueMap entries = null;
+        ObjectTable entries = null;
         Vector targetSets = null;
         String sourceGenerateTemplate = null;
         boolean sourceGenerateTemplateRefresh = false;
@@ -1002,7 +1002,7 @@ public class DigesterCLI {
                 // Command-line sync data replaces the mapping's entries, target sets and templates
                 // only when commandLineData is not empty.
                 if(!commandLineData.isEmpty()) {
-                    entries = (KeyValueMap)commandLineData.get("entries");
+                    entries = (ObjectTable)commandLineData.get("entries");
                     targetSets = (Vector)commandLineData.get("targetsets");
                     sourceGenerateTemplate = (String)commandLineData.get("sourcetemplate");
                     // An empty source template becomes null, the value the verbose output below
@@ -1051,7 +1051,7 @@ public class DigesterCLI {
             /* community edition or expired */
             if(licenseState.getKey() == null || licenseState.isExpired()) {
                 /* hint dialog with timeout */
-                EditionHints.showHint(30,null,null,"CommunityEditionHint");
+                HintDialog.showHint(30,null,null,"CommunityEditionHint");
             }
         }
         
@@ -1210,7 +1210,7 @@ public class DigesterCLI {
         if(verbose) {
             // Empty text is shown when no -downloaddir was given.
             String downloadDirectoryPath = downloadDirectory != null
-                ? DisplayEscaper.escape(downloadDirectory.getAbsolutePath())
+                ? FileUtils.escape(downloadDirectory.getAbsolutePath())
                 : "";
             printOptionValues(
                 optionsData,
@@ -1547,7 +1547,7 @@ public class DigesterCLI {
                         getClass(),
                         "MSG_URL_EXIST_ERROR",
                         new String[] {"(%url%)"},
-                        new String[] {DisplayEscaper.escape(String.valueOf(fileName))}
+                        new String[] {FileUtils.escape(String.valueOf(fileName))}
                     );
                     System.err.println(message);
                 }
@@ -1564,7 +1564,7 @@ public class DigesterCLI {
                             getClass(),
                             "MSG_REL_TARGET",
                             new String[] {"(%file%)"},
-                            new String[] {DisplayEscaper.escape(String.valueOf(f))}
+                            new String[] {FileUtils.escape(String.valueOf(f))}
                         );
                         System.out.println(message);
                     }
@@ -1583,7 +1583,7 @@ public class DigesterCLI {
                                 getClass(),
                                 "MSG_FILE_ARG",
                                 new String[] {"(%file%)"},
-                                new String[] {DisplayEscaper.escape(String.valueOf(f))}
+                                new String[] {FileUtils.escape(String.valueOf(f))}
                             );
                             System.out.println(message);
                         }
@@ -1595,7 +1595,7 @@ public class DigesterCLI {
                         getClass(),
                         "MSG_TARGET_EXIST_ERROR",
                         new String[] {"(%file%)"},
-                        new String[] {DisplayEscaper.escape(String.valueOf(fileName))}
+                        new String[] {FileUtils.escape(String.valueOf(fileName))}
                     );
                     System.err.println(message);
                 }
@@ -2003,7 +2003,7 @@ public class DigesterCLI {
         if(options.containsKey("-help") || options.containsKey("-?")) {
             // The mode is read from the raw argument list, not from options. -help takes
             // precedence when both forms are given.
-            String mode = options.containsKey("-help") ? OptionParser.get(args,"-help") : OptionParser.get(args,"-?");
+            String mode = options.containsKey("-help") ? ArgumentUtils.get(args,"-help") : ArgumentUtils.get(args,"-?");
             // A missing or unknown mode prints the general usage instead. Either way the process
             // exits with status 0 after the banner.
             if(mode != null && (mode.equals("check") || mode.equals("generate") ||
@@ -2039,7 +2039,7 @@ public class DigesterCLI {
      * @return  Version.
      */
     public static String getVersionString() {
-        BuildInfo buildInfo = AppContext.getInstance().getBuildInfo();
+        ProductInfo buildInfo = AppContext.getInstance().getBuildInfo();
         String version = buildInfo.getVersion();
         String build = buildInfo.getBuild();
         Date date = buildInfo.getDate();
@@ -2056,7 +2056,7 @@ public class DigesterCLI {
      * @return  Product name plus version.
      */
     public static String getProductName() {
-        BuildInfo buildInfo = AppContext.getInstance().getBuildInfo();
+        ProductInfo buildInfo = AppContext.getInstance().getBuildInfo();
         // The simple class name is used, not the product ID from the build info.
         return DigesterCLI.class.getSimpleName() + " " + buildInfo.getVersion();
     }
@@ -2066,7 +2066,7 @@ public class DigesterCLI {
      * @return  Build and date.
      */
     public static String getBuildInfo() {
-        BuildInfo buildInfo = AppContext.getInstance().getBuildInfo();
+        ProductInfo buildInfo = AppContext.getInstance().getBuildInfo();
         String build = buildInfo.getBuild();
         Date date = buildInfo.getDate();
         // Same fixed English yyyy-MM-dd format as getVersionString.
@@ -2108,7 +2108,7 @@ public class DigesterCLI {
      */
     public static void printModeHelp(String mode) {
         /* get options from usage */
-        KeyValueMap options = parseUsageOptions();
+        ObjectTable options = parseUsageOptions();
         
         /* allowed options */
         String[] allowedGenerate = new String[]{
@@ -2432,9 +2432,9 @@ public class DigesterCLI {
      * Parse usage options.
      * @return  Options hash table (null if there was an error).
      */
-    public static KeyValueMap parseUsageOptions() {
+    public static ObjectTable parseUsageOptions() {
         try {
-            KeyValueMap options = new KeyValueMap(0);
+            ObjectTable options = new ObjectTable(0);
             String usage = getUsageText();
             String[] lines = usage.split("[\\n]");
             for(String line : lines) {

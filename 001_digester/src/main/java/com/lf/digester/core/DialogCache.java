@@ -21,17 +21,17 @@ import com.lf.commons.dialog.status.LookAndFeelTab;
 import com.lf.commons.dialog.status.OSTab;
 import com.lf.commons.dialog.status.ThreadTab;
 import com.lf.commons.dialog.status.UIDefaultsTab;
-import com.lf.commons.h.ImageLoader;
+import com.lf.commons.gui.ImageLoader;
 import com.lf.commons.i18n.Language;
 import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
-import com.lf.commons.k.CacheEntry;
-import com.lf.commons.k.CacheRegistry;
-import com.lf.commons.k.ObjectCache;
-import com.lf.commons.k.ProductInfo;
-import com.lf.commons.k.a.ExpirationPolicy;
+import com.lf.commons.util.CacheEntry;
+import com.lf.commons.util.CacheManager;
+import com.lf.commons.util.ObjectCache;
+import com.lf.commons.util.ProductInfo;
+import com.lf.commons.util.ExpirationPolicy;
 import com.lf.commons.core.ReleaseNotesStore;
-import com.lf.commons.i.HelpDialog;
+import com.lf.commons.help.HelpDialog;
 import com.lf.digester.dialog.DigesterOptionsDialog;
 import com.lf.digester.gui.DigesterGUI;
 import com.lf.digester.gui.MainWindow;
@@ -109,7 +109,7 @@ public class DialogCache extends ObjectCache {
     })
     public DialogCache() {
 		// keep track of this object
-		CacheRegistry.register(this);
+		CacheManager.register(this);
 		// add all dialogs to the cache
 		{
 			String className = StatusDialog.class.getName();

@@ -2,7 +2,7 @@ package com.lf.digester.core;
 
 import com.lf.commons.config.ConfigUtils;
 import com.lf.commons.config.Configuration;
-import com.lf.commons.core.ConstantLookup;
+import com.lf.commons.core.CoreSupport;
 import com.lf.commons.dialog.EvaluationDialog;
 import com.lf.commons.dialog.FileSystemDialog;
 import com.lf.commons.dialog.PGPKeyDialog;
@@ -23,19 +23,19 @@ import com.lf.commons.dialog.options.OutputWindowUnit;
 import com.lf.commons.dialog.options.SupportUnit;
 import com.lf.commons.dialog.options.SuppressedDialogUnit;
 import com.lf.commons.dialog.options.VFSWindowUnit;
-import com.lf.commons.e.DigestOptions;
-import com.lf.commons.h.ComponentUtils;
+import com.lf.commons.pgp.DigestOptions;
+import com.lf.commons.gui.ComponentUtils;
 import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
 import com.lf.commons.io.DigestCheckerDefaults;
 import com.lf.commons.io.DirectoryUtils;
 import com.lf.commons.io.FileTypeFilter;
-import com.lf.commons.k.OSUtils;
-import com.lf.commons.k.SecurityProvider;
-import com.lf.commons.k.SettingsMap;
-import com.lf.commons.m.ApplicationContext;
-import com.lf.commons.m.ConfigurableUnit;
-import com.lf.commons.m.SettingsProvider;
+import com.lf.commons.util.ArrayUtils;
+import com.lf.commons.util.SecurityProvider;
+import com.lf.commons.util.ObjectTable;
+import com.lf.commons.unit.ApplicationContext;
+import com.lf.commons.unit.ConfigurableUnit;
+import com.lf.commons.unit.SettingsProvider;
 import com.lf.digester.dialog.options.DataLimitsUnit;
 
 import java.beans.Beans;
@@ -388,7 +388,7 @@ public class DigesterSettings extends ApplicationContext implements SettingsProv
     protected File downloadDir;
     
     /** The file type default values */
-    protected SettingsMap fileTypeDefaults = null;
+    protected ObjectTable fileTypeDefaults = null;
     /** The work directory */
     protected File workDir;
     /** The configuration file location */
@@ -542,19 +542,19 @@ public class DigesterSettings extends ApplicationContext implements SettingsProv
         // constants on other classes. Each key must match a case in getFileTypeFilter.
         unit.addFileType(FILTER_CONFIG_ARCHIVE_FILES_KEY, AppContext.getConstant(this.getClass(),
                 "CONFIG_ARCHIVE_SUFFIX"));
-        unit.addFileType(FILTER_LICENSE_PGP_KEY, ConstantLookup.getConstant(RegisterDialog.class,
+        unit.addFileType(FILTER_LICENSE_PGP_KEY, CoreSupport.getConstant(RegisterDialog.class,
                 "ENCRYPTED_SUFFIX"));
-        unit.addFileType(FILTER_IMAGE_BMP_KEY, ConstantLookup.getConstant(ComponentUtils.class,
+        unit.addFileType(FILTER_IMAGE_BMP_KEY, CoreSupport.getConstant(ComponentUtils.class,
                 "IMAGE_BMP"));
-        unit.addFileType(FILTER_IMAGE_JPEG_KEY, ConstantLookup.getConstant(ComponentUtils.class,
+        unit.addFileType(FILTER_IMAGE_JPEG_KEY, CoreSupport.getConstant(ComponentUtils.class,
                 "IMAGE_JPEG"));
-        unit.addFileType(FILTER_IMAGE_WBMP_KEY, ConstantLookup.getConstant(ComponentUtils.class,
+        unit.addFileType(FILTER_IMAGE_WBMP_KEY, CoreSupport.getConstant(ComponentUtils.class,
                 "IMAGE_WBMP"));
-        unit.addFileType(FILTER_IMAGE_PNG_KEY, ConstantLookup.getConstant(ComponentUtils.class,
+        unit.addFileType(FILTER_IMAGE_PNG_KEY, CoreSupport.getConstant(ComponentUtils.class,
                 "IMAGE_PNG"));
-        unit.addFileType(FILTER_IMAGE_GIF_KEY, ConstantLookup.getConstant(ComponentUtils.class,
+        unit.addFileType(FILTER_IMAGE_GIF_KEY, CoreSupport.getConstant(ComponentUtils.class,
                 "IMAGE_GIF"));
-        unit.addFileType(FILTER_PGP_KEYRING_KEY, ConstantLookup.getConstant(PGPKeyDialog.class,
+        unit.addFileType(FILTER_PGP_KEYRING_KEY, CoreSupport.getConstant(PGPKeyDialog.class,
                 "KEYRING_SUFFIX"));
         unit.addFileType(FILTER_EDITOR_TEXT_KEY, AppContext.getConstant(this.getClass(),
                 "EDITOR_TEXT_SUFFIX"));
@@ -845,7 +845,7 @@ public class DigesterSettings extends ApplicationContext implements SettingsProv
             // write stale or unformatted data.
             appContext.getConfigStore().reset();
             appContext.getConfigStore().storeUnit(PGP_KEY, configuration);
-            String comment = ConstantLookup.getConstant(ApplicationContext.class, "CONFIG_COMMENT");
+            String comment = CoreSupport.getConstant(ApplicationContext.class, "CONFIG_COMMENT");
             configuration.setComment(comment);
             configuration.setCompression("UNCOMPRESSED");
             // ISO-8859-1 is the encoding of the Java properties format. Sorted keys give the same
@@ -884,7 +884,7 @@ public class DigesterSettings extends ApplicationContext implements SettingsProv
                 getSecurityProvider().getHeaderVersion(), false, true);
 
         // the default file type descriptions and suffixes
-        fileTypeDefaults = new SettingsMap(0);
+        fileTypeDefaults = new ObjectTable(0);
         // Every key put here must also be handled in getFileTypeFilter and registerFileTypes, so
         // that a filter and its stored default stay paired.
         fileTypeDefaults.put(FILTER_CONFIG_ARCHIVE_FILES_KEY, FileTypeDef.createConfigZIPTypeDef
@@ -940,7 +940,7 @@ public class DigesterSettings extends ApplicationContext implements SettingsProv
                 50000);
         
         // dialog settings
-        boolean nativeChooser = OSUtils.isMac() && System.getProperty("apple.laf.useNativeFileChooser") != null
+        boolean nativeChooser = ArrayUtils.isMac() && System.getProperty("apple.laf.useNativeFileChooser") != null
                 && Boolean.parseBoolean(System.getProperty("apple.laf.useNativeFileChooser"));
         // The OS file chooser is the default only on macOS with apple.laf.useNativeFileChooser set
         // to a value that Boolean.parseBoolean accepts. For example, "TRUE" selects it, while
@@ -949,7 +949,7 @@ public class DigesterSettings extends ApplicationContext implements SettingsProv
         DialogUnit.storeDefaultValues(OPTIONS_DIALOGS_KEY, defaults,
                 nativeChooser ? FileSystemDialog.STYLE_OS : FileSystemDialog.STYLE_JAVA, 2000);
         
-        SettingsMap suppressedDefaults = new SettingsMap(4);
+        ObjectTable suppressedDefaults = new ObjectTable(4);
         // Every dialog key starts as true, the same value getSetting falls back to for the VFS tab
         // close dialog.
         suppressedDefaults.put(SUPPRESSED_EDT_HANG_KEY, true);
@@ -980,7 +980,7 @@ public class DigesterSettings extends ApplicationContext implements SettingsProv
         DragAndDropUnit.setDragAndDropEnabled(OPTIONS_DRAG_AND_DROP_KEY, defaults, true);
         // The global drag-and-drop switch is on, and each of the three windows also starts
         // enabled.
-        SettingsMap djnDefaults = new SettingsMap(3);
+        ObjectTable djnDefaults = new ObjectTable(3);
         djnDefaults.put(DND_FSWINDOW_DRAG_KEY, true);
         djnDefaults.put(DND_SYNC_DROP_KEY, true);
         djnDefaults.put(DND_VFSWINDOW_DRAG_KEY, true);
@@ -996,7 +996,7 @@ public class DigesterSettings extends ApplicationContext implements SettingsProv
                 60);
 
         // the help support settings
-        SettingsMap supportDefaults = new SettingsMap(6);
+        ObjectTable supportDefaults = new ObjectTable(6);
         // All six support data items start selected.
         supportDefaults.put("SUPPORT_MESSAGE", true);
         supportDefaults.put("SUPPORT_ATTACHMENT", true);
@@ -1047,22 +1047,22 @@ public class DigesterSettings extends ApplicationContext implements SettingsProv
                 defaultFileType = AppContext.getConstant(DigesterSettings.class, "CONFIG_ARCHIVE_SUFFIX");
                 break;
             case FILTER_LICENSE_PGP_KEY:
-                defaultFileType = ConstantLookup.getConstant(RegisterDialog.class, "ENCRYPTED_SUFFIX");
+                defaultFileType = CoreSupport.getConstant(RegisterDialog.class, "ENCRYPTED_SUFFIX");
                 break;
             case FILTER_IMAGE_BMP_KEY:
-                defaultFileType = ConstantLookup.getConstant(ComponentUtils.class, "IMAGE_BMP");
+                defaultFileType = CoreSupport.getConstant(ComponentUtils.class, "IMAGE_BMP");
                 break;
             case FILTER_IMAGE_JPEG_KEY:
-                defaultFileType = ConstantLookup.getConstant(ComponentUtils.class, "IMAGE_JPEG");
+                defaultFileType = CoreSupport.getConstant(ComponentUtils.class, "IMAGE_JPEG");
                 break;
             case FILTER_IMAGE_WBMP_KEY:
-                defaultFileType = ConstantLookup.getConstant(ComponentUtils.class, "IMAGE_WBMP");
+                defaultFileType = CoreSupport.getConstant(ComponentUtils.class, "IMAGE_WBMP");
                 break;
             case FILTER_IMAGE_PNG_KEY:
-                defaultFileType = ConstantLookup.getConstant(ComponentUtils.class, "IMAGE_PNG");
+                defaultFileType = CoreSupport.getConstant(ComponentUtils.class, "IMAGE_PNG");
                 break;
             case FILTER_IMAGE_GIF_KEY:
-                defaultFileType = ConstantLookup.getConstant(ComponentUtils.class, "IMAGE_GIF");
+                defaultFileType = CoreSupport.getConstant(ComponentUtils.class, "IMAGE_GIF");
                 break;
                 
             case FILTER_EDITOR_TEXT_KEY:
@@ -1076,7 +1076,7 @@ public class DigesterSettings extends ApplicationContext implements SettingsProv
                 break;
                 
             case FILTER_PGP_KEYRING_KEY:
-                defaultFileType = ConstantLookup.getConstant(PGPKeyDialog.class, "KEYRING_SUFFIX");
+                defaultFileType = CoreSupport.getConstant(PGPKeyDialog.class, "KEYRING_SUFFIX");
                 break;
                 
             default:

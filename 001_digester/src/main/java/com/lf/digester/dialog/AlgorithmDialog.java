@@ -11,7 +11,7 @@ import com.lf.commons.i18n.MessageEntry;
 import com.lf.commons.util.ArrayUtils;
 import com.lf.commons.unit.ApplicationContext;
 import com.lf.commons.unit.ConfigurableUnit;
-import com.lf.commons.unit.UnitBinder;
+import com.lf.commons.unit.ConfigurableUnitUtils;
 import com.lf.digester.core.AppContext;
 
 import info.clearthought.layout.TableLayout;
@@ -226,41 +226,41 @@ public class AlgorithmDialog extends JDialog implements ConfigurableUnit, Action
         // The configuration keys drop the "_I18N" suffix of the field names. They must stay
         // identical to the keys in storeUnit, or saved selections will not load back. Renaming a
         // key loses previously stored values.
-        UnitBinder.load(key, config, this, "this");
-        UnitBinder.load(key, config, checkBoxMD2_I18N, "checkBoxMD2");
-        UnitBinder.load(key, config, checkBoxMD4_I18N, "checkBoxMD4");
-        UnitBinder.load(key, config, checkBoxMD5_I18N, "checkBoxMD5");
-        UnitBinder.load(key, config, checkBoxRIPEMD128_I18N, "checkBoxRIPEMD128");
-        UnitBinder.load(key, config, checkBoxRIPEMD160_I18N, "checkBoxRIPEMD160");
-        UnitBinder.load(key, config, checkBoxRIPEMD256_I18N, "checkBoxRIPEMD256");
-        UnitBinder.load(key, config, checkBoxRIPEMD320_I18N, "checkBoxRIPEMD320");
-        UnitBinder.load(key, config, checkBoxSHA1_I18N, "checkBoxSHA1");
-        UnitBinder.load(key, config, checkBoxSHA224_I18N, "checkBoxSHA224");
-        UnitBinder.load(key, config, checkBoxSHA256_I18N, "checkBoxSHA256");
-        UnitBinder.load(key, config, checkBoxSHA384_I18N, "checkBoxSHA384");
-        UnitBinder.load(key, config, checkBoxSHA512_I18N, "checkBoxSHA512");
-        UnitBinder.load(key, config, checkBoxTiger_I18N, "checkBoxTiger");
-        UnitBinder.load(key, config, checkBoxWhirlpool_I18N, "checkBoxWhirlpool");
+        ConfigurableUnitUtils.load(key, config, this, "this");
+        ConfigurableUnitUtils.load(key, config, checkBoxMD2_I18N, "checkBoxMD2");
+        ConfigurableUnitUtils.load(key, config, checkBoxMD4_I18N, "checkBoxMD4");
+        ConfigurableUnitUtils.load(key, config, checkBoxMD5_I18N, "checkBoxMD5");
+        ConfigurableUnitUtils.load(key, config, checkBoxRIPEMD128_I18N, "checkBoxRIPEMD128");
+        ConfigurableUnitUtils.load(key, config, checkBoxRIPEMD160_I18N, "checkBoxRIPEMD160");
+        ConfigurableUnitUtils.load(key, config, checkBoxRIPEMD256_I18N, "checkBoxRIPEMD256");
+        ConfigurableUnitUtils.load(key, config, checkBoxRIPEMD320_I18N, "checkBoxRIPEMD320");
+        ConfigurableUnitUtils.load(key, config, checkBoxSHA1_I18N, "checkBoxSHA1");
+        ConfigurableUnitUtils.load(key, config, checkBoxSHA224_I18N, "checkBoxSHA224");
+        ConfigurableUnitUtils.load(key, config, checkBoxSHA256_I18N, "checkBoxSHA256");
+        ConfigurableUnitUtils.load(key, config, checkBoxSHA384_I18N, "checkBoxSHA384");
+        ConfigurableUnitUtils.load(key, config, checkBoxSHA512_I18N, "checkBoxSHA512");
+        ConfigurableUnitUtils.load(key, config, checkBoxTiger_I18N, "checkBoxTiger");
+        ConfigurableUnitUtils.load(key, config, checkBoxWhirlpool_I18N, "checkBoxWhirlpool");
     }
 
     @Override
     public void storeUnit(String key, Configuration config) {
         // Keys mirror configureUnit one for one, and "this" stores the dialog itself.
-        UnitBinder.store(key, config, this, "this");
-        UnitBinder.store(key, config, checkBoxMD2_I18N, "checkBoxMD2");
-        UnitBinder.store(key, config, checkBoxMD4_I18N, "checkBoxMD4");
-        UnitBinder.store(key, config, checkBoxMD5_I18N, "checkBoxMD5");
-        UnitBinder.store(key, config, checkBoxRIPEMD128_I18N, "checkBoxRIPEMD128");
-        UnitBinder.store(key, config, checkBoxRIPEMD160_I18N, "checkBoxRIPEMD160");
-        UnitBinder.store(key, config, checkBoxRIPEMD256_I18N, "checkBoxRIPEMD256");
-        UnitBinder.store(key, config, checkBoxRIPEMD320_I18N, "checkBoxRIPEMD320");
-        UnitBinder.store(key, config, checkBoxSHA1_I18N, "checkBoxSHA1");
-        UnitBinder.store(key, config, checkBoxSHA224_I18N, "checkBoxSHA224");
-        UnitBinder.store(key, config, checkBoxSHA256_I18N, "checkBoxSHA256");
-        UnitBinder.store(key, config, checkBoxSHA384_I18N, "checkBoxSHA384");
-        UnitBinder.store(key, config, checkBoxSHA512_I18N, "checkBoxSHA512");
-        UnitBinder.store(key, config, checkBoxTiger_I18N, "checkBoxTiger");
-        UnitBinder.store(key, config, checkBoxWhirlpool_I18N, "checkBoxWhirlpool");
+        ConfigurableUnitUtils.store(key, config, this, "this");
+        ConfigurableUnitUtils.store(key, config, checkBoxMD2_I18N, "checkBoxMD2");
+        ConfigurableUnitUtils.store(key, config, checkBoxMD4_I18N, "checkBoxMD4");
+        ConfigurableUnitUtils.store(key, config, checkBoxMD5_I18N, "checkBoxMD5");
+        ConfigurableUnitUtils.store(key, config, checkBoxRIPEMD128_I18N, "checkBoxRIPEMD128");
+        ConfigurableUnitUtils.store(key, config, checkBoxRIPEMD160_I18N, "checkBoxRIPEMD160");
+        ConfigurableUnitUtils.store(key, config, checkBoxRIPEMD256_I18N, "checkBoxRIPEMD256");
+        ConfigurableUnitUtils.store(key, config, checkBoxRIPEMD320_I18N, "checkBoxRIPEMD320");
+        ConfigurableUnitUtils.store(key, config, checkBoxSHA1_I18N, "checkBoxSHA1");
+        ConfigurableUnitUtils.store(key, config, checkBoxSHA224_I18N, "checkBoxSHA224");
+        ConfigurableUnitUtils.store(key, config, checkBoxSHA256_I18N, "checkBoxSHA256");
+        ConfigurableUnitUtils.store(key, config, checkBoxSHA384_I18N, "checkBoxSHA384");
+        ConfigurableUnitUtils.store(key, config, checkBoxSHA512_I18N, "checkBoxSHA512");
+        ConfigurableUnitUtils.store(key, config, checkBoxTiger_I18N, "checkBoxTiger");
+        ConfigurableUnitUtils.store(key, config, checkBoxWhirlpool_I18N, "checkBoxWhirlpool");
     }
 
     @Override

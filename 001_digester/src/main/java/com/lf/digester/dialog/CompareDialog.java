@@ -1,7 +1,7 @@
 package com.lf.digester.dialog;
 
 import com.lf.commons.config.Configuration;
-import com.lf.commons.core.CoreUtils;
+import com.lf.commons.core.CoreSupport;
 import com.lf.commons.dialog.DialogUtils;
 import com.lf.commons.swing.ClipboardUtils;
 import com.lf.commons.swing.TextFieldHelper;
@@ -10,7 +10,7 @@ import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
 import com.lf.commons.unit.ApplicationContext;
 import com.lf.commons.unit.ConfigurableUnit;
-import com.lf.commons.unit.UnitUtils;
+import com.lf.commons.unit.ConfigurableUnitUtils;
 import com.lf.digester.core.AppContext;
 import com.lf.digester.docking.result.DigestResult;
 
@@ -275,7 +275,7 @@ public class CompareDialog extends JDialog implements ConfigurableUnit, ActionLi
         }
         else {
             dialog = new CompareDialog((Dialog) null);
-            CoreUtils.log("COMMONS-0006", Level.WARNING);
+            CoreSupport.log("COMMONS-0006", Level.WARNING);
         }
 
         // default contstraints
@@ -295,12 +295,12 @@ public class CompareDialog extends JDialog implements ConfigurableUnit, ActionLi
     @Override
     public void configureUnit(String key, Configuration config) {
         // The unit name "this" matches the name set on the dialog in initComponents.
-        UnitUtils.load(key, config, this, "this");
+        ConfigurableUnitUtils.load(key, config, this, "this");
     }
 
     @Override
     public void storeUnit(String key, Configuration config) {
-        UnitUtils.save(key, config, this, "this");
+        ConfigurableUnitUtils.save(key, config, this, "this");
     }
 
     @Override
@@ -563,7 +563,7 @@ public class CompareDialog extends JDialog implements ConfigurableUnit, ActionLi
             }
             // open help - if assigned
             else if (src == buttonHelp) {
-                CoreUtils.openHelp(helpID);
+                CoreSupport.openHelp(helpID);
             }
         });
     }

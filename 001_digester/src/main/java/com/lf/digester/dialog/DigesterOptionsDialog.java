@@ -21,7 +21,7 @@ import com.lf.commons.dialog.options.SuppressedDialogUnit;
 import com.lf.commons.dialog.options.VFSWindowUnit;
 import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
-import com.lf.commons.model.OptionsModel;
+import com.lf.commons.unit.ApplicationContext;
 import com.lf.digester.core.AppContext;
 import com.lf.digester.dialog.options.DataLimitsUnit;
 
@@ -113,12 +113,12 @@ public class DigesterOptionsDialog extends OptionsDialog {
      * The Frame and Dialog variants differ only in owner type. Both call init() after super(...)
      * because init() reads the model field.
      */
-    public DigesterOptionsDialog(Frame dialogOwner, OptionsModel model) {
+    public DigesterOptionsDialog(Frame dialogOwner, ApplicationContext model) {
         super(dialogOwner, model);
         init();
     }
 
-    public DigesterOptionsDialog(Dialog dialogOwner, OptionsModel model) {
+    public DigesterOptionsDialog(Dialog dialogOwner, ApplicationContext model) {
         super(dialogOwner, model);
         init();
     }

@@ -1,13 +1,13 @@
 package com.lf.digester.dialog;
 
 import com.lf.commons.config.Configuration;
-import com.lf.commons.core.Core;
+import com.lf.commons.core.CoreSupport;
 import com.lf.commons.dialog.DialogUtils;
 import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
 import com.lf.commons.unit.ApplicationContext;
 import com.lf.commons.unit.ConfigurableUnit;
-import com.lf.commons.unit.UnitConfigurator;
+import com.lf.commons.unit.ConfigurableUnitUtils;
 import com.lf.digester.core.AppContext;
 import com.lf.digester.gui.MainController;
 
@@ -233,7 +233,7 @@ public class FirstTimeDialog extends JDialog implements ConfigurableUnit, Action
 			ret = new FirstTimeDialog((Dialog) windowParent);
 		} else {
 			ret = new FirstTimeDialog((Dialog) null);
-			Core.logMessage("COMMONS-0006", Level.WARNING);
+			CoreSupport.logMessage("COMMONS-0006", Level.WARNING);
 		}
 
 		// Default size
@@ -265,7 +265,7 @@ public class FirstTimeDialog extends JDialog implements ConfigurableUnit, Action
 	@Override
 	public void configureUnit(final String key, final Configuration config) {
 		// "this" matches the name given to the dialog by setName in initComponents.
-		UnitConfigurator.configure(key, config, this, "this");
+		ConfigurableUnitUtils.configure(key, config, this, "this");
 	}
 
 	/*
@@ -277,7 +277,7 @@ public class FirstTimeDialog extends JDialog implements ConfigurableUnit, Action
 	 */
 	@Override
 	public void storeUnit(final String key, final Configuration config) {
-		UnitConfigurator.store(key, config, this, "this");
+		ConfigurableUnitUtils.store(key, config, this, "this");
 	}
 
 	/*
@@ -364,7 +364,7 @@ public class FirstTimeDialog extends JDialog implements ConfigurableUnit, Action
 				FirstTimeDialog.this.setVisible(false);
 			} else if (source == FirstTimeDialog.this.buttonHelp) {
 				// action: open help
-				Core.showHelp(FirstTimeDialog.this.helpID);
+				CoreSupport.showHelp(FirstTimeDialog.this.helpID);
 			}
 		};
 		// We must trigger this action on AWT Event-Dispatch-Thread!

@@ -1,10 +1,10 @@
 package com.lf.digester.dialog;
 
 import com.lf.commons.config.Configuration;
-import com.lf.commons.core.Core;
+import com.lf.commons.core.CoreSupport;
 import com.lf.commons.dialog.DownloadDialog;
 import com.lf.commons.swing.StatusBar;
-import com.lf.commons.swing.status.StatusType;
+import com.lf.commons.gui.status.MessageType;
 import com.lf.commons.util.ArrayUtils;
 import com.lf.digester.docking.check.CheckOptionsWindow;
 import com.lf.digester.docking.check.DigestChecker;
@@ -145,11 +145,11 @@ public class URLCandidateChecker implements Runnable {
 			for (int i = 0; i < loop; i++) {
 				// The index is 1-based; the third of 10 URLs shows index 3, count 10.
 				statusbar.setStatus(
-						Core.getMessage(DownloadDialog.class, "CHECKING", new String[] { "%index%", "%count%" },
+						CoreSupport.getMessage(DownloadDialog.class, "CHECKING", new String[] { "%index%", "%count%" },
 								new String[] { String.valueOf(i + 1), String.valueOf(loop) }),
-						StatusType.PROGRESS);
+						MessageType.PROGRESS);
 				var url = (FileObject) list.elementAt(i);
-				Core.log(Level.CONFIG, "Checking URL " + url);
+				CoreSupport.log(Level.CONFIG, "Checking URL " + url);
 
 				try {
 					// Folders and unreadable files are skipped without a table row.

@@ -3,7 +3,7 @@ package com.lf.digester.docking;
 import com.lf.commons.config.Configuration;
 import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
-import com.lf.commons.io.FileNames;
+import com.lf.commons.io.FileUtils;
 import com.lf.commons.task.BackgroundTask;
 import com.lf.commons.util.ArrayUtils;
 import com.lf.commons.util.CacheMap;
@@ -303,11 +303,11 @@ public class DigestFileSet {
                 bestTargets.addElement(digestFile);
                 // Message for user
                 if (this.verbose && (this.bgTask != null)) {
-                    final String message = AppContext.localize(DigestFileSet.class, "MSG_DIGESTS_EXIST", new String[] {"(%file%)"}, new String[] {FileNames.displayPath(digestFile.getAbsolutePath())});
+                    final String message = AppContext.localize(DigestFileSet.class, "MSG_DIGESTS_EXIST", new String[] {"(%file%)"}, new String[] {FileUtils.displayPath(digestFile.getAbsolutePath())});
                     this.bgTask.write(message + ArrayUtils.LINE_SEPARATOR, "out");
                     for (final Iterator i2 = v2.iterator(); i2.hasNext();) {
                         digestRslt = (DigestResult)i2.next();
-                        final String message2 = AppContext.localize(DigestFileSet.class, "MSG_DIGEST", new String[] {"(%algo%)", "(%file%)", "(%trust%)"}, new String[] {digestRslt.getAlgorithm(), FileNames.displayPath(String.valueOf(getDigestFile(digestRslt))), String.valueOf(digestRslt.getTrust())});
+                        final String message2 = AppContext.localize(DigestFileSet.class, "MSG_DIGEST", new String[] {"(%algo%)", "(%file%)", "(%trust%)"}, new String[] {digestRslt.getAlgorithm(), FileUtils.displayPath(String.valueOf(getDigestFile(digestRslt))), String.valueOf(digestRslt.getTrust())});
                         this.bgTask.write(message2 + ArrayUtils.LINE_SEPARATOR, "out");
                     }
                 }
@@ -711,11 +711,11 @@ public class DigestFileSet {
                     // Message output
                     if (this.verbose && (this.bgTask != null)) {
                         if (removeFiles.contains(digestFile)) {
-                            final String message = AppContext.localize(DigestFileSet.class, "MSG_REMOVE_OTHER", new String[] {"(%file%)"}, new String[] {FileNames.displayPath(digestFile.getAbsolutePath())});
+                            final String message = AppContext.localize(DigestFileSet.class, "MSG_REMOVE_OTHER", new String[] {"(%file%)"}, new String[] {FileUtils.displayPath(digestFile.getAbsolutePath())});
                             this.bgTask.write(message + ArrayUtils.LINE_SEPARATOR, "out");
                         }
                         else {
-                            final String message = AppContext.localize(DigestFileSet.class, "MSG_REMOVE_OTHER_ERROR", new String[] {"(%file%)"}, new String[] {FileNames.displayPath(digestFile.getAbsolutePath())});
+                            final String message = AppContext.localize(DigestFileSet.class, "MSG_REMOVE_OTHER_ERROR", new String[] {"(%file%)"}, new String[] {FileUtils.displayPath(digestFile.getAbsolutePath())});
                             this.bgTask.write(message + ArrayUtils.LINE_SEPARATOR, "err");
                         }
                     }
@@ -764,11 +764,11 @@ public class DigestFileSet {
                     // Message output
                     if (this.verbose && (this.bgTask != null)) {
                         if (removeFiles.contains(digestFile)) {
-                            final String message = AppContext.localize(DigestFileSet.class, "MSG_REMOVE_ARTIFACT", new String[] {"(%file%)"}, new String[] {FileNames.displayPath(digestFile.getAbsolutePath())});
+                            final String message = AppContext.localize(DigestFileSet.class, "MSG_REMOVE_ARTIFACT", new String[] {"(%file%)"}, new String[] {FileUtils.displayPath(digestFile.getAbsolutePath())});
                             this.bgTask.write(message + ArrayUtils.LINE_SEPARATOR, "out");
                         }
                         else {
-                            final String message = AppContext.localize(DigestFileSet.class, "MSG_REMOVE_ARTIFACT_ERROR", new String[] {"(%file%)"}, new String[] {FileNames.displayPath(digestFile.getAbsolutePath())});
+                            final String message = AppContext.localize(DigestFileSet.class, "MSG_REMOVE_ARTIFACT_ERROR", new String[] {"(%file%)"}, new String[] {FileUtils.displayPath(digestFile.getAbsolutePath())});
                             this.bgTask.write(message + ArrayUtils.LINE_SEPARATOR, "err");
                         }
                     }

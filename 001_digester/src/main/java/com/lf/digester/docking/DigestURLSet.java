@@ -3,10 +3,10 @@ package com.lf.digester.docking;
 import com.lf.commons.config.Configuration;
 import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
-import com.lf.commons.k.ArrayUtils;
-import com.lf.commons.k.SortedCache;
-import com.lf.commons.k.TimeUtils;
-import com.lf.commons.t.BackgroundTask;
+import com.lf.commons.util.ArrayUtils;
+import com.lf.commons.util.CacheMap;
+import com.lf.commons.util.TimeUtils;
+import com.lf.commons.task.BackgroundTask;
 import com.lf.digester.core.AppContext;
 import com.lf.digester.docking.check.CheckOptionsWindow;
 import com.lf.digester.docking.result.DigestResult;
@@ -38,11 +38,11 @@ public class DigestURLSet {
 	protected long maxurlsize = -1L;
 
 	// key = digest URL as FileObject, value = Vector of DigestResults
-	protected SortedCache cacheAllDigests = null;
+	protected CacheMap cacheAllDigests = null;
 	// key = digest URL as FileObject, value = URLResult
-	protected SortedCache cacheURLResults = null;
+	protected CacheMap cacheURLResults = null;
 	// key = target URL as FileObject, value = Vector of best DigestResults
-	protected SortedCache cacheBestDigests = null;
+	protected CacheMap cacheBestDigests = null;
 
 	/**
 	 * Hidden constructor for the Bean instantiation.
@@ -83,9 +83,9 @@ public class DigestURLSet {
 		this.maxurlsize = maxurlsize;
 		// All three caches are keyed by FileObject and ordered with the VFS comparator, so lookups
 		// and contains checks go through that comparator.
-		this.cacheAllDigests = new SortedCache(VFSUtils.getFileObjectComparator());
-		this.cacheURLResults = new SortedCache(VFSUtils.getFileObjectComparator());
-		this.cacheBestDigests = new SortedCache(VFSUtils.getFileObjectComparator());
+		this.cacheAllDigests = new CacheMap(VFSUtils.getFileObjectComparator());
+		this.cacheURLResults = new CacheMap(VFSUtils.getFileObjectComparator());
+		this.cacheBestDigests = new CacheMap(VFSUtils.getFileObjectComparator());
 		Vector digestURLs = new Vector(0);
 		Vector tmp = new Vector(0);
 
@@ -466,7 +466,7 @@ public class DigestURLSet {
 	 * @param allowPgpSignature
 	 *            also accept PGP signatures (algorithm PGPSIG)?
 	 */
-	private void analyzeCache(Vector targets, SortedCache cache,
+	private void analyzeCache(Vector targets, CacheMap cache,
 			Vector algorithms, boolean useTimestamp, boolean usePgpTimestamp,
 			boolean useXmlTimestamp, boolean useXmlSize,
 			boolean useXmlEntryTimestamp, boolean requireIntermediates,

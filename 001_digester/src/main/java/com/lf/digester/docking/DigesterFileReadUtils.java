@@ -1,12 +1,12 @@
 package com.lf.digester.docking;
 
-import com.lf.commons.crypto.PgpUtils;
-import com.lf.commons.crypto.algo.AlgorithmSupport;
-import com.lf.commons.i18n.I18nMessage;
-import com.lf.commons.i18n.I18nMessages;
-import com.lf.commons.util.HexUtils;
-import com.lf.commons.util.StringBufferUtils;
-import com.lf.digester.core.Localizer;
+import com.lf.commons.pgp.PgpSignatureReader;
+import com.lf.commons.crypto.digest.AlgorithmSupport;
+import com.lf.commons.i18n.MessageEntry;
+import com.lf.commons.i18n.Localized;
+import com.lf.commons.util.ArrayUtils;
+import com.lf.commons.util.PlaceholderUtils;
+import com.lf.digester.core.AppContext;
 import com.lf.digester.docking.check.DigestChecker;
 import com.lf.digester.docking.result.DigestResult;
 import com.lf.digester.docking.result.FileResult;
@@ -32,39 +32,39 @@ public class DigesterFileReadUtils {
 
     // This class can only be instantiated at design time
     //
-    @I18nMessages(messages={
-        @I18nMessage(key="UNEXPECTED_ERROR_CLASS",text="Unexpected error (%class%)"),
-        @I18nMessage(key="ERROR_MIXED_FORMATS",text="Mixed GNU and BSD lines"),
-        @I18nMessage(key="ERROR_MIXED_FORMATS_MSG",text="Error while reading file %file% (mixed GNU/BSD lines)"),
-        @I18nMessage(key="ERROR_INVALID_HEX",text="Invalid hex digest found"),
-        @I18nMessage(key="ERROR_INVALID_HEX_MSG",text="Error while reading file %file% (invalid hex)"),
-        @I18nMessage(key="ERROR_UNKNOWN_FORMAT",text="Not a GNU/BSD file"),
-        @I18nMessage(key="ERROR_UNKNOWN_FORMAT_MSG",text="Error while reading file %file% (not a GNU/BSD file)"),
-        @I18nMessage(key="ERROR_UNKNOWN_FORMAT_XML",text="Not a Digester XML file"),
-        @I18nMessage(key="ERROR_UNKNOWN_FORMAT_XML_MSG",text="Error while reading file %file% (unknown format)"),
-        @I18nMessage(key="ERROR_UNSUPPORTED_ALGO",text="Unsupported algorithm (%algo%)"),
-        @I18nMessage(key="ERROR_UNSUPPORTED_ALGO_MSG",text="Error while reading file %file% (unsupported algorithm)"),
-        @I18nMessage(key="ERROR_UNSUPPORTED_VERSION",text="Unsupported XML version (%version%)"),
-        @I18nMessage(key="ERROR_UNSUPPORTED_VERSION_MSG",text="Error while reading file %file% (unsupported version)"),
-        @I18nMessage(key="CHECKED_FILE_MSG",text="Analyzed digest file %file%"),
-        @I18nMessage(key="CHECKED_FILE_MSG_URL",text="Analyzed digest URL %url%"),
-        @I18nMessage(key="ERROR_INVALID_XML_MSG",text="Error while reading file %file% (invalid XML)"),
-        @I18nMessage(key="FILE_READ_ERROR_MSG",text="Unexpected error while reading file %file%"),
-        @I18nMessage(key="CHECKED_URL_MSG",text="Analyzed digest URL %url%"),
-        @I18nMessage(key="ERROR_INVALID_XML_MSG_URL",text="Error while reading URL %url% (invalid XML)"),
-        @I18nMessage(key="ERROR_UNSUPPORTED_VERSION_MSG_URL",text="Error while reading URL %url% (unsupported version)"),
-        @I18nMessage(key="ERROR_UNKNOWN_FORMAT_XML_URL",text="Not a Digester XML URL"),
-        @I18nMessage(key="ERROR_UNKNOWN_FORMAT_XML_MSG_URL",text="Error while reading URL %url% (unknown format)"),
-        @I18nMessage(key="URL_READ_ERROR_MSG",text="Unexpected error while reading URL %url%"),
-        @I18nMessage(key="ERROR_MIXED_FORMATS_MSG_URL",text="Error while reading URL %url% (mixed GNU/BSD lines)"),
-        @I18nMessage(key="ERROR_INVALID_HEX_MSG_URL",text="Error while reading URL %url% (invalid hex)"),
-        @I18nMessage(key="ERROR_UNSUPPORTED_ALGO_MSG_URL",text="Error while reading URL %url% (unsupported algorithm)"),
-        @I18nMessage(key="ERROR_UNKNOWN_FORMAT_URL",text="Not a GNU/BSD URL"),
-        @I18nMessage(key="ERROR_UNKNOWN_FORMAT_MSG_URL",text="Error while reading URL %url% (not a GNU/BSD URL)"),
-        @I18nMessage(key="ERROR_UNKNOWN_FORMAT_PGP",text="Not a PGP signature file"),
-        @I18nMessage(key="ERROR_UNKNOWN_FORMAT_PGP_MSG",text="Error while reading file %file% (not a PGP signature file)"),
-        @I18nMessage(key="ERROR_UNKNOWN_FORMAT_PGP_URL",text="Not a PGP signature URL"),
-        @I18nMessage(key="ERROR_UNKNOWN_FORMAT_PGP_MSG_URL",text="Error while reading URL %url% (not a PGP signature URL)")
+    @Localized(messages={
+        @MessageEntry(key="UNEXPECTED_ERROR_CLASS",text="Unexpected error (%class%)"),
+        @MessageEntry(key="ERROR_MIXED_FORMATS",text="Mixed GNU and BSD lines"),
+        @MessageEntry(key="ERROR_MIXED_FORMATS_MSG",text="Error while reading file %file% (mixed GNU/BSD lines)"),
+        @MessageEntry(key="ERROR_INVALID_HEX",text="Invalid hex digest found"),
+        @MessageEntry(key="ERROR_INVALID_HEX_MSG",text="Error while reading file %file% (invalid hex)"),
+        @MessageEntry(key="ERROR_UNKNOWN_FORMAT",text="Not a GNU/BSD file"),
+        @MessageEntry(key="ERROR_UNKNOWN_FORMAT_MSG",text="Error while reading file %file% (not a GNU/BSD file)"),
+        @MessageEntry(key="ERROR_UNKNOWN_FORMAT_XML",text="Not a Digester XML file"),
+        @MessageEntry(key="ERROR_UNKNOWN_FORMAT_XML_MSG",text="Error while reading file %file% (unknown format)"),
+        @MessageEntry(key="ERROR_UNSUPPORTED_ALGO",text="Unsupported algorithm (%algo%)"),
+        @MessageEntry(key="ERROR_UNSUPPORTED_ALGO_MSG",text="Error while reading file %file% (unsupported algorithm)"),
+        @MessageEntry(key="ERROR_UNSUPPORTED_VERSION",text="Unsupported XML version (%version%)"),
+        @MessageEntry(key="ERROR_UNSUPPORTED_VERSION_MSG",text="Error while reading file %file% (unsupported version)"),
+        @MessageEntry(key="CHECKED_FILE_MSG",text="Analyzed digest file %file%"),
+        @MessageEntry(key="CHECKED_FILE_MSG_URL",text="Analyzed digest URL %url%"),
+        @MessageEntry(key="ERROR_INVALID_XML_MSG",text="Error while reading file %file% (invalid XML)"),
+        @MessageEntry(key="FILE_READ_ERROR_MSG",text="Unexpected error while reading file %file%"),
+        @MessageEntry(key="CHECKED_URL_MSG",text="Analyzed digest URL %url%"),
+        @MessageEntry(key="ERROR_INVALID_XML_MSG_URL",text="Error while reading URL %url% (invalid XML)"),
+        @MessageEntry(key="ERROR_UNSUPPORTED_VERSION_MSG_URL",text="Error while reading URL %url% (unsupported version)"),
+        @MessageEntry(key="ERROR_UNKNOWN_FORMAT_XML_URL",text="Not a Digester XML URL"),
+        @MessageEntry(key="ERROR_UNKNOWN_FORMAT_XML_MSG_URL",text="Error while reading URL %url% (unknown format)"),
+        @MessageEntry(key="URL_READ_ERROR_MSG",text="Unexpected error while reading URL %url%"),
+        @MessageEntry(key="ERROR_MIXED_FORMATS_MSG_URL",text="Error while reading URL %url% (mixed GNU/BSD lines)"),
+        @MessageEntry(key="ERROR_INVALID_HEX_MSG_URL",text="Error while reading URL %url% (invalid hex)"),
+        @MessageEntry(key="ERROR_UNSUPPORTED_ALGO_MSG_URL",text="Error while reading URL %url% (unsupported algorithm)"),
+        @MessageEntry(key="ERROR_UNKNOWN_FORMAT_URL",text="Not a GNU/BSD URL"),
+        @MessageEntry(key="ERROR_UNKNOWN_FORMAT_MSG_URL",text="Error while reading URL %url% (not a GNU/BSD URL)"),
+        @MessageEntry(key="ERROR_UNKNOWN_FORMAT_PGP",text="Not a PGP signature file"),
+        @MessageEntry(key="ERROR_UNKNOWN_FORMAT_PGP_MSG",text="Error while reading file %file% (not a PGP signature file)"),
+        @MessageEntry(key="ERROR_UNKNOWN_FORMAT_PGP_URL",text="Not a PGP signature URL"),
+        @MessageEntry(key="ERROR_UNKNOWN_FORMAT_PGP_MSG_URL",text="Error while reading URL %url% (not a PGP signature URL)")
     })
     public DigesterFileReadUtils() throws InstantiationException {
         // All methods are static. Outside design time (Beans.isDesignTime() false) construction
@@ -125,7 +125,7 @@ public class DigesterFileReadUtils {
         if (fileType == 100) {
 
             String errMsg =
-                Localizer.getMessage(DigestChecker.class,"COMMENT_NO_DIGEST");
+                AppContext.getMessage(DigestChecker.class,"COMMENT_NO_DIGEST");
 
             readResult = new FileResult(digestFile,
                                              fileType,
@@ -138,7 +138,7 @@ public class DigesterFileReadUtils {
                 // so C:\sums\a.md5 becomes C:\\sums\\a.md5. The readers below insert %file% with
                 // StringBufferUtils.replace and use the path as it is.
                 String absPath = digestFile.getAbsolutePath().replaceAll("([\\\\])","\\\\\\\\");
-                String msg = Localizer.getMessageWithReplacements(DigestChecker.class,"COMMENT_NO_DIGEST_MSG",new String[] {"(%file%)"},new String[] {absPath});
+                String msg = AppContext.getMessageWithReplacements(DigestChecker.class,"COMMENT_NO_DIGEST_MSG",new String[] {"(%file%)"},new String[] {absPath});
                 readMessages.addElement(new String[] {msg,"out"});
             }
             return readResult;
@@ -148,7 +148,7 @@ public class DigesterFileReadUtils {
         // end here with COMMENT_NO_FILE.
         if (! digestFile.isFile()) {
             String errMsg =
-                Localizer.getMessage(DigestChecker.class,"COMMENT_NO_FILE");
+                AppContext.getMessage(DigestChecker.class,"COMMENT_NO_FILE");
             readResult = new FileResult(digestFile,
                                              fileType,
                                              2,
@@ -157,7 +157,7 @@ public class DigesterFileReadUtils {
 
             if (verbose) {
                 String absPath = digestFile.getAbsolutePath().replaceAll("([\\\\])","\\\\\\\\");
-                String msg = Localizer.getMessageWithReplacements(DigestChecker.class,"COMMENT_NO_FILE_MSG",new String[] {"(%file%)"},new String[] {absPath});
+                String msg = AppContext.getMessageWithReplacements(DigestChecker.class,"COMMENT_NO_FILE_MSG",new String[] {"(%file%)"},new String[] {absPath});
                 readMessages.addElement(new String[] {msg,"err"});
             }
             return readResult;
@@ -166,7 +166,7 @@ public class DigesterFileReadUtils {
         // File not found, break off operation with specific message
         if (! digestFile.exists()) {
             String errMsg =
-                Localizer.getMessage(DigestChecker.class,"COMMENT_NOT_EXIST");
+                AppContext.getMessage(DigestChecker.class,"COMMENT_NOT_EXIST");
             readResult = new FileResult(digestFile,
                                              fileType,
                                              2,
@@ -175,7 +175,7 @@ public class DigesterFileReadUtils {
 
             if (verbose) {
                 String absPath = digestFile.getAbsolutePath().replaceAll("([\\\\])","\\\\\\\\");
-                String msg = Localizer.getMessageWithReplacements(DigestChecker.class,"COMMENT_NOT_EXIST_MSG",new String[] {"(%file%)"},new String[] {absPath});
+                String msg = AppContext.getMessageWithReplacements(DigestChecker.class,"COMMENT_NOT_EXIST_MSG",new String[] {"(%file%)"},new String[] {absPath});
                 readMessages.addElement(new String[] {msg,"err"});
             }
             return readResult;
@@ -184,7 +184,7 @@ public class DigesterFileReadUtils {
         // File cannot be read, break off operation with specific message
         if (! digestFile.canRead()) {
             String errMsg =
-                Localizer.getMessage(DigestChecker.class,"COMMENT_CANNOT_READ");
+                AppContext.getMessage(DigestChecker.class,"COMMENT_CANNOT_READ");
             readResult = new FileResult(digestFile,
                                              fileType,
                                              2,
@@ -192,7 +192,7 @@ public class DigesterFileReadUtils {
                                              0);
             if (verbose) {
                 String absPath = digestFile.getAbsolutePath().replaceAll("([\\\\])","\\\\\\\\");
-                String msg = Localizer.getMessageWithReplacements(DigestChecker.class,"COMMENT_CANNOT_READ_MSG",new String[] {"(%file%)"},new String[] {absPath});
+                String msg = AppContext.getMessageWithReplacements(DigestChecker.class,"COMMENT_CANNOT_READ_MSG",new String[] {"(%file%)"},new String[] {absPath});
                 readMessages.addElement(new String[] {msg,"err"});
             }
             return readResult;
@@ -203,7 +203,7 @@ public class DigesterFileReadUtils {
             // This check is reached only for a readable regular file. A missing or unreadable file
             // of an ignored type is therefore still reported with status 2, not 3.
             String errMsg =
-                Localizer.getMessage(DigestChecker.class,"COMMENT_IGNORED_TYPE");
+                AppContext.getMessage(DigestChecker.class,"COMMENT_IGNORED_TYPE");
             readResult = new FileResult(digestFile,
                                              fileType,
                                              3,
@@ -211,7 +211,7 @@ public class DigesterFileReadUtils {
                                              0);
             if (verbose) {
                 String absPath = digestFile.getAbsolutePath().replaceAll("([\\\\])","\\\\\\\\");
-                String msg = Localizer.getMessageWithReplacements(DigestChecker.class,"COMMENT_IGNORED_TYPE_MSG",new String[] {"(%file%)"},new String[] {absPath});
+                String msg = AppContext.getMessageWithReplacements(DigestChecker.class,"COMMENT_IGNORED_TYPE_MSG",new String[] {"(%file%)"},new String[] {absPath});
                 readMessages.addElement(new String[] {msg,"out"});
             }
             return readResult;
@@ -356,14 +356,14 @@ public class DigesterFileReadUtils {
                             // fileType 3 or 4 can only have been set by an earlier BSD line. Codes
                             // 1 and 2 mean GNU, 3 and 4 mean BSD.
                             linesReadOK = 2;
-                            generalError = Localizer.getMessage(DigesterFileReadUtils.class,"ERROR_MIXED_FORMATS");
+                            generalError = AppContext.getMessage(DigesterFileReadUtils.class,"ERROR_MIXED_FORMATS");
 
                             // Forget any digest gathered so far
                             linePerFile = 0;
 
                             if (readMessages != null) {
-                                StringBuffer buff = new StringBuffer(Localizer.getMessage(DigesterFileReadUtils.class,"ERROR_MIXED_FORMATS_MSG"));
-                                StringBufferUtils.replace(buff,"%file%", digestFile.getAbsolutePath());
+                                StringBuffer buff = new StringBuffer(AppContext.getMessage(DigesterFileReadUtils.class,"ERROR_MIXED_FORMATS_MSG"));
+                                PlaceholderUtils.replace(buff,"%file%", digestFile.getAbsolutePath());
                                 String realMsg = buff.toString();
                                 readMessages.addElement(new String[] {realMsg,"err"});
                             }
@@ -391,7 +391,7 @@ public class DigesterFileReadUtils {
                         DigestResult digestResult = new DigestResult(target,            // "Target" parameter
                                                                      null,
                                                                      expectedAlgo,      // "Algorithm" parameter
-                                                                     HexUtils.hexToBytes(digest), // "Digest" parameter
+                                                                     ArrayUtils.hexToBytes(digest), // "Digest" parameter
                                                                      digest,            // "Hex digest" parameter (a hex string)
                                                                      0L,
                                                                      1,
@@ -410,14 +410,14 @@ public class DigesterFileReadUtils {
                     } else {
 
                         linesReadOK = 2;
-                        generalError = Localizer.getMessage(DigesterFileReadUtils.class,"ERROR_INVALID_HEX");
+                        generalError = AppContext.getMessage(DigesterFileReadUtils.class,"ERROR_INVALID_HEX");
 
                         // Forget any digest gathered so far
                         linePerFile = 0;
 
                         if (readMessages != null) {
-                            StringBuffer buff = new StringBuffer(Localizer.getMessage(DigesterFileReadUtils.class,"ERROR_INVALID_HEX_MSG"));
-                            StringBufferUtils.replace(buff,"%file%", digestFile.getAbsolutePath());
+                            StringBuffer buff = new StringBuffer(AppContext.getMessage(DigesterFileReadUtils.class,"ERROR_INVALID_HEX_MSG"));
+                            PlaceholderUtils.replace(buff,"%file%", digestFile.getAbsolutePath());
                             String realMsg = buff.toString();
                             readMessages.addElement(new String[] {realMsg,"err"});
                         }
@@ -443,14 +443,14 @@ public class DigesterFileReadUtils {
                         // The algorithm name goes in as replaceAll replacement text. BSDPATTERN
                         // limits it to letters, digits and hyphens, so it holds no '$' or '\' for
                         // the replacement to interpret.
-                        generalError = Localizer.getMessage(DigesterFileReadUtils.class,"ERROR_UNSUPPORTED_ALGO").replaceAll("(%algo%)",algo);
+                        generalError = AppContext.getMessage(DigesterFileReadUtils.class,"ERROR_UNSUPPORTED_ALGO").replaceAll("(%algo%)",algo);
 
                         // Forget any digest gathered so far
                         linePerFile = 0;
 
                         if (readMessages != null) {
-                            StringBuffer buff = new StringBuffer(Localizer.getMessage(DigesterFileReadUtils.class,"ERROR_UNSUPPORTED_ALGO_MSG"));
-                            StringBufferUtils.replace(buff,"%file%", digestFile.getAbsolutePath());
+                            StringBuffer buff = new StringBuffer(AppContext.getMessage(DigesterFileReadUtils.class,"ERROR_UNSUPPORTED_ALGO_MSG"));
+                            PlaceholderUtils.replace(buff,"%file%", digestFile.getAbsolutePath());
                             String realMsg = buff.toString();
                             readMessages.addElement(new String[] {realMsg,"err"});
                         }
@@ -466,14 +466,14 @@ public class DigesterFileReadUtils {
                         if ((fileType == 1) || (fileType == 2)) {
                             // fileType 1 or 2 can only come from an earlier GNU line.
                             linesReadOK = 2;
-                            generalError = Localizer.getMessage(DigesterFileReadUtils.class,"ERROR_MIXED_FORMATS");
+                            generalError = AppContext.getMessage(DigesterFileReadUtils.class,"ERROR_MIXED_FORMATS");
 
                             // Forget any digest gathered so far
                             linePerFile = 0;
 
                             if (readMessages != null) {
-                                StringBuffer buff = new StringBuffer(Localizer.getMessage(DigesterFileReadUtils.class,"ERROR_MIXED_FORMATS_MSG"));
-                                StringBufferUtils.replace(buff,"%file%", digestFile.getAbsolutePath());
+                                StringBuffer buff = new StringBuffer(AppContext.getMessage(DigesterFileReadUtils.class,"ERROR_MIXED_FORMATS_MSG"));
+                                PlaceholderUtils.replace(buff,"%file%", digestFile.getAbsolutePath());
                                 String realMsg = buff.toString();
                                 readMessages.addElement(new String[] {realMsg,"err"});
                             }
@@ -496,14 +496,14 @@ public class DigesterFileReadUtils {
                     } else {
 
                         linesReadOK = 2;
-                        generalError = Localizer.getMessage(DigesterFileReadUtils.class,"ERROR_INVALID_HEX");
+                        generalError = AppContext.getMessage(DigesterFileReadUtils.class,"ERROR_INVALID_HEX");
 
                         // Forget any digest gathered so far
                         linePerFile = 0;
 
                         if (readMessages != null) {
-                            StringBuffer buff = new StringBuffer(Localizer.getMessage(DigesterFileReadUtils.class,"ERROR_INVALID_HEX_MSG"));
-                            StringBufferUtils.replace(buff,"%file%", digestFile.getAbsolutePath());
+                            StringBuffer buff = new StringBuffer(AppContext.getMessage(DigesterFileReadUtils.class,"ERROR_INVALID_HEX_MSG"));
+                            PlaceholderUtils.replace(buff,"%file%", digestFile.getAbsolutePath());
                             String realMsg = buff.toString();
                             readMessages.addElement(new String[] {realMsg,"err"});
                         }
@@ -514,7 +514,7 @@ public class DigesterFileReadUtils {
                     DigestResult digestResult = new DigestResult(target,        // "Target" parameter
                                                                  null,
                                                                  algo,          // "Algorithm" parameter - given by the current line
-                                                                 HexUtils.hexToBytes(digest), // "Digest" parameter
+                                                                 ArrayUtils.hexToBytes(digest), // "Digest" parameter
                                                                  digest,        // "Hex digest" parameter (a hex string)
                                                                  0L,
                                                                  1,
@@ -534,14 +534,14 @@ public class DigesterFileReadUtils {
                     linesReadOK = 2;
                     // Also reached for a well-formed line whose format is disabled, such as a BSD
                     // line when BSDEnabled is false. One such line fails the whole file.
-                    generalError = Localizer.getMessage(DigesterFileReadUtils.class,"ERROR_UNKNOWN_FORMAT");
+                    generalError = AppContext.getMessage(DigesterFileReadUtils.class,"ERROR_UNKNOWN_FORMAT");
 
                     // Forget any digest gathered so far
                     linePerFile = 0;
 
                     if (readMessages != null) {
-                        StringBuffer buff = new StringBuffer(Localizer.getMessage(DigesterFileReadUtils.class,"ERROR_UNKNOWN_FORMAT_MSG"));
-                        StringBufferUtils.replace(buff,"%file%", digestFile.getAbsolutePath());
+                        StringBuffer buff = new StringBuffer(AppContext.getMessage(DigesterFileReadUtils.class,"ERROR_UNKNOWN_FORMAT_MSG"));
+                        PlaceholderUtils.replace(buff,"%file%", digestFile.getAbsolutePath());
                         String realMsg = buff.toString();
                         readMessages.addElement(new String[] {realMsg,"err"});
                     }
@@ -565,8 +565,8 @@ public class DigesterFileReadUtils {
                 // only. Nothing is added and CHECKED_FILE_MSG is still written. The result keeps
                 // fileType 100, status 1 and 0 lines.
                 if (readMessages != null) {
-                    StringBuffer buff = new StringBuffer(Localizer.getMessage(DigesterFileReadUtils.class,"CHECKED_FILE_MSG"));
-                    StringBufferUtils.replace(buff,"%file%", digestFile.getAbsolutePath());
+                    StringBuffer buff = new StringBuffer(AppContext.getMessage(DigesterFileReadUtils.class,"CHECKED_FILE_MSG"));
+                    PlaceholderUtils.replace(buff,"%file%", digestFile.getAbsolutePath());
                     String realMsg = buff.toString();
                     readMessages.addElement(new String[] {realMsg,"out"});
                 }
@@ -576,11 +576,11 @@ public class DigesterFileReadUtils {
             // error (FileNotFoundException)". fileType and linePerFile keep whatever values the
             // loop had reached.
             linesReadOK = 2;
-            generalError = Localizer.getMessage(DigesterFileReadUtils.class,"UNEXPECTED_ERROR_CLASS").replaceAll("(%class%)",e.getClass().getSimpleName());
+            generalError = AppContext.getMessage(DigesterFileReadUtils.class,"UNEXPECTED_ERROR_CLASS").replaceAll("(%class%)",e.getClass().getSimpleName());
 
             if (readMessages != null) {
-                StringBuffer buff = new StringBuffer(Localizer.getMessage(DigesterFileReadUtils.class,"FILE_READ_ERROR_MSG"));
-                StringBufferUtils.replace(buff,"%file%", digestFile.getAbsolutePath());
+                StringBuffer buff = new StringBuffer(AppContext.getMessage(DigesterFileReadUtils.class,"FILE_READ_ERROR_MSG"));
+                PlaceholderUtils.replace(buff,"%file%", digestFile.getAbsolutePath());
                 String realMsg = buff.toString();
                 readMessages.addElement(new String[] {realMsg,"err"});
             }
@@ -652,7 +652,7 @@ public class DigesterFileReadUtils {
             in = new FileInputStream(digestFile);
             // The first pass looks for signatures in text form. If it finds none, the binary read
             // below is tried.
-            sigsStrings = PgpUtils.readSignatureStrings(in);
+            sigsStrings = PgpSignatureReader.readSignatureStrings(in);
 
             // No signature as text: read the file again as PGP signatures
             if (sigsStrings.isEmpty()) {
@@ -662,7 +662,7 @@ public class DigesterFileReadUtils {
                 in = new FileInputStream(digestFile);
                 // sigs stays null whenever text signatures were found, which the else-if below
                 // tests for.
-                sigs = PgpUtils.readSignatures(in);
+                sigs = PgpSignatureReader.readSignatures(in);
             }
 
             // Work with file name to guess target
@@ -687,7 +687,7 @@ public class DigesterFileReadUtils {
                     DigestResult digestResult = new DigestResult(target,        // "Target" parameter
                                                                  null,
                                                                  "PGPSIG",      // "Algorithm" parameter
-                                                                 HexUtils.hexToBytes(sigData),// "Digest" parameter
+                                                                 ArrayUtils.hexToBytes(sigData),// "Digest" parameter
                                                                  sigData,        // the PGP signature string
                                                                  0L,
                                                                  1,
@@ -705,13 +705,13 @@ public class DigesterFileReadUtils {
                 for (PGPSignature sig : sigs) {
                     // Each binary signature is encoded with PgpUtils and decoded with
                     // targetEncoding, so this branch also stores a string.
-                    String sigData = new String(PgpUtils.encodeSignature(sig, true, null),targetEncoding);
+                    String sigData = new String(PgpSignatureReader.encodeSignature(sig, true, null),targetEncoding);
 
                     // Keep everything that is important to us
                     DigestResult digestResult = new DigestResult(target,        // "Target" parameter
                                                                  null,
                                                                  "PGPSIG",      // "Algorithm" parameter
-                                                                 HexUtils.hexToBytes(sigData),// "Digest" parameter
+                                                                 ArrayUtils.hexToBytes(sigData),// "Digest" parameter
                                                                  sigData,       // the PGP signature string
                                                                  0L,
                                                                  1,
@@ -728,11 +728,11 @@ public class DigesterFileReadUtils {
 
                 // Reached when neither pass found a signature, which includes an empty file.
                 linesReadOK = 2;
-                generalError = Localizer.getMessage(DigesterFileReadUtils.class,"ERROR_UNKNOWN_FORMAT_PGP");
+                generalError = AppContext.getMessage(DigesterFileReadUtils.class,"ERROR_UNKNOWN_FORMAT_PGP");
 
                 if (readMessages != null) {
-                    StringBuffer buff = new StringBuffer(Localizer.getMessage(DigesterFileReadUtils.class,"ERROR_UNKNOWN_FORMAT_PGP_MSG"));
-                    StringBufferUtils.replace(buff,"%file%", digestFile.getAbsolutePath());
+                    StringBuffer buff = new StringBuffer(AppContext.getMessage(DigesterFileReadUtils.class,"ERROR_UNKNOWN_FORMAT_PGP_MSG"));
+                    PlaceholderUtils.replace(buff,"%file%", digestFile.getAbsolutePath());
                     String realMsg = buff.toString();
                     readMessages.addElement(new String[] {realMsg,"err"});
                 }
@@ -747,19 +747,19 @@ public class DigesterFileReadUtils {
                     sourceFiles.put(digestResult, digestFile);
                 }
                 if (readMessages != null) {
-                    StringBuffer buff = new StringBuffer(Localizer.getMessage(DigesterFileReadUtils.class,"CHECKED_FILE_MSG"));
-                    StringBufferUtils.replace(buff,"%file%", digestFile.getAbsolutePath());
+                    StringBuffer buff = new StringBuffer(AppContext.getMessage(DigesterFileReadUtils.class,"CHECKED_FILE_MSG"));
+                    PlaceholderUtils.replace(buff,"%file%", digestFile.getAbsolutePath());
                     String realMsg = buff.toString();
                     readMessages.addElement(new String[] {realMsg,"out"});
                 }
             }
         } catch (Exception e) {
             linesReadOK = 2;
-            generalError = Localizer.getMessage(DigesterFileReadUtils.class,"UNEXPECTED_ERROR_CLASS").replaceAll("(%class%)",e.getClass().getSimpleName());
+            generalError = AppContext.getMessage(DigesterFileReadUtils.class,"UNEXPECTED_ERROR_CLASS").replaceAll("(%class%)",e.getClass().getSimpleName());
 
             if (readMessages != null) {
-                StringBuffer buff = new StringBuffer(Localizer.getMessage(DigesterFileReadUtils.class,"FILE_READ_ERROR_MSG"));
-                StringBufferUtils.replace(buff,"%file%", digestFile.getAbsolutePath());
+                StringBuffer buff = new StringBuffer(AppContext.getMessage(DigesterFileReadUtils.class,"FILE_READ_ERROR_MSG"));
+                PlaceholderUtils.replace(buff,"%file%", digestFile.getAbsolutePath());
                 String realMsg = buff.toString();
                 readMessages.addElement(new String[] {realMsg,"err"});
             }
@@ -861,8 +861,8 @@ public class DigesterFileReadUtils {
                         readResult = 2;
 
                         if (readMessages != null) {
-                            StringBuffer buff = new StringBuffer(Localizer.getMessage(DigesterFileReadUtils.class,"ERROR_INVALID_XML_MSG"));
-                            StringBufferUtils.replace(buff,"%file%", xmlFile.getAbsolutePath());
+                            StringBuffer buff = new StringBuffer(AppContext.getMessage(DigesterFileReadUtils.class,"ERROR_INVALID_XML_MSG"));
+                            PlaceholderUtils.replace(buff,"%file%", xmlFile.getAbsolutePath());
                             String realMsg = buff.toString();
                             readMessages.addElement(new String[] {realMsg,"err"});
                         }
@@ -900,8 +900,8 @@ public class DigesterFileReadUtils {
                             fileType = 8;
                         }
                         if (readMessages != null) {
-                            StringBuffer buff = new StringBuffer(Localizer.getMessage(DigesterFileReadUtils.class,"CHECKED_FILE_MSG"));
-                            StringBufferUtils.replace(buff,"%file%", xmlFile.getAbsolutePath());
+                            StringBuffer buff = new StringBuffer(AppContext.getMessage(DigesterFileReadUtils.class,"CHECKED_FILE_MSG"));
+                            PlaceholderUtils.replace(buff,"%file%", xmlFile.getAbsolutePath());
                             String realMsg = buff.toString();
                             readMessages.addElement(new String[] {realMsg,"out"});
                         }
@@ -914,11 +914,11 @@ public class DigesterFileReadUtils {
                     // The version comes from the file and may hold '$' or '\'.
                     // Matcher.quoteReplacement keeps replaceAll from treating those as group
                     // references or escapes.
-                    generalError = Localizer.getMessage(DigesterFileReadUtils.class,"ERROR_UNSUPPORTED_VERSION").replaceAll("(%version%)",Matcher.quoteReplacement(String.valueOf(version)));
+                    generalError = AppContext.getMessage(DigesterFileReadUtils.class,"ERROR_UNSUPPORTED_VERSION").replaceAll("(%version%)",Matcher.quoteReplacement(String.valueOf(version)));
 
                     if (readMessages != null) {
-                        StringBuffer buff = new StringBuffer(Localizer.getMessage(DigesterFileReadUtils.class,"ERROR_UNSUPPORTED_VERSION_MSG"));
-                        StringBufferUtils.replace(buff,"%file%", xmlFile.getAbsolutePath());
+                        StringBuffer buff = new StringBuffer(AppContext.getMessage(DigesterFileReadUtils.class,"ERROR_UNSUPPORTED_VERSION_MSG"));
+                        PlaceholderUtils.replace(buff,"%file%", xmlFile.getAbsolutePath());
                         String realMsg = buff.toString();
                         readMessages.addElement(new String[] {realMsg,"err"});
                     }
@@ -927,11 +927,11 @@ public class DigesterFileReadUtils {
             } else {
 
                 readResult = 2;
-                generalError = Localizer.getMessage(DigesterFileReadUtils.class,"ERROR_UNKNOWN_FORMAT_XML");
+                generalError = AppContext.getMessage(DigesterFileReadUtils.class,"ERROR_UNKNOWN_FORMAT_XML");
 
                 if (readMessages != null) {
-                    StringBuffer buff = new StringBuffer(Localizer.getMessage(DigesterFileReadUtils.class,"ERROR_UNKNOWN_FORMAT_XML_MSG"));
-                    StringBufferUtils.replace(buff,"%file%", xmlFile.getAbsolutePath());
+                    StringBuffer buff = new StringBuffer(AppContext.getMessage(DigesterFileReadUtils.class,"ERROR_UNKNOWN_FORMAT_XML_MSG"));
+                    PlaceholderUtils.replace(buff,"%file%", xmlFile.getAbsolutePath());
                     String realMsg = buff.toString();
                     readMessages.addElement(new String[] {realMsg,"err"});
                 }
@@ -939,11 +939,11 @@ public class DigesterFileReadUtils {
         } catch (Exception e) {
 
             readResult = 2;
-            generalError = Localizer.getMessage(DigesterFileReadUtils.class,"UNEXPECTED_ERROR_CLASS").replaceAll("(%class%)",e.getClass().getSimpleName());
+            generalError = AppContext.getMessage(DigesterFileReadUtils.class,"UNEXPECTED_ERROR_CLASS").replaceAll("(%class%)",e.getClass().getSimpleName());
 
             if (readMessages != null) {
-                StringBuffer buff = new StringBuffer(Localizer.getMessage(DigesterFileReadUtils.class,"FILE_READ_ERROR_MSG"));
-                StringBufferUtils.replace(buff,"%file%", xmlFile.getAbsolutePath());
+                StringBuffer buff = new StringBuffer(AppContext.getMessage(DigesterFileReadUtils.class,"FILE_READ_ERROR_MSG"));
+                PlaceholderUtils.replace(buff,"%file%", xmlFile.getAbsolutePath());
                 String realMsg = buff.toString();
                 readMessages.addElement(new String[] {realMsg,"err"});
             }

@@ -3,11 +3,11 @@ package com.lf.digester.docking;
 import com.lf.commons.config.ConfigFactory;
 import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
-import com.lf.commons.io.FilePathUtils;
+import com.lf.commons.io.FileUtils;
 import com.lf.commons.pgp.DigestOptions;
 import com.lf.commons.pgp.PgpSignatureReader;
-import com.lf.commons.text.PlaceholderUtils;
-import com.lf.commons.xml.XmlDocumentOutputter;
+import com.lf.commons.util.PlaceholderUtils;
+import com.lf.commons.xml.PrettyXMLOutputter;
 import com.lf.commons.xml.XmlStringUtils;
 import com.lf.digester.core.AppContext;
 import com.lf.digester.docking.result.DigestResult;
@@ -206,7 +206,7 @@ public class DigesterFileWriteUtils {
 
             // A null relative path (no relation to the root) becomes "". That empty value then
             // forces "abspath" to be written as well.
-            String relpath = FilePathUtils.getRelativePath(absolutePathRoot, t);
+            String relpath = FileUtils.getRelativePath(absolutePathRoot, t);
             String relpathFinal = relpath == null ? "" : XmlStringUtils.sanitize(relpath, null);
             String abspathFinal = XmlStringUtils.sanitize(t.getAbsolutePath(), null);
 
@@ -406,7 +406,7 @@ public class DigesterFileWriteUtils {
         // Lines end with the platform separator, so output differs byte-for-byte between Windows
         // and Unix hosts.
         sublevelFormat.setLineSeparator(java.lang.System.getProperty("line.separator"));
-        XmlDocumentOutputter xout = new XmlDocumentOutputter(sublevelFormat);
+        PrettyXMLOutputter xout = new PrettyXMLOutputter(sublevelFormat);
         // The output is flushed but never closed; the caller owns `out` and closes it, as the
         // *Single and *Multiple writers do.
         xout.output(doc, output);

@@ -1,7 +1,7 @@
 package com.lf.digester.docking;
 
-import com.lf.commons.crypto.PgpSignatureReader;
-import com.lf.commons.crypto.algorithms.AlgorithmSupport;
+import com.lf.commons.pgp.PgpSignatureReader;
+import com.lf.commons.crypto.digest.AlgorithmSupport;
 import com.lf.commons.util.ArrayUtils;
 import com.lf.commons.util.PlaceholderUtils;
 import com.lf.digester.core.AppContext;

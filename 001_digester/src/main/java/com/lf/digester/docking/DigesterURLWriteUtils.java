@@ -6,10 +6,10 @@ import com.lf.commons.pgp.DigestOptions;
 import com.lf.commons.pgp.PgpSignatureReader;
 import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
-import com.lf.commons.io.RelativePathUtils;
-import com.lf.commons.text.PlaceholderUtils;
+import com.lf.commons.io.FileUtils;
+import com.lf.commons.util.PlaceholderUtils;
 import com.lf.commons.xml.PrettyXMLOutputter;
-import com.lf.commons.xml.XmlTextUtils;
+import com.lf.commons.xml.XmlStringUtils;
 import com.lf.digester.core.AppContext;
 import com.lf.digester.docking.result.DigestResult;
 import com.lf.digester.docking.result.URLResult;
@@ -124,7 +124,7 @@ public class DigesterURLWriteUtils {
 			if(_comment != null &&
 			     !_comment.trim().isEmpty()) {
 				elDgsList = new Element("comment");
-				elDgsList.addContent(XmlTextUtils.escape(_comment, null));
+				elDgsList.addContent(XmlStringUtils.escape(_comment, null));
 				root.addContent(elDgsList);
 			} // if
 
@@ -169,14 +169,14 @@ public class DigesterURLWriteUtils {
 					} // if
 				} // for
 				
-				relPathString = RelativePathUtils.relativePath(baseDir, targetURL_);
+				relPathString = FileUtils.relativePath(baseDir, targetURL_);
 
 				// An unresolvable relative path becomes empty. That in turn forces the absolute
 				// path below.
 				if(relPathString == null) relPathString = "";
-				else relPathString = XmlTextUtils.escape(relPathString, null);
+				else relPathString = XmlStringUtils.escape(relPathString, null);
 				
-				absPathString = XmlTextUtils.escape(VFSUtils.getDisplayURIWithoutCredentials(targetURL_, null), null);
+				absPathString = XmlStringUtils.escape(VFSUtils.getDisplayURIWithoutCredentials(targetURL_, null), null);
 
 				// When no relative path can be computed, the absolute path is written even if not
 				// requested, so the target can always be located.

@@ -1,10 +1,10 @@
 package com.lf.digester.docking;
 
 import com.lf.commons.i18n.Localized;
-import com.lf.commons.io.DigestFilter;
-import com.lf.commons.io.IoUtils;
-import com.lf.commons.k.ArrayUtils;
-import com.lf.commons.t.ProgressMonitor;
+import com.lf.commons.io.FileTypeFilter;
+import com.lf.commons.io.FileUtils;
+import com.lf.commons.util.ArrayUtils;
+import com.lf.commons.task.ProgressMonitor;
 import com.lf.digester.core.AppContext;
 import com.lf.digester.docking.result.DigestResult;
 import com.lf.vfslib.core.VFSLibSettings;
@@ -228,7 +228,7 @@ public class DigesterUtils {
             // A file matches as soon as any one filter accepts it. Directories and missing files
             // never reach the filters.
             for (Iterator it = digestFilters.iterator(); it.hasNext();) {
-                if (((DigestFilter) it.next()).accept(file)) {
+                if (((FileTypeFilter) it.next()).accept(file)) {
                     return true;
                 }
             }
@@ -255,7 +255,7 @@ public class DigesterUtils {
             // The same rule applies to VFS objects, but filters are asked through acceptURL
             // instead of accept.
             for (Iterator it = digestFilters.iterator(); it.hasNext();) {
-                if (((DigestFilter) it.next()).acceptURL(url)) {
+                if (((FileTypeFilter) it.next()).acceptURL(url)) {
                     return true;
                 }
             }
@@ -343,7 +343,7 @@ public class DigesterUtils {
      */
     public static boolean isFilePerTarget(File file, File rootDir) {
         try {
-            String ext = IoUtils.getDigestExtension(file);
+            String ext = FileUtils.getDigestExtension(file);
             return file.getAbsolutePath().equals(rootDir.getAbsolutePath() + "." + ext);
         } catch (Exception e) {
             // Any exception, including one from a null argument, counts as no match.
@@ -353,7 +353,7 @@ public class DigesterUtils {
 
     public static boolean isURLPerTarget(FileObject file, FileObject rootURL) {
         try {
-            String ext = IoUtils.getURLDigestExtension(file);
+            String ext = FileUtils.getURLDigestExtension(file);
             return file.toString().equals(rootURL.toString() + "." + ext);
         } catch (Exception e) {
             return false;
@@ -575,10 +575,10 @@ public class DigesterUtils {
         // fromRootTarget must be of the same kind as fromTarget, or the cast throws
         // ClassCastException. A fromTarget of any other type leaves relPath null and yields null.
         if (fromFile != null) {
-            relPath = IoUtils.getRelativePath((File) fromRootTarget, fromFile);
+            relPath = FileUtils.getRelativePath((File) fromRootTarget, fromFile);
         }
         else if (fromURL != null) {
-            relPath = IoUtils.getRelativeURLPath((FileObject) fromRootTarget, fromURL);
+            relPath = FileUtils.getRelativeURLPath((FileObject) fromRootTarget, fromURL);
         }
 
         // make up to-target

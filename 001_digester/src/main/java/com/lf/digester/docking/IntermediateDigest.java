@@ -1,6 +1,6 @@
 package com.lf.digester.docking;
 
-import com.lf.commons.k.ArrayUtils;
+import com.lf.commons.util.ArrayUtils;
 
 import java.beans.Beans;
 

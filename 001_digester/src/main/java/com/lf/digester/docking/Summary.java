@@ -1,7 +1,7 @@
 package com.lf.digester.docking;
 
 import com.lf.commons.config.ConfigFactory;
-import com.lf.commons.crypto.PgpSignatureReader;
+import com.lf.commons.pgp.PgpSignatureReader;
 import com.lf.commons.crypto.digest.AlgorithmSupport;
 import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;

@@ -2,9 +2,9 @@ package com.lf.digester.gui;
 
 import com.install4j.api.update.UpdateSchedule;
 import com.install4j.api.update.UpdateScheduleRegistry;
-import com.lf.commons.arguments.ArgumentUtils;
+import com.lf.commons.args.ArgumentUtils;
 import com.lf.commons.config.ConfigUtils;
-import com.lf.commons.core.Registry;
+import com.lf.commons.core.CoreSupport;
 import com.lf.commons.dialog.ChoiceDialog;
 import com.lf.commons.dialog.options.SuppressedDialogUnit;
 import com.lf.commons.i18n.Language;
@@ -13,10 +13,10 @@ import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
 import com.lf.commons.installer.Installer;
 import com.lf.commons.logging.LogFiles;
-import com.lf.commons.network.NetworkManagerHolder;
-import com.lf.commons.swing.ComponentUtils;
+import com.lf.commons.network.NetworkConnections;
+import com.lf.commons.gui.ComponentUtils;
 import com.lf.commons.util.ArrayUtils;
-import com.lf.commons.util.BuildInfo;
+import com.lf.commons.util.ProductInfo;
 import com.lf.commons.util.OptionSpec;
 import com.lf.commons.util.PlaceholderUtils;
 import com.lf.digester.core.AppContext;
@@ -139,7 +139,7 @@ public class DigesterGUI {
      */
     public DigesterGUI(String[] args) {
         final AppContext core = AppContext.getInstance();
-        final Registry registry = Registry.getInstance();
+        final CoreSupport registry = CoreSupport.getInstance();
 
         // if we are not installed, we will warn GUI developers of possible
         // synchronization problems when accessing the file system from the EDT
@@ -158,7 +158,7 @@ public class DigesterGUI {
         final String fileSeparator = File.separator;
 
         // build info
-        final BuildInfo buildInfo = core.getBuildInfo();
+        final ProductInfo buildInfo = core.getBuildInfo();
 
         // options from the command line
         final Hashtable options = new Hashtable(0);
@@ -326,7 +326,7 @@ public class DigesterGUI {
 
             // forward settings to network managers
             VFSFileSystemManager managerNetwork = VFSLibSettings.getManagerNetwork();
-            settings.putSetting("NetworkConnections", new NetworkManagerHolder(managerNetwork));
+            settings.putSetting("NetworkConnections", new NetworkConnections(managerNetwork));
 
             // register the context as setting
             settings.putSetting("Settings", core);
@@ -645,7 +645,7 @@ public class DigesterGUI {
     // INFORMATION
 
     public static String getVersionString() {
-        final BuildInfo buildInfo = AppContext.getInstance().getBuildInfo();
+        final ProductInfo buildInfo = AppContext.getInstance().getBuildInfo();
         final String version = buildInfo.getVersion();
         final String buildNumber = buildInfo.getBuildNumber();
         final Date date = buildInfo.getBuildDate();
@@ -663,12 +663,12 @@ public class DigesterGUI {
      * yyyy-MM-dd form.
      */
     public static String getShortVersion() {
-        final BuildInfo buildInfo = AppContext.getInstance().getBuildInfo();
+        final ProductInfo buildInfo = AppContext.getInstance().getBuildInfo();
         return buildInfo.getBuildDate() + " " + buildInfo.getVersion();
     }
 
     public static String getBuildString() {
-        final BuildInfo buildInfo = AppContext.getInstance().getBuildInfo();
+        final ProductInfo buildInfo = AppContext.getInstance().getBuildInfo();
         final String buildNumber = buildInfo.getBuildNumber();
         final Date date = buildInfo.getBuildDate();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", new Locale("en"));

@@ -15,7 +15,7 @@ import com.lf.commons.dialog.options.SuppressedDialogUnit;
 import com.lf.commons.i18n.Language;
 import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
-import com.lf.commons.io.ExtensionFileFilter;
+import com.lf.commons.io.FileTypeFilter;
 import com.lf.commons.io.SupportItem;
 import com.lf.commons.io.ds.FileDataSource;
 import com.lf.commons.io.ds.ImageDataSource;
@@ -23,8 +23,8 @@ import com.lf.commons.io.ds.TextDataSource;
 import com.lf.commons.licensing.LicenseInfo;
 import com.lf.commons.runtime.RuntimeInfo;
 import com.lf.commons.runtime.SystemInfo;
-import com.lf.commons.settings.ApplicationContext;
-import com.lf.commons.support.ArrayUtils;
+import com.lf.commons.unit.ApplicationContext;
+import com.lf.commons.util.ArrayUtils;
 import com.lf.commons.support.SupportReports;
 import com.lf.commons.support.SupportSender;
 import com.lf.commons.swing.icons.IconUrls;
@@ -650,8 +650,8 @@ public class ErrorReporter {
     }
 
     // ask for log file
-    ExtensionFileFilter[] fileFilters = new ExtensionFileFilter[] {
-        new ExtensionFileFilter(
+    FileTypeFilter[] fileFilters = new FileTypeFilter[] {
+        new FileTypeFilter(
         new String[] {"log"},
         "Log file",
         true,
@@ -680,8 +680,8 @@ public class ErrorReporter {
     }
 
     // ask for obfuscation map file
-    fileFilters = new ExtensionFileFilter[] {
-        new ExtensionFileFilter(
+    fileFilters = new FileTypeFilter[] {
+        new FileTypeFilter(
         new String[] {"map"},
         "ProGuard map file",
         true,

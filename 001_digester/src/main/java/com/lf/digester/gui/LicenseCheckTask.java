@@ -1,7 +1,7 @@
 package com.lf.digester.gui;
 
 import com.lf.commons.dialog.RegisterDialog;
-import com.lf.commons.io.FileIO;
+import com.lf.commons.io.FileUtils;
 import com.lf.digester.core.AppContext;
 import com.lf.digester.core.DialogCache;
 import com.lf.digester.core.LicenseState;
@@ -70,7 +70,7 @@ class LicenseCheckTask implements Runnable {
             // store license data
             byte[] licenseData = this.core.getLicenseState().getLicenseData();
             if (licenseData != null) {
-                FileIO.writeBytes(this.core.getLicenseStateFile().toString(), //
+                FileUtils.writeBytes(this.core.getLicenseStateFile().toString(), //
                         licenseData //
                 );
 
@@ -80,7 +80,7 @@ class LicenseCheckTask implements Runnable {
 
                     // empty file not found, write one
                     if (!licenseFile.exists()) {
-                        FileIO.writeBytes(licenseFile.toString(), new byte[0]);
+                        FileUtils.writeBytes(licenseFile.toString(), new byte[0]);
                     }
                 } else {
 

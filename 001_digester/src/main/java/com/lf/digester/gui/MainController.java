@@ -35,25 +35,25 @@ import com.lf.commons.docking.tabbed.OutputWindow;
 import com.lf.commons.docking.tabbed.ResultsWindow;
 import com.lf.commons.docking.vfs.VFSSessionTab;
 import com.lf.commons.docking.vfs.VFSSessionWindow;
-import com.lf.commons.i18n.I18NString;
-import com.lf.commons.i18n.I18NStrings;
+import com.lf.commons.i18n.MessageEntry;
+import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.Language;
-import com.lf.commons.installer.InstallerUtils;
+import com.lf.commons.installer.Installer;
 import com.lf.commons.io.ConfigArchives;
-import com.lf.commons.io.FileTypeDetector;
+import com.lf.commons.io.DigestCheckerDefaults;
 import com.lf.commons.io.FileTypeFilter;
 import com.lf.commons.io.FileUtils;
-import com.lf.commons.laf.LookAndFeelFactory;
-import com.lf.commons.laf.LookAndFeelHandler;
-import com.lf.commons.security.DigestOptions;
-import com.lf.commons.security.EvaluationDialog;
+import com.lf.commons.laf.LookAndFeelManager;
+import com.lf.commons.laf.LookAndFeelManager;
+import com.lf.commons.pgp.DigestOptions;
+import com.lf.commons.misc.HintDialog;
 import com.lf.commons.settings.ConfigArchive;
 import com.lf.commons.swing.BalloonTip;
-import com.lf.commons.swing.StatusMessage.MessageType;
-import com.lf.commons.thread.BackgroundTask;
+import com.lf.commons.gui.status.MessageType;
+import com.lf.commons.task.BackgroundTask;
 import com.lf.commons.thread.EDTHang;
 import com.lf.commons.util.CacheManager;
-import com.lf.commons.util.CommonUtils;
+import com.lf.commons.util.ArrayUtils;
 import com.lf.commons.util.DebugTools;
 import com.lf.commons.util.ProductInfo;
 import com.lf.commons.util.ReflectionUtils;
@@ -127,66 +127,66 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 	 * Constructor.
 	 * 
 	 */
-	@I18NStrings({
-			@I18NString(key = "CHECK_DIALOG_XML_SUFFIX", text = "Digester XML File"),
-			@I18NString(key = "CHECK_DIALOG_TITLE", text = "Please specify digest files to be checked"),
-			@I18NString(key = "GENERATE_DIALOG_TITLE", text = "Please specify target files to calculate digests for"),
-			@I18NString(key = "GENERATE_DIALOG_GENERATED", text = "Digests successfully generated"),
-			@I18NString(key = "ASK_RESTART", text = "<html>The program requires to be restarted.<br>Shall the program be restarted now?</html>"),
-			@I18NString(key = "ASK_RETRY", text = "<html>The restart URL is currently not available.<br>Maybe your computer is offline or the server is down.<br>Do you want to check the URL again?</html>"),
-			@I18NString(key = "BUTTON_RESTART", text = "Restart Now"),
-			@I18NString(key = "BUTTON_RETRY", text = "Retry"),
-			@I18NString(key = "COPIED_SELECTION", text = "Image data copied to clipboard"),
-			@I18NString(key = "STORED_SELECTION", text = "Successfully stored image data"),
-			@I18NString(key = "CACHES_RELEASED", text = "Caches have been released"),
-			@I18NString(key = "GARBAGE_COLLECTED", text = "Garbage has been collected"),
-			@I18NString(key = "BUTTON_RESET", text = "Reset Now"),
-			@I18NString(key = "RESET_WINDOWS", text = "<html>You are about to reset the docking windows settings<br>including size, location, and state (pinned, unpinned, exclusive.)<br>&nbsp;<p>Do you want to reset the docking windows now?</html>"),
-			@I18NString(key = "GENERATE_DIALOG_NOT_GENERATED", text = "Digests could not be generated!"),
-			@I18NString(key = "ASK_MEM_SIZE", text = "Please specify the maximum memory size in megabytes"),
-			@I18NString(key = "MEM_HINT", text = "<html>Caution: Application may not start if this value is inadequate!<br>Use values between 64 MB to the half of the physical memory.</html>"),
-			@I18NString(key = "RESTART_FAILED", text = "Restart was cancelled or could not be performed"),
-			@I18NString(key = "ASK_UNINSTALL", text = "<html>You are about to uninstall the application (Web Start).<br>The local configuration files and directories are kept.<br>Shall the program be uninstalled now?</html>"),
-			@I18NString(key = "ASK_CLEAN_UNINSTALL", text = "<html>You are about to uninstall the application (Web Start).<br>Also your local configuration files are deleted now.<br>Shall the program be cleanly uninstalled now?</html>"),
-			@I18NString(key = "BUTTON_UNINSTALL", text = "Uninstall Now"),
-			@I18NString(key = "LICENSE_CHANGED", text = "The new license has been activated"),
-			@I18NString(key = "LICENSE_UNCHANGED", text = "License has not been changed"),
-			@I18NString(key = "ERROR_SAVE_CONFIG", text = "<html>The following configuration could not be stored:<br>&nbsp;<br>%target%</html>"),
-			@I18NString(key = "CONFIG_ARCHIVE_SUFFIX", text = "Configuration Archive"),
-			@I18NString(key = "EXPORT_DIALOG_TITLE", text = "Please choose configuration archive"),
-			@I18NString(key = "CONFIG_EXPORTED", text = "Successfully exported current settings"),
-			@I18NString(key = "ERROR_EXPORT_INCLUDED", text = "<html>The configuration archive cannot be created<br>within the current configuration directory.<br>Please choose a valid target location.</html>"),
-			@I18NString(key = "IMPORT_DIALOG_TITLE", text = "Please choose configuration archive"),
-			@I18NString(key = "ERROR_IMPORT_INVALID", text = "<html>The configuration archive cannot be used for this application.<br>Please choose a valid configuration archive.</html>"),
-			@I18NString(key = "CONFIG_EXPORT_KEEP", text = "Configuration archive has not been overwritten"),
-			@I18NString(key = "CONFIG_IMPORT_CANCELLED", text = "Configuration archive has not been imported"),
-			@I18NString(key = "PDF_NOT_FOUND", text = "PDF manual %file% could not be found"),
-			@I18NString(key = "PDF_NOT_DOWNLOADED", text = "PDF manual %file% is not available"),
-			@I18NString(key = "ASK_PDF_RETRY", text = "<html>The PDF manual URL is currently not available.<br>Maybe your computer is offline or the server is down.<br>Do you want to check the URL again?</html>"),
-			@I18NString(key = "PDF_HINT", text = "Opened PDF file %file%"),
-			@I18NString(key = "OPTIONS_APPLIED", text = "New preferences have been applied"),
-			@I18NString(key = "OPTIONS_UNCHANGED", text = "Preferences have not been changed"),
-			@I18NString(key = "SUPPORT_NOT_AVAILABLE", text = "Sending status reports is not supported. Please update/upgrade to newer application version first."),
-			@I18NString(key = "QUICK_CHECK_INVALID", text = "The quick check target cannot be accessed"),
-			@I18NString(key = "FINAL_LOG", text = "Application terminated properly"),
-			@I18NString(key = "DOWNLOAD_CANCELLED", text = "Download has been cancelled"),
-			@I18NString(key = "CONNECTIONS_UNCHANGED", text = "Connection settings have not been changed"),
-			@I18NString(key = "CHECKER_SUBTITLE_RESTART", text = "Checking Web Start URL"),
-			@I18NString(key = "CHECKER_SUBTITLE_MANUAL", text = "Checking manual URL"),
-			@I18NString(key = "DIALOG_NO_SHOW", text = "Do not show dialog again"),
-			@I18NString(key = "CONFIG_SAVED", text = "Successfully saved current preferences"),
-			@I18NString(key = "CONFIG_SAVE_ERROR", text = "An error occurred while saving the current preferences"),
-			@I18NString(key = "JCE_POLICY", text = "Key strength is already limited, OpenPGP functionality is disabled"),
-			@I18NString(key = "LARGER_FONTS", text = "Font size has been increased, scale factor is %value%%"),
-			@I18NString(key = "SMALLER_FONTS", text = "Application displays smaller fonts now, scale factor is %value%%"),
-			@I18NString(key = "RESET_FONTS", text = "The application displays the default font sizes now"),
-			@I18NString(key = "DREAMBOX_RENAME", text = "Renaming %from% to %to%"),
-			@I18NString(key = "JAVA_CLASS_DIALOG_TITLE", text = "Please specify Java class file"),
-			@I18NString(key = "JAVA_CLASS_VERSION", text = "Java class file major version is %major% (%java%)"),
-			@I18NString(key = "ZIP_LIST_DIALOG_TITLE", text = "Please specify ZIP archive file"),
-			@I18NString(key = "MEMORY_FAILED", text = "Memory size could not be adjusted, please edit %file% manually"),
-			@I18NString(key = "DELETE_CONNECTIONS", text = "Replace"),
-			@I18NString(key = "DELETE_CONNECTIONS_MESSAGE", text = "<html>All configured connections will be deleted.<br>Do you want to replace them now?</html>") })
+	@Localized({
+			@MessageEntry(key = "CHECK_DIALOG_XML_SUFFIX", text = "Digester XML File"),
+			@MessageEntry(key = "CHECK_DIALOG_TITLE", text = "Please specify digest files to be checked"),
+			@MessageEntry(key = "GENERATE_DIALOG_TITLE", text = "Please specify target files to calculate digests for"),
+			@MessageEntry(key = "GENERATE_DIALOG_GENERATED", text = "Digests successfully generated"),
+			@MessageEntry(key = "ASK_RESTART", text = "<html>The program requires to be restarted.<br>Shall the program be restarted now?</html>"),
+			@MessageEntry(key = "ASK_RETRY", text = "<html>The restart URL is currently not available.<br>Maybe your computer is offline or the server is down.<br>Do you want to check the URL again?</html>"),
+			@MessageEntry(key = "BUTTON_RESTART", text = "Restart Now"),
+			@MessageEntry(key = "BUTTON_RETRY", text = "Retry"),
+			@MessageEntry(key = "COPIED_SELECTION", text = "Image data copied to clipboard"),
+			@MessageEntry(key = "STORED_SELECTION", text = "Successfully stored image data"),
+			@MessageEntry(key = "CACHES_RELEASED", text = "Caches have been released"),
+			@MessageEntry(key = "GARBAGE_COLLECTED", text = "Garbage has been collected"),
+			@MessageEntry(key = "BUTTON_RESET", text = "Reset Now"),
+			@MessageEntry(key = "RESET_WINDOWS", text = "<html>You are about to reset the docking windows settings<br>including size, location, and state (pinned, unpinned, exclusive.)<br>&nbsp;<p>Do you want to reset the docking windows now?</html>"),
+			@MessageEntry(key = "GENERATE_DIALOG_NOT_GENERATED", text = "Digests could not be generated!"),
+			@MessageEntry(key = "ASK_MEM_SIZE", text = "Please specify the maximum memory size in megabytes"),
+			@MessageEntry(key = "MEM_HINT", text = "<html>Caution: Application may not start if this value is inadequate!<br>Use values between 64 MB to the half of the physical memory.</html>"),
+			@MessageEntry(key = "RESTART_FAILED", text = "Restart was cancelled or could not be performed"),
+			@MessageEntry(key = "ASK_UNINSTALL", text = "<html>You are about to uninstall the application (Web Start).<br>The local configuration files and directories are kept.<br>Shall the program be uninstalled now?</html>"),
+			@MessageEntry(key = "ASK_CLEAN_UNINSTALL", text = "<html>You are about to uninstall the application (Web Start).<br>Also your local configuration files are deleted now.<br>Shall the program be cleanly uninstalled now?</html>"),
+			@MessageEntry(key = "BUTTON_UNINSTALL", text = "Uninstall Now"),
+			@MessageEntry(key = "LICENSE_CHANGED", text = "The new license has been activated"),
+			@MessageEntry(key = "LICENSE_UNCHANGED", text = "License has not been changed"),
+			@MessageEntry(key = "ERROR_SAVE_CONFIG", text = "<html>The following configuration could not be stored:<br>&nbsp;<br>%target%</html>"),
+			@MessageEntry(key = "CONFIG_ARCHIVE_SUFFIX", text = "Configuration Archive"),
+			@MessageEntry(key = "EXPORT_DIALOG_TITLE", text = "Please choose configuration archive"),
+			@MessageEntry(key = "CONFIG_EXPORTED", text = "Successfully exported current settings"),
+			@MessageEntry(key = "ERROR_EXPORT_INCLUDED", text = "<html>The configuration archive cannot be created<br>within the current configuration directory.<br>Please choose a valid target location.</html>"),
+			@MessageEntry(key = "IMPORT_DIALOG_TITLE", text = "Please choose configuration archive"),
+			@MessageEntry(key = "ERROR_IMPORT_INVALID", text = "<html>The configuration archive cannot be used for this application.<br>Please choose a valid configuration archive.</html>"),
+			@MessageEntry(key = "CONFIG_EXPORT_KEEP", text = "Configuration archive has not been overwritten"),
+			@MessageEntry(key = "CONFIG_IMPORT_CANCELLED", text = "Configuration archive has not been imported"),
+			@MessageEntry(key = "PDF_NOT_FOUND", text = "PDF manual %file% could not be found"),
+			@MessageEntry(key = "PDF_NOT_DOWNLOADED", text = "PDF manual %file% is not available"),
+			@MessageEntry(key = "ASK_PDF_RETRY", text = "<html>The PDF manual URL is currently not available.<br>Maybe your computer is offline or the server is down.<br>Do you want to check the URL again?</html>"),
+			@MessageEntry(key = "PDF_HINT", text = "Opened PDF file %file%"),
+			@MessageEntry(key = "OPTIONS_APPLIED", text = "New preferences have been applied"),
+			@MessageEntry(key = "OPTIONS_UNCHANGED", text = "Preferences have not been changed"),
+			@MessageEntry(key = "SUPPORT_NOT_AVAILABLE", text = "Sending status reports is not supported. Please update/upgrade to newer application version first."),
+			@MessageEntry(key = "QUICK_CHECK_INVALID", text = "The quick check target cannot be accessed"),
+			@MessageEntry(key = "FINAL_LOG", text = "Application terminated properly"),
+			@MessageEntry(key = "DOWNLOAD_CANCELLED", text = "Download has been cancelled"),
+			@MessageEntry(key = "CONNECTIONS_UNCHANGED", text = "Connection settings have not been changed"),
+			@MessageEntry(key = "CHECKER_SUBTITLE_RESTART", text = "Checking Web Start URL"),
+			@MessageEntry(key = "CHECKER_SUBTITLE_MANUAL", text = "Checking manual URL"),
+			@MessageEntry(key = "DIALOG_NO_SHOW", text = "Do not show dialog again"),
+			@MessageEntry(key = "CONFIG_SAVED", text = "Successfully saved current preferences"),
+			@MessageEntry(key = "CONFIG_SAVE_ERROR", text = "An error occurred while saving the current preferences"),
+			@MessageEntry(key = "JCE_POLICY", text = "Key strength is already limited, OpenPGP functionality is disabled"),
+			@MessageEntry(key = "LARGER_FONTS", text = "Font size has been increased, scale factor is %value%%"),
+			@MessageEntry(key = "SMALLER_FONTS", text = "Application displays smaller fonts now, scale factor is %value%%"),
+			@MessageEntry(key = "RESET_FONTS", text = "The application displays the default font sizes now"),
+			@MessageEntry(key = "DREAMBOX_RENAME", text = "Renaming %from% to %to%"),
+			@MessageEntry(key = "JAVA_CLASS_DIALOG_TITLE", text = "Please specify Java class file"),
+			@MessageEntry(key = "JAVA_CLASS_VERSION", text = "Java class file major version is %major% (%java%)"),
+			@MessageEntry(key = "ZIP_LIST_DIALOG_TITLE", text = "Please specify ZIP archive file"),
+			@MessageEntry(key = "MEMORY_FAILED", text = "Memory size could not be adjusted, please edit %file% manually"),
+			@MessageEntry(key = "DELETE_CONNECTIONS", text = "Replace"),
+			@MessageEntry(key = "DELETE_CONNECTIONS_MESSAGE", text = "<html>All configured connections will be deleted.<br>Do you want to replace them now?</html>") })
 	public MainController() {
 		// In a GUI builder at design time, registration is skipped so the controller can be
 		// created without a running application.
@@ -215,7 +215,7 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 		// handling of the current command.
 		SwingUtilities.invokeLater(() -> {
 			String cmd = event.getActionCommand();
-			log(Level.CONFIG, CommonUtils.getMethodName(false) + ": cmd=" + cmd);
+			log(Level.CONFIG, ArrayUtils.getMethodName(false) + ": cmd=" + cmd);
 
 			final DialogCache dialogCache = DialogCache.getInstance();
 			final AppContext appContext = AppContext.getInstance();
@@ -312,7 +312,7 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 				}
 				frame.toFront();
 			} else if (cmd.equals(mainWindow.menuItemLargerFonts_I18N.getActionCommand())) {
-				final LookAndFeelHandler lookAndFeel = LookAndFeelFactory.getInstance();
+				final LookAndFeelManager lookAndFeel = LookAndFeelManager.getInstance();
 				// The font scale is a percentage with a default of 100. Each step changes it by 10
 				// points, for example 100 to 110. It is applied to the look and feel first and
 				// then stored under "OptionsGUI".
@@ -325,7 +325,7 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 				final String message = getString(MainController.class, "LARGER_FONTS", new String[] { "(%value%)" }, new String[] { String.valueOf(scale) });
 				mainWindow.statusBar.showMessage(message, MessageType.INFO, 5000);
 			} else if (cmd.equals(mainWindow.menuItemSmallerFonts_I18N.getActionCommand())) {
-				final LookAndFeelHandler lookAndFeel = LookAndFeelFactory.getInstance();
+				final LookAndFeelManager lookAndFeel = LookAndFeelManager.getInstance();
 				int scale = GUIUnit.getFontSizeScale("OptionsGUI", settings.getConfiguration(), 100);
 				scale -= 10;
 				lookAndFeel.setFontSizeScale(scale, true);
@@ -333,7 +333,7 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 				final String message = getString(MainController.class, "SMALLER_FONTS", new String[] { "(%value%)" }, new String[] { String.valueOf(scale) });
 				mainWindow.statusBar.showMessage(message, MessageType.INFO, 5000);
 			} else if (cmd.equals(mainWindow.menuItemResetFonts_I18N.getActionCommand())) {
-				final LookAndFeelHandler lookAndFeel = LookAndFeelFactory.getInstance();
+				final LookAndFeelManager lookAndFeel = LookAndFeelManager.getInstance();
 				int scale = 100;
 				lookAndFeel.setFontSizeScale(scale, true);
 				GUIUnit.setFontSizeScale("OptionsGUI", settings.getConfiguration(), scale);
@@ -361,15 +361,15 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 			} else if (cmd.equals(mainWindow.menuItemHomepage_I18N.getActionCommand())) {
 				String urlText = productInfo.getHomepageURL().toString();
 				try {
-					CommonUtils.openURL(urlText);
+					ArrayUtils.openURL(urlText);
 				} catch (Exception e) {
 					logException(e);
 				}
 			} else if (cmd.equals(mainWindow.menuItemUpdate_I18N.getActionCommand())) {
 				// Update checks need the installer. The callback exits and saves the
 				// configuration.
-				if (InstallerUtils.isAvailable()) {
-					InstallerUtils.checkForUpdates("checkforupdates", () -> {
+				if (Installer.isAvailable()) {
+					Installer.checkForUpdates("checkforupdates", () -> {
 						exitApplication(true, true);
 					});
 				}
@@ -395,7 +395,7 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 			} else if (cmd.equals(mainWindow.menuItemBuy_I18N.getActionCommand())) {
 				final String urlText = productInfo.getPurchaseURL().toString();
 				try {
-					CommonUtils.openURL(urlText);
+					ArrayUtils.openURL(urlText);
 				} catch (Exception e) {
 					logException(e);
 				}
@@ -466,7 +466,7 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 					final Language language = Language.fromCode(cmd.substring(8));
 					// The language changes only with the installer, since it takes effect after a
 					// restart. If the restart is declined, the clicked item is deselected again.
-					if (InstallerUtils.isAvailable()) {
+					if (Installer.isAvailable()) {
 						if (confirmRestart()) {
 							appContext.setLanguage(language);
 							restartApplication();
@@ -562,7 +562,7 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 					// After the key strength is reset, the application restarts with the
 					// installer. Without the installer it exits without saving the configuration.
 					if (reset) {
-						if (InstallerUtils.isAvailable()) {
+						if (Installer.isAvailable()) {
 							appContext.getMainController().restartApplication();
 						} else {
 							appContext.getMainController().exitApplication(true, false);
@@ -781,7 +781,7 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 			else if (cmd.equals(mainWindow.menuItemEvaluationExceeded_I18N.getActionCommand())) {
 				final Thread t = new Thread(() -> {
 					final URL downloadURL = appContext.getProductInfo().getPurchaseURL();
-					EvaluationDialog.show(30, downloadURL != null ? String.valueOf(downloadURL) : null, appContext.getMainWindow(), "CommunityEditionHint");
+					HintDialog.show(30, downloadURL != null ? String.valueOf(downloadURL) : null, appContext.getMainWindow(), "CommunityEditionHint");
 				}, "[digester] Evaluation Exceeded");
 				t.start();
 			}
@@ -926,7 +926,7 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 	 */
 	protected void restartApplication() {
 		// The installer performs the restart. The callback exits and saves the configuration.
-		InstallerUtils.restart("restart", () -> {
+		Installer.restart("restart", () -> {
 			exitApplication(true, true);
 		});
 	}
@@ -969,7 +969,7 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 		}
 		DigesterSettings settings = appContext.getSettings();
 		File[] files = FileSystemDialog.showDefaultDialog(mainWindow, getString(MainController.class, "CHECK_DIALOG_TITLE"), AppContext.getHelpId("DIGESTER_HELP_ID_FILE_SYSTEM_DIALOG_CHOOSE"),
-						(FileTypeFilter[]) CommonUtils.toArray(filters, new FileTypeFilter[filters.size()]), true, null, 0, true, null, settings, "FileDialogCheck", FileSystemDialog.SHOW_OPEN, null,
+						(FileTypeFilter[]) ArrayUtils.toArray(filters, new FileTypeFilter[filters.size()]), true, null, 0, true, null, settings, "FileDialogCheck", FileSystemDialog.SHOW_OPEN, null,
 						null, null, null);
 		if (files == null) {
 			return;
@@ -1006,7 +1006,7 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 			final Icon icon = mainWindow.menuItemCheckFile_I18N.getIcon();
 			Configuration checkConfiguration = optionsWindow.getConfiguration();
 			final DigestOptions digestOptions = appContext.getDigestOptions();
-			BackgroundTask task = DigestChecker.createBackgroundTask(icon, files, checkConfiguration, resultsWindow, fileSystemWindow, true, false, null, FileTypeDetector.getSharedInstance(), null,
+			BackgroundTask task = DigestChecker.createBackgroundTask(icon, files, checkConfiguration, resultsWindow, fileSystemWindow, true, false, null, DigestCheckerDefaults.getSharedInstance(), null,
 							vfsSessionWindow, null, null, null, -1L, false, null, false, digestOptions);
 			mainWindow.dockingManager.startBackgroundTask(task, icon, "CheckTaskDialog", null);
 		}
@@ -1089,7 +1089,7 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 	private static boolean confirmRestart() {
 		final MainWindow mainWindow = AppContext.getInstance().getMainWindow();
 		// Without the installer, no dialog is shown and the restart is never confirmed.
-		if (!InstallerUtils.isAvailable()) {
+		if (!Installer.isAvailable()) {
 			return false;
 		}
 
@@ -1325,8 +1325,8 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 		int memSize = Integer.parseInt(dialog.getInput());
 		// The memory size can only be written when the installer is available; otherwise nothing
 		// is changed.
-		if (InstallerUtils.isAvailable()) {
-			File optionsFile = InstallerUtils.setMaxMemory(memSize);
+		if (Installer.isAvailable()) {
+			File optionsFile = Installer.setMaxMemory(memSize);
 			if (optionsFile == null) {
 				if (confirmRestart()) {
 					restartApplication();
@@ -1415,11 +1415,11 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 		appContext.refreshComponents();
 
 		int scale = GUIUnit.getFontSizeScale("OptionsGUI", configuration, 100);
-		LookAndFeelFactory.getInstance().setFontSizeScale(scale, true);
+		LookAndFeelManager.getInstance().setFontSizeScale(scale, true);
 
 		// Files options
 		boolean cacheEnable = FilesUnit.getLocalDataCaching("OptionsFiles", configuration, true);
-		FileTypeDetector.getSharedInstance().setLocalDataCaching(cacheEnable);
+		DigestCheckerDefaults.getSharedInstance().setLocalDataCaching(cacheEnable);
 
 		String pgpHeaderVersion = FilesUnit.getPGPHeaderVersion("OptionsFiles", configuration, null);
 		// The PGP header version is applied only when it is configured. A null value keeps the
@@ -1568,9 +1568,9 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 					DownloadDialog dialog = DownloadDialog.createDefaultDialog(dockingManager, null, null);
 					dialog.allowEscapeOnKeyStroke(KeyEvent.VK_ESCAPE);
 					AppContext.getInstance().setDialogOwner(dialog);
-					dialog.setTypeProvider(FileTypeDetector.getSharedInstance());
+					dialog.setTypeProvider(DigestCheckerDefaults.getSharedInstance());
 					DigestOptions recordOptions = appContext.getDigestOptions();
-					DigestChecker task = DigestChecker.createChecker(files, configuration, resultsWindow, fileSystemWindow, vfsSessionWindow, false, allURLs, FileTypeDetector.getSharedInstance(),
+					DigestChecker task = DigestChecker.createChecker(files, configuration, resultsWindow, fileSystemWindow, vfsSessionWindow, false, allURLs, DigestCheckerDefaults.getSharedInstance(),
 									tempURLs, 65535L, recordOptions);
 					URLCandidateChecker urlChecker = new URLCandidateChecker(dialog, allURLs, optionsWindow.getConfiguration(), task);
 					dialog.setURLChecker(urlChecker);
@@ -1629,13 +1629,13 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 							if (digestURLs == null) {
 								digestURLs = new FileObject[] { url };
 							} else {
-								digestURLs = (FileObject[]) CommonUtils.append(digestURLs, url);
+								digestURLs = (FileObject[]) ArrayUtils.append(digestURLs, url);
 							}
 						} else {
 							if (standaloneURLs == null) {
 								standaloneURLs = new FileObject[] { url };
 							} else {
-								standaloneURLs = (FileObject[]) CommonUtils.append(standaloneURLs, url);
+								standaloneURLs = (FileObject[]) ArrayUtils.append(standaloneURLs, url);
 							}
 						}
 					}
@@ -1673,7 +1673,7 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 			final Icon icon = mainWindow.menuItemCheckFile_I18N.getIcon();
 			final DigestOptions digestOptions = appContext.getDigestOptions();
 			final BackgroundTask task = DigestChecker.createBackgroundTask(icon, files, configuration, resultsWindow, fileSystemWindow, true, false, digestURLs,
-							FileTypeDetector.getSharedInstance(), targetURLs, vfsSessionWindow, standaloneURLs, selectedAlgorithms, tempURLs, 65535L, true, downloadDirectory, false,
+							DigestCheckerDefaults.getSharedInstance(), targetURLs, vfsSessionWindow, standaloneURLs, selectedAlgorithms, tempURLs, 65535L, true, downloadDirectory, false,
 							digestOptions);
 
 			Runnable runnable = () -> {
@@ -1727,7 +1727,7 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 	protected void uninstall() {
 		// Uninstalling requires the installer. The configuration files are kept (not a clean
 		// uninstall), and the callback exits and saves the configuration.
-		if (!InstallerUtils.isAvailable()) {
+		if (!Installer.isAvailable()) {
 			// not supported
 			return;
 		}
@@ -1736,7 +1736,7 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 		if (!confirmed) {
 			return;
 		}
-		InstallerUtils.uninstall("uninstall", () -> {
+		Installer.uninstall("uninstall", () -> {
 			exitApplication(true, true);
 		});
 	}

@@ -10,7 +10,7 @@ import com.lf.commons.dialog.options.DockingUnit;
 import com.lf.commons.dialog.options.DragAndDropUnit;
 import com.lf.commons.dialog.options.FileTypeUnit;
 import com.lf.commons.dialog.options.GUIUnit;
-import com.lf.commons.digest.DigestOptions;
+import com.lf.commons.pgp.DigestOptions;
 import com.lf.commons.docking.DockingManager;
 import com.lf.commons.docking.DockingUtils;
 import com.lf.commons.docking.DockingWindow;
@@ -31,20 +31,20 @@ import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
 import com.lf.commons.installer.Installer;
 import com.lf.commons.laf.LookAndFeelManager;
-import com.lf.commons.swing.ActionGroup;
+import com.lf.commons.gui.ActionGroup;
 import com.lf.commons.swing.ActionManager;
-import com.lf.commons.swing.ComponentUtils;
-import com.lf.commons.swing.ImageLoader;
+import com.lf.commons.gui.ComponentUtils;
+import com.lf.commons.gui.ImageLoader;
 import com.lf.commons.swing.StatusBar;
 import com.lf.commons.swing.button.ActionButton;
 import com.lf.commons.swing.display.ImageLabel;
-import com.lf.commons.swing.display.MessageType;
+import com.lf.commons.gui.status.MessageType;
 import com.lf.commons.swing.editors.EditorMenuBuilder;
 import com.lf.commons.swing.field.QuickCheckField;
 import com.lf.commons.swing.toolbar.ToolBarItem;
 import com.lf.commons.unit.ApplicationContext;
 import com.lf.commons.unit.ConfigurableUnit;
-import com.lf.commons.unit.UnitUtils;
+import com.lf.commons.unit.ConfigurableUnitUtils;
 import com.lf.commons.util.AppInfo;
 import com.lf.commons.util.ArrayUtils;
 import com.lf.commons.util.PlaceholderUtils;
@@ -1161,22 +1161,22 @@ public class MainWindow extends javax.swing.JFrame implements ConfigurableUnit {
 	//*****************************************************************************************************************************************
 	
 	public void configureUnit(String unitName, Configuration configuration) {
-		UnitUtils.configureComponent(unitName,configuration,this,"this");
-		UnitUtils.configureComponent(unitName,configuration,menuItemTooltips_I18N,"menuItemTooltips");
+		ConfigurableUnitUtils.configureComponent(unitName,configuration,this,"this");
+		ConfigurableUnitUtils.configureComponent(unitName,configuration,menuItemTooltips_I18N,"menuItemTooltips");
 		// Selected is preset to true so that it serves as the starting value before any stored
 		// state is applied; the labels item below gets the same treatment.
 		menuItemToolBar.setSelected(true);
-		UnitUtils.configureComponent(unitName,configuration,menuItemToolBar,"menuItemToolBar");
-		UnitUtils.configureComponent(unitName,configuration,menuItemQuickCheckBar,"menuItemQuickCheckBar");
-		UnitUtils.configureComponent(unitName,configuration,menuItemStatusBar,"menuItemStatusBar");
+		ConfigurableUnitUtils.configureComponent(unitName,configuration,menuItemToolBar,"menuItemToolBar");
+		ConfigurableUnitUtils.configureComponent(unitName,configuration,menuItemQuickCheckBar,"menuItemQuickCheckBar");
+		ConfigurableUnitUtils.configureComponent(unitName,configuration,menuItemStatusBar,"menuItemStatusBar");
 		menuItemToolBarLabels.setSelected(true);
-		UnitUtils.configureComponent(unitName,configuration,menuItemToolBarLabels,"menuItemToolBarLabels");
+		ConfigurableUnitUtils.configureComponent(unitName,configuration,menuItemToolBarLabels,"menuItemToolBarLabels");
 		
 		// Label visibility and the toolbar popup are applied after the stored state has been read.
 		ComponentUtils.setToolBarLabelsVisible(toolBar, menuItemToolBarLabels.isSelected());
 		ComponentUtils.addToolBarPopupMenu(toolBar, menuItemToolBar, menuItemToolBarLabels, menuItemToolBarLabels.isSelected());
 	
-		UnitUtils.configureComponent(unitName,configuration,fieldQuickCheck_I18N,"fieldQuickCheck");
+		ConfigurableUnitUtils.configureComponent(unitName,configuration,fieldQuickCheck_I18N,"fieldQuickCheck");
 
 		//apply current settings
 		ToolTipManager.sharedInstance().setEnabled(menuItemTooltips_I18N.isSelected());
@@ -1187,13 +1187,13 @@ public class MainWindow extends javax.swing.JFrame implements ConfigurableUnit {
 	public void storeUnit(String unitName, Configuration configuration) {
 		// The keys here must match the ones read in configureUnit, or the stored state will not be
 		// restored.
-		UnitUtils.storeComponent(unitName,configuration,this,"this");
-		UnitUtils.storeComponent(unitName,configuration,menuItemTooltips_I18N,"menuItemTooltips");
-		UnitUtils.storeComponent(unitName,configuration,menuItemToolBar,"menuItemToolBar");
-		UnitUtils.storeComponent(unitName,configuration,menuItemQuickCheckBar,"menuItemQuickCheckBar");
-		UnitUtils.storeComponent(unitName,configuration,menuItemStatusBar,"menuItemStatusBar");
-		UnitUtils.storeComponent(unitName,configuration,menuItemToolBarLabels,"menuItemToolBarLabels");
-		UnitUtils.storeComponent(unitName,configuration,fieldQuickCheck_I18N,"fieldQuickCheck");
+		ConfigurableUnitUtils.storeComponent(unitName,configuration,this,"this");
+		ConfigurableUnitUtils.storeComponent(unitName,configuration,menuItemTooltips_I18N,"menuItemTooltips");
+		ConfigurableUnitUtils.storeComponent(unitName,configuration,menuItemToolBar,"menuItemToolBar");
+		ConfigurableUnitUtils.storeComponent(unitName,configuration,menuItemQuickCheckBar,"menuItemQuickCheckBar");
+		ConfigurableUnitUtils.storeComponent(unitName,configuration,menuItemStatusBar,"menuItemStatusBar");
+		ConfigurableUnitUtils.storeComponent(unitName,configuration,menuItemToolBarLabels,"menuItemToolBarLabels");
+		ConfigurableUnitUtils.storeComponent(unitName,configuration,fieldQuickCheck_I18N,"fieldQuickCheck");
 	}
 
 	public void unitRegistered(ApplicationContext appContext, String unitName) {

@@ -1,6 +1,6 @@
 package com.lf.digester.gui;
 
-import com.lf.commons.swing.ComponentUtils;
+import com.lf.commons.gui.ComponentUtils;
 import com.lf.digester.core.AppContext;
 
 /**

@@ -3,7 +3,7 @@ package com.lf.digester.gui;
 import com.lf.commons.docking.DockingWindow;
 import com.lf.commons.docking.tabbed.OutputLogFileTab;
 import com.lf.commons.docking.tabbed.OutputWindow;
-import com.lf.commons.swing.ImageLoader;
+import com.lf.commons.gui.ImageLoader;
 import com.lf.digester.core.AppContext;
 
 import java.net.URL;

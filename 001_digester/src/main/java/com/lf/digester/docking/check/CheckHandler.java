@@ -7,11 +7,11 @@ import com.lf.commons.docking.filesys.FileHandler;
 import com.lf.commons.docking.filesys.FileSystemWindow;
 import com.lf.commons.docking.tabbed.ResultsWindow;
 import com.lf.commons.docking.vfs.VFSSessionWindow;
-import com.lf.commons.ui.SwingOptions;
-import com.lf.commons.i18n.I18nTexts;
-import com.lf.commons.i18n.I18nText;
-import com.lf.commons.io.IOSettings;
-import com.lf.digester.core.Digester;
+import com.lf.commons.pgp.DigestOptions;
+import com.lf.commons.i18n.Localized;
+import com.lf.commons.i18n.MessageEntry;
+import com.lf.commons.io.DigestCheckerDefaults;
+import com.lf.digester.core.AppContext;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -50,9 +50,9 @@ public class CheckHandler implements FileHandler, ActionListener
    * Do not use this constructor!
    * @throws InstantiationException Do not use this constructor!
    */
-  @I18nTexts(texts = {
-          @I18nText(key = "ITEM_CHECK_FILE", text = "Check File"), // NOI18N
-          @I18nText(key = "ITEM_CHECK_WINDOW", text = "Check") // NOI18N
+  @Localized(texts = {
+          @MessageEntry(key = "ITEM_CHECK_FILE", text = "Check File"), // NOI18N
+          @MessageEntry(key = "ITEM_CHECK_WINDOW", text = "Check") // NOI18N
           })
   public CheckHandler() throws InstantiationException
     {
@@ -106,7 +106,7 @@ public class CheckHandler implements FileHandler, ActionListener
     // Update the check-options-window's components.
     checkWindow.updateComps();
 
-    String title = Digester.getString(
+    String title = AppContext.getString(
       CheckHandler.class, "ITEM_CHECK_FILE"); // NOI18N
     JMenuItem checkItem = new JMenuItem(title);
     checkItem.setActionCommand("checkfile"); // NOI18N
@@ -114,7 +114,7 @@ public class CheckHandler implements FileHandler, ActionListener
     // Register listener.
     checkItem.addActionListener(this);
 
-    title = Digester.getString(
+    title = AppContext.getString(
       CheckHandler.class, "ITEM_CHECK_WINDOW"); // NOI18N
     JMenuItem addItem = new JMenuItem(title);
     addItem.setActionCommand("checkwindow"); // NOI18N
@@ -232,12 +232,12 @@ public class CheckHandler implements FileHandler, ActionListener
     Configuration opts = checkWindow.getConfiguration();
     // For a file check, the files go in the second argument and the file-system window in the
     // fifth. The URL slot, the eighth, stays null.
-    SwingOptions swingOptions = Digester.getInstance().getSwingOptions();
+    DigestOptions swingOptions = AppContext.getInstance().getSwingOptions();
 
     // Reuse manager and run checking.
         manager.startBackgroundTask(DigestChecker.createBackgroundTask(generatedIcon,
                                                                        files, opts, rwin, fswin, true,
-                                         false, null, IOSettings.getDefault(), null, null, null, null, null, -1L, false, null, false, swingOptions),
+                                         false, null, DigestCheckerDefaults.getDefault(), null, null, null, null, null, -1L, false, null, false, swingOptions),
                                     generatedIcon, "CheckTaskDialog", null); // NOI18N
     }
 
@@ -274,12 +274,12 @@ public class CheckHandler implements FileHandler, ActionListener
     Configuration opts = checkWindow.getConfiguration();
     // For a URL check, the file slots, the second and fifth, stay null. The URLs go in the eighth
     // argument and the VFS window in the eleventh.
-    SwingOptions swingOptions = Digester.getInstance().getSwingOptions();
+    DigestOptions swingOptions = AppContext.getInstance().getSwingOptions();
 
     // Reuse manager and run checking.
         manager.startBackgroundTask(DigestChecker.createBackgroundTask(generatedIcon,
                                        null, opts, rwin, null, true, false,
-                                       fileObjects, IOSettings.getDefault(), null, fswin, null, null, null, -1L,
+                                       fileObjects, DigestCheckerDefaults.getDefault(), null, fswin, null, null, null, -1L,
                                        false, null, false, swingOptions),
                                     generatedIcon, "CheckTaskDialog", null); // NOI18N
     }
@@ -313,7 +313,7 @@ public class CheckHandler implements FileHandler, ActionListener
     // Update the check-options-window's components.
     checkWindow.updateComps();
 
-    String title = Digester.getString(
+    String title = AppContext.getString(
       CheckHandler.class, "ITEM_CHECK_FILE"); // NOI18N
     JMenuItem checkItem = new JMenuItem(title);
     checkItem.setActionCommand("checkfile"); // NOI18N
@@ -322,7 +322,7 @@ public class CheckHandler implements FileHandler, ActionListener
     // Register listener.
     checkItem.addActionListener(this);
 
-    title = Digester.getString(
+    title = AppContext.getString(
       CheckHandler.class, "ITEM_CHECK_WINDOW"); // NOI18N
     JMenuItem addItem = new JMenuItem(title);
     addItem.setActionCommand("checkwindow"); // NOI18N

@@ -1,7 +1,7 @@
 package com.lf.digester.docking.check;
 
 import com.lf.commons.config.Configuration;
-import com.lf.commons.core.HelpUtils;
+import com.lf.commons.core.CoreSupport;
 import com.lf.commons.dialog.CustomDialog;
 import com.lf.commons.dialog.options.DownloadUnit;
 import com.lf.commons.docking.DockingManager;
@@ -12,7 +12,7 @@ import com.lf.commons.docking.filesys.FileSystemWindow;
 import com.lf.commons.docking.tabbed.ResultsWindow;
 import com.lf.commons.docking.vfs.VFSSessionTab;
 import com.lf.commons.docking.vfs.VFSSessionWindow;
-import com.lf.commons.digest.DigestOptions;
+import com.lf.commons.pgp.DigestOptions;
 import com.lf.commons.gui.ActionDelegate;
 import com.lf.commons.gui.ActionGroup;
 import com.lf.commons.gui.ComponentUtils;
@@ -20,8 +20,8 @@ import com.lf.commons.gui.ImageLoader;
 import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
 import com.lf.commons.io.DigestCheckerDefaults;
-import com.lf.commons.io.ExtensionFilter;
-import com.lf.commons.io.FileNames;
+import com.lf.commons.io.FileTypeFilter;
+import com.lf.commons.io.FileUtils;
 import com.lf.commons.util.ArrayUtils;
 import com.lf.commons.util.PlaceholderUtils;
 import com.lf.commons.unit.ApplicationContext;
@@ -228,7 +228,7 @@ public class CheckOptionsWindow extends javax.swing.JPanel implements DockingWin
 			}
 		
 		// Help
-		this.helpID = HelpUtils.getHelpId("COMMONS_HELP_ID_REGEX");
+		this.helpID = CoreSupport.getHelpId("COMMONS_HELP_ID_REGEX");
 		// Both help buttons start disabled in initComponents and are enabled only when a help ID
 		// was found. actionPerformed shows that ID.
 		this.buttonHelp.setEnabled(this.helpID != null);
@@ -1433,8 +1433,8 @@ public class CheckOptionsWindow extends javax.swing.JPanel implements DockingWin
 			if (suffixArray.length > 0)
 				{
 				for (int i = 0; i < suffixArray.length; i++)
-					suffixArray[i] = FileNames.getExtension(suffixArray[i]).toLowerCase();
-				suffixFilterVectorToAdd.addElement(new ExtensionFilter(suffixArray, suffixDescription, true, null));
+					suffixArray[i] = FileUtils.getExtension(suffixArray[i]).toLowerCase();
+				suffixFilterVectorToAdd.addElement(new FileTypeFilter(suffixArray, suffixDescription, true, null));
 				} // End if
 			} // End if
 		} // End addSuffixFilters()
@@ -1452,7 +1452,7 @@ public class CheckOptionsWindow extends javax.swing.JPanel implements DockingWin
 		String fileSuffix;
 		
 		// Valid name?
-		fileName = FileNames.getExtension(file);
+		fileName = FileUtils.getExtension(file);
 		// A name without an extension is rejected before the file system is asked. Both the file's
 		// suffix and the list entries come from FileNames.getExtension and are lowercased, so a
 		// suffix typed as .md5 also matches a name ending in .MD5.
@@ -1496,7 +1496,7 @@ public class CheckOptionsWindow extends javax.swing.JPanel implements DockingWin
 	public boolean isDigesterXMLFile (final File file)
 		{
 		// Valid name?
-		if (FileNames.getExtension(file) == null)
+		if (FileUtils.getExtension(file) == null)
 			return false;
 		
 		// Accept file?
@@ -1515,7 +1515,7 @@ public class CheckOptionsWindow extends javax.swing.JPanel implements DockingWin
 				addSuffixFilters(true, this.textFieldXMLExtension_I18N.getText(), filters, false, null);
 			
 				// Check this file
-				ok = ((ExtensionFilter) filters.elementAt(0)).accept(file);
+				ok = ((FileTypeFilter) filters.elementAt(0)).accept(file);
 				} // End try
 			catch (Exception exception)	// Just in case
 				{
@@ -1543,7 +1543,7 @@ public class CheckOptionsWindow extends javax.swing.JPanel implements DockingWin
 		String fileSuffix;
 		
 		// Valid name?
-		fileName = FileNames.getURLExtension(url);
+		fileName = FileUtils.getURLExtension(url);
 		// Same rule as isDigesterFile, applied to a VFS object. Any exception from the VFS calls
 		// gives false.
 		if (fileName == null)
@@ -1591,7 +1591,7 @@ public class CheckOptionsWindow extends javax.swing.JPanel implements DockingWin
 	public boolean isDigesterXMLURL (final FileObject url)
 		{
 		// Valid name?
-		if (FileNames.getURLExtension(url) == null)
+		if (FileUtils.getURLExtension(url) == null)
 			return false;
 		
 		// Accept URL?
@@ -1609,7 +1609,7 @@ public class CheckOptionsWindow extends javax.swing.JPanel implements DockingWin
 				addSuffixFilters(true, this.textFieldXMLExtension_I18N.getText(), filters, false, null);
 			
 				// Check this file
-				ok = ((ExtensionFilter) filters.elementAt(0)).acceptURL(url);
+				ok = ((FileTypeFilter) filters.elementAt(0)).acceptURL(url);
 				} // End try
 			catch (Exception exception)	// Just in case
 				{
@@ -1641,7 +1641,7 @@ public class CheckOptionsWindow extends javax.swing.JPanel implements DockingWin
 		String fileSuffix;
 		
 		// Valid name?
-		fileName = FileNames.getURLExtension(url);
+		fileName = FileUtils.getURLExtension(url);
 		if (fileName == null)
 			return false;
 		fileSuffix = fileName.toLowerCase();
@@ -2233,7 +2233,7 @@ public class CheckOptionsWindow extends javax.swing.JPanel implements DockingWin
 	public static String getAlgorithm (final String filename, final Configuration configuration)
 		{
 		// Determine the lower-case name
-		String name = FileNames.getFileName(filename);
+		String name = FileUtils.getFileName(filename);
 		// The first field whose suffixes accept the lowercased name wins, in the order listed, so
 		// if two fields share a suffix the earlier algorithm is returned. The third argument of
 		// each getObject call is that field's initial form text. XML and PGP suffixes are not
@@ -2301,7 +2301,7 @@ public class CheckOptionsWindow extends javax.swing.JPanel implements DockingWin
 	public static int getFileType (final String filename, final Configuration configuration)
 		{
 		// Determine the lower-case name
-		String name = FileNames.getFileName(filename);
+		String name = FileUtils.getFileName(filename);
 		// Order decides the result: XML suffixes first, then PGP, then the algorithm fields. A
 		// name that matches both an XML and an algorithm suffix is type 1. If
 		// FileNames.getFileName gives null, the result is 100.
@@ -2382,7 +2382,7 @@ public class CheckOptionsWindow extends javax.swing.JPanel implements DockingWin
 			// Every piece of the split is passed through getExtension and added, including those
 			// from doubled separators. Callers that match names have to tolerate empty entries.
 			for (String suffix : suffixArray)
-				extensions.addElement(FileNames.getExtension(suffix).toLowerCase());
+				extensions.addElement(FileUtils.getExtension(suffix).toLowerCase());
 			} // End if
 		} // End addSuffixes()
 	
@@ -2403,7 +2403,7 @@ public class CheckOptionsWindow extends javax.swing.JPanel implements DockingWin
 			// Process this
 			String[] suffixArray = extensionTextFieldText.split("[ \t]");
 			for (String suffix : suffixArray)
-				extensions.addElement(FileNames.getExtension(suffix).toLowerCase());
+				extensions.addElement(FileUtils.getExtension(suffix).toLowerCase());
 			} // End if
 		} // End addSuffixes()
 	
@@ -3141,7 +3141,7 @@ public class CheckOptionsWindow extends javax.swing.JPanel implements DockingWin
 			// that ID is not null.
 			if ((o == this.buttonHelp) || (o == this.buttonHelp2))
 				{
-				HelpUtils.showHelp(this.helpID);
+				CoreSupport.showHelp(this.helpID);
 				return;
 				} // End if
 			

@@ -3,7 +3,7 @@ package com.lf.digester.docking.check;
 import com.lf.commons.docking.tabbed.TabListener;
 import com.lf.commons.docking.tabbed.TabbedWindow;
 import com.lf.commons.docking.tabbed.TabbedWindowTab;
-import com.lf.digester.core.DigestModel;
+import com.lf.digester.core.DigesterSettings;
 import com.lf.digester.docking.result.GenerateResultsTab;
 
 /**
@@ -15,7 +15,7 @@ class DigestChecker$1 implements TabListener
 	/**
 	 * Model from which the results tab is removed.
 	 */
-	final DigestModel model;
+	final DigesterSettings model;
 
 	/**
 	 * The tab that gets removed from the model.
@@ -27,7 +27,7 @@ class DigestChecker$1 implements TabListener
 	/**
 	 * Binds one results tab to its model, so the listener cleans up only that tab.
 	 */
-	DigestChecker$1(DigestChecker checker, DigestModel digestModel, GenerateResultsTab resultsTab)
+	DigestChecker$1(DigestChecker checker, DigesterSettings digestModel, GenerateResultsTab resultsTab)
 		{
 		this.owner = checker;
 		this.model = digestModel;

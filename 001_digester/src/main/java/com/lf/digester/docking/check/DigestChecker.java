@@ -1,11 +1,11 @@
 package com.lf.digester.docking.check;
 
 import com.didisoft.pgp.KeyPairInformation;
-import com.lf.commons.app.ApplicationContext;
+import com.lf.commons.unit.ApplicationContext;
 import com.lf.commons.config.Configuration;
 import com.lf.commons.core.CoreSupport;
-import com.lf.commons.crypto.CryptoManager;
-import com.lf.commons.crypto.SignatureReadUtils;
+import com.lf.commons.pgp.DigestOptions;
+import com.lf.commons.pgp.PgpSignatureReader;
 import com.lf.commons.crypto.SignatureVerifier;
 import com.lf.commons.crypto.digest.AlgorithmSupport;
 import com.lf.commons.crypto.digest.DigestEngine;
@@ -16,7 +16,7 @@ import com.lf.commons.dialog.options.DownloadUnit;
 import com.lf.commons.dialog.options.SuppressedDialogUnit;
 import com.lf.commons.docking.DockingManager;
 import com.lf.commons.docking.filesys.FileSystemWindow;
-import com.lf.commons.docking.tabbed.Tab;
+import com.lf.commons.docking.tabbed.TabbedWindowTab;
 import com.lf.commons.docking.tabbed.TabListener;
 import com.lf.commons.docking.tabbed.TabbedWindow;
 import com.lf.commons.docking.vfs.VFSSessionWindow;
@@ -24,12 +24,12 @@ import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
 import com.lf.commons.io.DigestCheckerDefaults;
 import com.lf.commons.io.FileTypeProvider;
-import com.lf.commons.io.IoUtils;
+import com.lf.commons.io.FileUtils;
 import com.lf.commons.status.StatusMessage;
 import com.lf.commons.task.BackgroundTask;
 import com.lf.commons.util.ArrayUtils;
 import com.lf.commons.util.PlaceholderUtils;
-import com.lf.commons.util.ProgressDefaults;
+import com.lf.commons.util.TaskPriorities;
 import com.lf.digester.core.AppContext;
 import com.lf.digester.core.DigesterSettings;
 import com.lf.digester.dialog.options.DataLimitsUnit;
@@ -178,9 +178,9 @@ public class DigestChecker implements Runnable {
     /** Flag to determine whether an existing target should be overwritten. */
     protected boolean downloadOverwrite = false;
     /** Reference to crypto manager for signature keys. */
-    protected CryptoManager cryptoManager = null;
+    protected DigestOptions cryptoManager = null;
     /** Working copy of the crypto manager for signature keys. */
-    protected CryptoManager cryptoManagerWork = null;
+    protected DigestOptions cryptoManagerWork = null;
     /** List of results for local digest files. */
     protected Vector fileResults = new Vector<>(0);
     /** List of results for remote digest URLs. */
@@ -665,7 +665,7 @@ public class DigestChecker implements Runnable {
                     resultsTab.addTabListener(new TabListener() {
 
                         @Override
-                        public void tabSecured(Tab tab) {
+                        public void tabSecured(TabbedWindowTab tab) {
                             String id = "GenerateResults" + tab.getName().replaceFirst("([a-zA-Z]+)", "");
                             settings.putSetting(id, tab);
                         }
@@ -1250,7 +1250,7 @@ public class DigestChecker implements Runnable {
     private int getFileType(String filePath) {
         int filetype = FILE_TYPE_UNKNOWN;
 
-        String ext = IoUtils.getExtension(filePath);
+        String ext = FileUtils.getExtension(filePath);
         if(ext != null) {
             ext = ext.toLowerCase();
             if(accept(textFieldXMLExtension, ext)) {
@@ -1291,7 +1291,7 @@ public class DigestChecker implements Runnable {
     }
 
     private boolean checkFileType(String filePath, boolean optional) {
-        String ext = IoUtils.getExtension(filePath);
+        String ext = FileUtils.getExtension(filePath);
         if(ext != null) {
             ext = ext.toLowerCase();
             if(accept(textFieldXMLExtension, ext) && (!optional || checkBoxXMLExtension)) {
@@ -1336,7 +1336,7 @@ public class DigestChecker implements Runnable {
         String entry = null;
         for(int i = 0; i < entries.length; i++) {
             entry = entries[i];
-            if((IoUtils.normalizeExtension(entry)).toLowerCase().equals(pathname)) {
+            if((FileUtils.normalizeExtension(entry)).toLowerCase().equals(pathname)) {
                 return true;
             }
         }
@@ -1388,7 +1388,7 @@ public class DigestChecker implements Runnable {
 
                     String armoredSignature = result.getHexDigest();
 
-                    PGPSignature signature = SignatureReadUtils.parseSignatures(new ByteArrayInputStream(armoredSignature.getBytes(StandardCharsets.UTF_8)))[0];
+                    PGPSignature signature = PgpSignatureReader.parseSignatures(new ByteArrayInputStream(armoredSignature.getBytes(StandardCharsets.UTF_8)))[0];
                     SignatureVerifier verifier = new SignatureVerifier();
                     verifier.init(cryptoManagerWork, signature);
                     sigChecks.put(result, verifier);
@@ -1741,7 +1741,7 @@ public class DigestChecker implements Runnable {
 
                     String armoredSignature = result.getHexDigest();
 
-                    PGPSignature signature = SignatureReadUtils.parseSignatures(new ByteArrayInputStream(armoredSignature.getBytes(StandardCharsets.UTF_8)))[0];
+                    PGPSignature signature = PgpSignatureReader.parseSignatures(new ByteArrayInputStream(armoredSignature.getBytes(StandardCharsets.UTF_8)))[0];
                     SignatureVerifier verifier = new SignatureVerifier();
                     verifier.init(cryptoManagerWork, signature);
                     sigChecks.put(result, verifier);
@@ -2217,7 +2217,7 @@ public class DigestChecker implements Runnable {
                 continue;
             }
             key = null;
-            pgpSignKeyID = SignatureReadUtils.formatKeyId(signature.getKeyID());
+            pgpSignKeyID = PgpSignatureReader.formatKeyId(signature.getKeyID());
             try {
                 if(pgpSignKeyID != null) {
                     key = cryptoManagerWork.findById(pgpSignKeyID);
@@ -2255,7 +2255,7 @@ public class DigestChecker implements Runnable {
                 result.setStatus(status);
                 result.setComment(comment);
 
-                if(!CryptoManager.isAvailable()) {
+                if(!DigestOptions.isAvailable()) {
 
                     CoreSupport coreSupport = CoreSupport.getInstance();
                     String info2 = coreSupport.getMessages().getMessage("COMMONS-0025", coreSupport.getLocale(), true);
@@ -2333,9 +2333,9 @@ public class DigestChecker implements Runnable {
             }
         }
 
-        CryptoManager keysTemporary = null;
+        DigestOptions keysTemporary = null;
         try {
-            keysTemporary = new CryptoManager("changeit", null);
+            keysTemporary = new DigestOptions("changeit", null);
         } catch(Exception e) {
         }
 
@@ -2344,9 +2344,9 @@ public class DigestChecker implements Runnable {
                 try {
                     url = keySourceURLs[i];
                     result = (DigestResult)toBeDownloaded.get(url);
-                    pgpSignKeyID = SignatureReadUtils.formatKeyId(((SignatureVerifier)sigChecks.get(result)).getSignature().getKeyID());
+                    pgpSignKeyID = PgpSignatureReader.formatKeyId(((SignatureVerifier)sigChecks.get(result)).getSignature().getKeyID());
 
-                    if(!CryptoManager.isAvailable()) {
+                    if(!DigestOptions.isAvailable()) {
 
                         CoreSupport coreSupport = CoreSupport.getInstance();
                         String info2 = coreSupport.getMessages().getMessage("COMMONS-0025", coreSupport.getLocale(), true);
@@ -2742,7 +2742,7 @@ public class DigestChecker implements Runnable {
                     }
                     try {
 
-                        IoUtils.writeFile(localfile.toString(), IoUtils.readFileObject(url));
+                        FileUtils.writeFile(localfile.toString(), FileUtils.readFileObject(url));
 
                         for(int j = 0; j < urlResults.size(); j++) {
                             urlResult = (URLResult)urlResults.elementAt(j);
@@ -2951,7 +2951,7 @@ public class DigestChecker implements Runnable {
         return true;
     }
 
-    public static DigestChecker createChecker(File[] digestFiles, Configuration options, TabbedWindow resultsWindow, FileSystemWindow fswindow, VFSSessionWindow vfswindow, boolean failonerror, FileObject[] digestUrls, FileTypeProvider typeProvider, TreeMap urlcache, long maxurlsize, CryptoManager cryptoManager) {
+    public static DigestChecker createChecker(File[] digestFiles, Configuration options, TabbedWindow resultsWindow, FileSystemWindow fswindow, VFSSessionWindow vfswindow, boolean failonerror, FileObject[] digestUrls, FileTypeProvider typeProvider, TreeMap urlcache, long maxurlsize, DigestOptions cryptoManager) {
         DigestChecker checker = new DigestChecker();
         checker.bgTask = null;
         checker.digestFiles = digestFiles;
@@ -2967,7 +2967,7 @@ public class DigestChecker implements Runnable {
         checker.cryptoManager = cryptoManager;
         if(cryptoManager != null) {
             try {
-                checker.cryptoManagerWork = new CryptoManager("changeit", null);
+                checker.cryptoManagerWork = new DigestOptions("changeit", null);
                 checker.cryptoManagerWork.copyKeysFrom(checker.cryptoManager);
             } catch(Exception ignore) {
             }
@@ -2978,7 +2978,7 @@ public class DigestChecker implements Runnable {
         return checker;
     }
 
-    public static BackgroundTask createBackgroundTask(Icon icon, File[] digestFiles, Configuration options, TabbedWindow resultsWindow, FileSystemWindow fswindow, boolean taskDialog, boolean failonerror, FileObject[] digestUrls, FileTypeProvider typeProvider, FileObject[] targeturls, VFSSessionWindow vfswindow, FileObject[] standaloneurls, String[] standalonealgos, TreeMap urlcache, long maxurlsize, boolean download, File downloadDir, boolean downloadOverwrite, CryptoManager cryptoManager) {
+    public static BackgroundTask createBackgroundTask(Icon icon, File[] digestFiles, Configuration options, TabbedWindow resultsWindow, FileSystemWindow fswindow, boolean taskDialog, boolean failonerror, FileObject[] digestUrls, FileTypeProvider typeProvider, FileObject[] targeturls, VFSSessionWindow vfswindow, FileObject[] standaloneurls, String[] standalonealgos, TreeMap urlcache, long maxurlsize, boolean download, File downloadDir, boolean downloadOverwrite, DigestOptions cryptoManager) {
 
         if(digestFiles != null) {
             AppContext.log(Level.CONFIG, "DigestChecker files=" + PlaceholderUtils.join(digestFiles, ", "));
@@ -3008,7 +3008,7 @@ public class DigestChecker implements Runnable {
             AppContext.log(Level.CONFIG, "DigestChecker standalonealgos=" + PlaceholderUtils.join(standalonealgos, ", "));
         }
 
-        int maxprog = ProgressDefaults.getMaxProgress();
+        int maxprog = TaskPriorities.getMaxProgress();
 
         String title = AppContext.getMessage(DigestChecker.class, "CHECKING");
 
@@ -3045,7 +3045,7 @@ public class DigestChecker implements Runnable {
         checker.cryptoManager = cryptoManager;
         if(cryptoManager != null) {
             try {
-                checker.cryptoManagerWork = new CryptoManager("changeit", null);
+                checker.cryptoManagerWork = new DigestOptions("changeit", null);
                 checker.cryptoManagerWork.copyKeysFrom(checker.cryptoManager);
             } catch(Exception ignore) {
             }

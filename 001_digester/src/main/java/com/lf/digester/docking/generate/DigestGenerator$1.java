@@ -3,7 +3,7 @@ package com.lf.digester.docking.generate;
 import com.lf.commons.docking.tabbed.TabListener;
 import com.lf.commons.docking.tabbed.TabbedWindow;
 import com.lf.commons.docking.tabbed.TabbedWindowTab;
-import com.lf.digester.core.DigestModel;
+import com.lf.digester.core.DigesterSettings;
 import com.lf.digester.docking.result.GenerateResultsTab;
 
 /**
@@ -15,7 +15,7 @@ class DigestGenerator$1 implements TabListener
 	/**
 	 * Model from which the results tab is removed.
 	 */
-	final DigestModel model;
+	final DigesterSettings model;
 
 	/**
 	 * The tab that gets removed from the model.
@@ -27,7 +27,7 @@ class DigestGenerator$1 implements TabListener
 	/**
 	 * Binds one results tab to its model, so the listener cleans up only that tab.
 	 */
-	DigestGenerator$1(DigestGenerator generator, DigestModel digestModel, GenerateResultsTab resultsTab)
+	DigestGenerator$1(DigestGenerator generator, DigesterSettings digestModel, GenerateResultsTab resultsTab)
 		{
 		this.owner = generator;
 		this.model = digestModel;

@@ -1,15 +1,15 @@
 package com.lf.digester.docking.generate;
 
 import com.didisoft.pgp.KeyPairInformation;
-import com.lf.commons.app.ApplicationContext;
+import com.lf.commons.unit.ApplicationContext;
 import com.lf.commons.config.Configuration;
 import com.lf.commons.crypto.DefaultSigningContext;
-import com.lf.commons.crypto.DigestOptions;
-import com.lf.commons.crypto.PgpSignatureReader;
+import com.lf.commons.pgp.DigestOptions;
+import com.lf.commons.pgp.PgpSignatureReader;
 import com.lf.commons.crypto.PgpSigner;
 import com.lf.commons.crypto.SigningContext;
 import com.lf.commons.crypto.digest.AlgorithmSupport;
-import com.lf.commons.crypto.digest.Digest;
+import com.lf.commons.crypto.digest.DigestEngine;
 import com.lf.commons.dialog.ChoiceDialog;
 import com.lf.commons.dialog.options.DownloadUnit;
 import com.lf.commons.dialog.options.SuppressedDialogUnit;
@@ -21,7 +21,7 @@ import com.lf.commons.docking.vfs.VFSSessionWindow;
 import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
 import com.lf.commons.io.FolderUtils;
-import com.lf.commons.notice.Notice;
+import com.lf.commons.status.StatusMessage;
 import com.lf.commons.task.BackgroundTask;
 import com.lf.commons.util.ArrayUtils;
 import com.lf.commons.util.PlaceholderUtils;
@@ -850,7 +850,7 @@ public void run() {
         // The results tab is shown when something was calculated or written and a results window
         // exists. In addition, either no files are written or checkBoxResults must ask for it.
         if((!results.isEmpty()||!urlResults.isEmpty()||!fileWrites.isEmpty()||!urlWrites.isEmpty())&&resultsWindow!=null&&(!radioButtonFiles||checkBoxResults)) {
-            Notice notice=Notice.create(s1,10000);
+            StatusMessage notice=StatusMessage.create(s1,10000);
             s2=AppContext.getMessage(getClass(),"GENERATE_TITLE");
             if(refresh) s2=AppContext.getMessage(getClass(),"REFRESH_TITLE");
             try {
@@ -952,7 +952,7 @@ private boolean calculate(File fileobj,Vector results,Vector algorithms,Vector b
         return false;
     }
     // New digest objects are created for every file, so no state carries over between files.
-    Digest[] digests=new Digest[algorithms.size()];
+    DigestEngine[] digests=new DigestEngine[algorithms.size()];
     for(n=0;n<digests.length;n++) {
         digests[n]=AlgorithmSupport.createDigest((String)algorithms.elementAt(n));
         digests[n].reset();
@@ -1012,7 +1012,7 @@ private boolean calculate(File fileobj,Vector results,Vector algorithms,Vector b
                 // together.
                 ntimes=((Vector)intResults.elementAt(0)).size();
             } else {
-                for(Digest digest:digests) digest.update(buffer,0,n);
+                for(DigestEngine digest:digests) digest.update(buffer,0,n);
             }
             rd+=n;
             progress+=n;
@@ -1029,7 +1029,7 @@ private boolean calculate(File fileobj,Vector results,Vector algorithms,Vector b
         /* update all digests with data from buffer */
         byte[] rawdigest;
         String hexdigest;
-        for(Digest digest:digests) {
+        for(DigestEngine digest:digests) {
             digest.update(buffer,0,n);
             rawdigest=new byte[digest.getDigestSize()];
             digest.doFinal(rawdigest,0);
@@ -1158,7 +1158,7 @@ private boolean calculate(FileObject fileobj,Vector results,Vector algorithms,Ve
         if(verbose) setMessageLine(tmpIgnoreLabel+" "+fileobj+" "+(isdigesterfile?tmpIgnoreDigesterFile:(VFSUtils.contains(bestmatches,fileobj)?tmpIgnoreExists:tmpIgnoreFilter)));
         return false;
     }
-    Digest[] digests=new Digest[algorithms.size()];
+    DigestEngine[] digests=new DigestEngine[algorithms.size()];
     for(n=0;n<digests.length;n++) {
         digests[n]=AlgorithmSupport.createDigest((String)algorithms.elementAt(n));
         digests[n].reset();
@@ -1206,7 +1206,7 @@ private boolean calculate(FileObject fileobj,Vector results,Vector algorithms,Ve
                 nextVal=extractIntermediates(rd,n,nextVal,digests,intResults,maxint);
                 ntimes=((Vector)intResults.elementAt(0)).size();
             } else {
-                for(Digest digest:digests) digest.update(buffer,0,n);
+                for(DigestEngine digest:digests) digest.update(buffer,0,n);
             }
             rd+=n;
             progress+=n;
@@ -1222,7 +1222,7 @@ private boolean calculate(FileObject fileobj,Vector results,Vector algorithms,Ve
         /* update all digests with data from buffer */
         byte[] rawdigest;
         String hexdigest;
-        for(Digest digest:digests) {
+        for(DigestEngine digest:digests) {
             digest.update(buffer,0,n);
             rawdigest=new byte[digest.getDigestSize()];
             digest.doFinal(rawdigest,0);
@@ -1312,7 +1312,7 @@ private boolean calculate(FileObject fileobj,Vector results,Vector algorithms,Ve
  * @param maxint            the maximum number of intermediate values
  * @return                  the new target byte for intermediates
  */
-private long extractIntermediates(long rd,int n,long nextVal,Digest digests[],Vector intResults,int maxint) {
+private long extractIntermediates(long rd,int n,long nextVal,DigestEngine digests[],Vector intResults,int maxint) {
     // Takes per-byte snapshots of the running digests within one chunk of the shared buffer. The
     // caller passes a chunk here only when the next target byte lies inside it, and it must not
     // also feed that chunk to the digests itself. Every byte of the chunk is fed exactly once,
@@ -1323,12 +1323,12 @@ private long extractIntermediates(long rd,int n,long nextVal,Digest digests[],Ve
         // Feeding one byte at a time lets a snapshot land exactly after byte nextVal, wherever it
         // falls in the chunk. When the step is shorter than the chunk, several targets can fall
         // inside one chunk and are all taken.
-        for(Digest digest:digests) digest.update(buffer,j,1);
+        for(DigestEngine digest:digests) digest.update(buffer,j,1);
         if(rd+j==nextVal&&(maxint==-1||ntimes<=maxint)) {
             for(k=0;k<digests.length;k++) {
                 // The snapshot finishes a copy, so the running digest keeps going undisturbed
                 // towards the value for the whole data.
-                Digest intdigest=AlgorithmSupport.copyDigest(digests[k]);
+                DigestEngine intdigest=AlgorithmSupport.copyDigest(digests[k]);
                 String intalgo=digests[k].getAlgorithmName();
                 byte[] intregtBlock=new byte[intdigest.getDigestSize()];
                 intdigest.doFinal(intregtBlock,0);

@@ -2,7 +2,7 @@ package com.lf.digester.docking.generate;
 
 import com.didisoft.pgp.KeyPairInformation;
 import com.lf.commons.config.Configuration;
-import com.lf.commons.core.CommonsResources;
+import com.lf.commons.core.CoreSupport;
 import com.lf.commons.dialog.ChoiceDialog;
 import com.lf.commons.docking.DockingManager;
 import com.lf.commons.docking.DockingWindow;
@@ -12,7 +12,7 @@ import com.lf.commons.docking.tabbed.ResultsWindow;
 import com.lf.commons.docking.vfs.VFSSessionWindow;
 import com.lf.commons.pgp.DigestOptions;
 import com.lf.commons.pgp.PgpSignatureReader;
-import com.lf.commons.ui.status.StatusMessageType;
+import com.lf.commons.gui.status.MessageType;
 import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
 import com.lf.digester.core.AppContext;
@@ -483,13 +483,13 @@ public class GenerateHandler
 					// null result aborts with a five-second status message.
 					files = ChoiceDialog.showFileOverwriteDialog(
 						context.getMainFrame(), files,
-						CommonsResources.getValue("COMMONS_HELP_ID_CHOICE_DIALOG_OVERWRITE") //$NON-NLS-1$
+						CoreSupport.getValue("COMMONS_HELP_ID_CHOICE_DIALOG_OVERWRITE") //$NON-NLS-1$
 					);
 					if ((files == null) ||
 						(files.length == 0))
 					{
 						String message = AppContext.getMessage(GenerateHandler.class, "NOOP");
-						context.getMainFrame().getMainWindow().getStatusBar().showMessage(message, StatusMessageType.PLAIN, 5000);
+						context.getMainFrame().getMainWindow().getStatusBar().showMessage(message, MessageType.PLAIN, 5000);
 						return;
 					}
 
@@ -520,13 +520,13 @@ public class GenerateHandler
 
 					urls = ChoiceDialog.showFileOverwriteDialog(
 						context.getMainFrame(), urls,
-						CommonsResources.getValue("COMMONS_HELP_ID_CHOICE_DIALOG_OVERWRITE") //$NON-NLS-1$
+						CoreSupport.getValue("COMMONS_HELP_ID_CHOICE_DIALOG_OVERWRITE") //$NON-NLS-1$
 					);
 					if ((urls == null) ||
 						(urls.length == 0))
 					{
 						String message = AppContext.getMessage(GenerateHandler.class, "NOOP");
-						context.getMainFrame().getMainWindow().getStatusBar().showMessage(message, StatusMessageType.PLAIN, 5000);
+						context.getMainFrame().getMainWindow().getStatusBar().showMessage(message, MessageType.PLAIN, 5000);
 						return;
 					}
 

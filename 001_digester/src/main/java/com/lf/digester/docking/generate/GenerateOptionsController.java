@@ -3,7 +3,7 @@ package com.lf.digester.docking.generate;
 import com.didisoft.pgp.KeyPairInformation;
 import com.lf.commons.config.ConfigUtils;
 import com.lf.commons.config.Configuration;
-import com.lf.commons.core.HelpSystem;
+import com.lf.commons.core.CoreSupport;
 import com.lf.commons.dialog.ChoiceDialog;
 import com.lf.commons.dialog.CustomDialog;
 import com.lf.commons.docking.DockingWindow;
@@ -11,15 +11,15 @@ import com.lf.commons.docking.filesys.FileSystemWindow;
 import com.lf.commons.docking.tabbed.ResultsWindow;
 import com.lf.commons.docking.vfs.VFSSessionTab;
 import com.lf.commons.docking.vfs.VFSSessionWindow;
-import com.lf.commons.e.DigestOptions;
-import com.lf.commons.e.PgpSignatureReader;
-import com.lf.commons.h.i.TemplateListener;
-import com.lf.commons.h.i.TemplatePanel;
-import com.lf.commons.h.ComponentUtils;
+import com.lf.commons.pgp.DigestOptions;
+import com.lf.commons.pgp.PgpSignatureReader;
+import com.lf.commons.gui.template.TemplateListener;
+import com.lf.commons.gui.template.TemplatePanel;
+import com.lf.commons.gui.ComponentUtils;
 import com.lf.commons.i18n.Localized;
-import com.lf.commons.k.ArrayUtils;
-import com.lf.commons.k.PlaceholderUtils;
-import com.lf.commons.t.BackgroundTask;
+import com.lf.commons.util.ArrayUtils;
+import com.lf.commons.util.PlaceholderUtils;
+import com.lf.commons.task.BackgroundTask;
 import com.lf.digester.cli.CommandLineBuilder;
 import com.lf.digester.core.DigesterSettings;
 import com.lf.digester.core.AppContext;
@@ -116,7 +116,7 @@ public class GenerateOptionsController implements TemplateListener, ActionListen
                 // Help is handled before any window lookup, so it works without a file system or
                 // VFS window.
                 if (src == parent.buttonHelp || src == parent.buttonHelp2) {
-                    HelpSystem.showHelp(parent.helpID);
+                    CoreSupport.showHelp(parent.helpID);
                 }
                 else {
                     DockingWindow[] windows = null;

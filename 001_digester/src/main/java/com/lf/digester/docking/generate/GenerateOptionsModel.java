@@ -3,8 +3,8 @@ package com.lf.digester.docking.generate;
 import com.lf.commons.config.ConfigUtils;
 import com.lf.commons.config.Configuration;
 import com.lf.commons.cache.CacheTable;
-import com.lf.commons.application.ApplicationContext;
-import com.lf.commons.application.ConfigurableUnit;
+import com.lf.commons.unit.ApplicationContext;
+import com.lf.commons.unit.ConfigurableUnit;
 import com.lf.digester.core.AppContext;
 
 import java.util.Enumeration;

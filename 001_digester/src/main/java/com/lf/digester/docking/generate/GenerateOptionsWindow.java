@@ -3,7 +3,7 @@ package com.lf.digester.docking.generate;
 import com.didisoft.pgp.KeyPairInformation;
 import com.lf.commons.config.ConfigUtils;
 import com.lf.commons.config.Configuration;
-import com.lf.commons.core.CoreUtils;
+import com.lf.commons.core.CoreSupport;
 import com.lf.commons.docking.DockingManager;
 import com.lf.commons.docking.DockingUtils;
 import com.lf.commons.docking.DockingWindow;
@@ -11,26 +11,26 @@ import com.lf.commons.docking.WindowParamDef;
 import com.lf.commons.docking.filesys.FileSystemWindow;
 import com.lf.commons.docking.vfs.VFSSessionTab;
 import com.lf.commons.docking.vfs.VFSSessionWindow;
-import com.lf.commons.e.DigestOptions;
-import com.lf.commons.h.ImageLoader;
-import com.lf.commons.h.ActionGroup;
-import com.lf.commons.h.a.ActionButton;
-import com.lf.commons.h.a.ActionMenuItem;
-import com.lf.commons.h.ActionDelegate;
-import com.lf.commons.h.c.ComboItem;
-import com.lf.commons.h.c.ComboItems;
-import com.lf.commons.h.i.TemplatePanel;
-import com.lf.commons.h.ComponentUtils;
+import com.lf.commons.pgp.DigestOptions;
+import com.lf.commons.gui.ImageLoader;
+import com.lf.commons.gui.ActionGroup;
+import com.lf.commons.swing.button.ActionButton;
+import com.lf.commons.swing.button.ActionMenuItem;
+import com.lf.commons.gui.ActionDelegate;
+import com.lf.commons.gui.combo.ComboItem;
+import com.lf.commons.gui.combo.ComboBoxUtils;
+import com.lf.commons.gui.template.TemplatePanel;
+import com.lf.commons.gui.ComponentUtils;
 import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
 import com.lf.commons.io.FileUtils;
-import com.lf.commons.k.ArrayUtils;
-import com.lf.commons.k.PlaceholderUtils;
-import com.lf.commons.k.StringUtils;
-import com.lf.commons.m.ApplicationContext;
-import com.lf.commons.m.ConfigurableUnit;
-import com.lf.commons.m.UnitConfigs;
-import com.lf.commons.s.ComponentCheck;
+import com.lf.commons.util.ArrayUtils;
+import com.lf.commons.util.PlaceholderUtils;
+import com.lf.commons.util.StringUtils;
+import com.lf.commons.unit.ApplicationContext;
+import com.lf.commons.unit.ConfigurableUnit;
+import com.lf.commons.unit.ConfigurableUnitUtils;
+import com.lf.commons.swing.button.ComponentCheck;
 import com.lf.digester.core.AppContext;
 
 import info.clearthought.layout.TableLayout;
@@ -445,7 +445,7 @@ public class GenerateOptionsWindow extends JPanel implements DockingWindow, Acti
         });
 
         // Retrieve Help ID from Properties
-        helpID = CoreUtils.getProperty("COMMONS_HELP_ID_REGEX");
+        helpID = CoreSupport.getProperty("COMMONS_HELP_ID_REGEX");
 
         // Set Button Enabled Status for Help
         buttonHelp.setEnabled(helpID != null);
@@ -1649,7 +1649,7 @@ public class GenerateOptionsWindow extends JPanel implements DockingWindow, Acti
         
         // The stored value is looked up among the ComboItems, with "lower" used when the key is
         // absent.
-        ComboItem itemHexCase = ComboItems.findItem(comboBoxHexCase_I18N, (String)the_temp.getObject("comboBoxHexCase", String.class, HEX_CASE_LOWER) );
+        ComboItem itemHexCase = ComboBoxUtils.findItem(comboBoxHexCase_I18N, (String)the_temp.getObject("comboBoxHexCase", String.class, HEX_CASE_LOWER) );
         comboBoxHexCase_I18N.setSelectedItem(itemHexCase);
 
         textFieldMD2_I18N.setText((String)the_temp.getObject("textFieldMD2", String.class, ".md2"));
@@ -1783,10 +1783,10 @@ public class GenerateOptionsWindow extends JPanel implements DockingWindow, Acti
         DockingUtils.configure(the_path, the_config, this);
 
         // Configure tabbedPane
-        UnitConfigs.configureComponent(the_path, the_config, tabbedPane, "tabbedPane");
+        ConfigurableUnitUtils.configureComponent(the_path, the_config, tabbedPane, "tabbedPane");
         
         // Configure the sort toggle of the template panel
-        UnitConfigs.configureComponent(the_path, the_config, (JToggleButton) templatePanel.getSortToggle(), "toggleSort");
+        ConfigurableUnitUtils.configureComponent(the_path, the_config, (JToggleButton) templatePanel.getSortToggle(), "toggleSort");
         
         // Get the AppContext for informations
         AppContext ctx = AppContext.getInstance();
@@ -1841,10 +1841,10 @@ public class GenerateOptionsWindow extends JPanel implements DockingWindow, Acti
         DockingUtils.store(the_path, the_config, this);
 
         // Store tabbedPane
-        UnitConfigs.storeComponent(the_path, the_config, tabbedPane, "tabbedPane");
+        ConfigurableUnitUtils.storeComponent(the_path, the_config, tabbedPane, "tabbedPane");
 
         // Store the sort toggle of the template panel
-        UnitConfigs.storeComponent(the_path, the_config, (JToggleButton) templatePanel.getSortToggle(), "toggleSort");
+        ConfigurableUnitUtils.storeComponent(the_path, the_config, (JToggleButton) templatePanel.getSortToggle(), "toggleSort");
 
         // Let the key panel store itself
         panelKeys.storeUnit(the_path, the_config);

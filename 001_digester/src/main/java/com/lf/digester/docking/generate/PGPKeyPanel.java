@@ -5,15 +5,15 @@ import com.lf.commons.config.Configuration;
 import com.lf.commons.dialog.InputDialog;
 import com.lf.commons.dialog.PGPKeyDialogController;
 import com.lf.commons.gui.GuiUtils;
-import com.lf.commons.gui.IconLoader;
-import com.lf.commons.i18n.LocalizedString;
-import com.lf.commons.i18n.LocalizedStrings;
-import com.lf.commons.pgp.PGPUtils;
-import com.lf.commons.unit.Unit;
-import com.lf.commons.unit.UnitConfig;
-import com.lf.commons.unit.UnitContext;
+import com.lf.commons.gui.ImageLoader;
+import com.lf.commons.i18n.MessageEntry;
+import com.lf.commons.i18n.Localized;
+import com.lf.commons.pgp.PgpSignatureReader;
+import com.lf.commons.unit.ConfigurableUnit;
+import com.lf.commons.unit.ConfigurableUnitUtils;
+import com.lf.commons.unit.ApplicationContext;
 import com.lf.commons.util.ArrayUtils;
-import com.lf.digester.core.Application;
+import com.lf.digester.core.AppContext;
 
 import info.clearthought.layout.TableLayout;
 import info.clearthought.layout.TableLayoutConstraints;
@@ -50,7 +50,7 @@ import javax.swing.table.DefaultTableModel;
 
 public class PGPKeyPanel
     extends JPanel
-    implements Unit, ActionListener, ListSelectionListener, PopupMenuListener
+    implements ConfigurableUnit, ActionListener, ListSelectionListener, PopupMenuListener
 {
     public static final URL ICON_URL = PGPKeyPanel.class.getResource("/com/lf/commons/resource/download_16.png");
 
@@ -84,16 +84,16 @@ public class PGPKeyPanel
     private JButton buttonURLEdit_I18N;
     private JButton buttonURLDelete_I18N;
 
-    @LocalizedStrings(value = { @LocalizedString(key = "COLUMN_URL",   text = "URL"),
-             @LocalizedString(key = "COLUMN_NAME",  text = "Name"),
-             @LocalizedString(key = "COLUMN_EMAIL", text = "eMail"),
-             @LocalizedString(key = "COLUMN_ID",    text = "Key Id"),
-             @LocalizedString(key = "ITEM_NEW",     text = "Create New Key..."),
-             @LocalizedString(key = "ITEM_IMPORT",  text = "Import Keys..."),
-             @LocalizedString(key = "ITEM_EXPORT",  text = "Export Keys..."),
-             @LocalizedString(key = "ITEM_MANAGE",  text = "Manage Keys..."),
-             @LocalizedString(key = "HINT_URL_EDIT", text = "<html><i>The key URL may be based on protocols like http, ftp etc.</i></html>"),
-             @LocalizedString(key = "ASK_URL_EDIT",  text = "Please enter a PGP key URL")
+    @Localized(value = { @MessageEntry(key = "COLUMN_URL",   text = "URL"),
+             @MessageEntry(key = "COLUMN_NAME",  text = "Name"),
+             @MessageEntry(key = "COLUMN_EMAIL", text = "eMail"),
+             @MessageEntry(key = "COLUMN_ID",    text = "Key Id"),
+             @MessageEntry(key = "ITEM_NEW",     text = "Create New Key..."),
+             @MessageEntry(key = "ITEM_IMPORT",  text = "Import Keys..."),
+             @MessageEntry(key = "ITEM_EXPORT",  text = "Export Keys..."),
+             @MessageEntry(key = "ITEM_MANAGE",  text = "Manage Keys..."),
+             @MessageEntry(key = "HINT_URL_EDIT", text = "<html><i>The key URL may be based on protocols like http, ftp etc.</i></html>"),
+             @MessageEntry(key = "ASK_URL_EDIT",  text = "Please enter a PGP key URL")
            }
        )
     public PGPKeyPanel()
@@ -107,7 +107,7 @@ public class PGPKeyPanel
             return;
         }
 
-        Application.localize( this, PGPKeyPanel.class );
+        AppContext.localize( this, PGPKeyPanel.class );
 
         // Key ID to KeyPairInformation, and key ID to URL string, both keyed by
         // PGPUtils.formatKeyID.
@@ -115,10 +115,10 @@ public class PGPKeyPanel
         this.cacheURLs = new Hashtable( 0 );
 
         this.tableColumns = new String[]
-            { Application.getString( this.getClass(), "COLUMN_URL" ),
-              Application.getString( this.getClass(), "COLUMN_NAME" ),
-              Application.getString( this.getClass(), "COLUMN_EMAIL" ),
-              Application.getString( this.getClass(), "COLUMN_ID" )
+            { AppContext.getString( this.getClass(), "COLUMN_URL" ),
+              AppContext.getString( this.getClass(), "COLUMN_NAME" ),
+              AppContext.getString( this.getClass(), "COLUMN_EMAIL" ),
+              AppContext.getString( this.getClass(), "COLUMN_ID" )
             };
 
         final AbstractTableModel  model = new AbstractTableModel()
@@ -187,7 +187,7 @@ public class PGPKeyPanel
         this.table.getSelectionModel().addListSelectionListener( this );
         this.table.getTableHeader().setReorderingAllowed( false );
 
-        final ImageIcon  icon = IconLoader.loadIcon( ICON_URL.toString() );
+        final ImageIcon  icon = ImageLoader.loadIcon( ICON_URL.toString() );
 
         final DefaultTableCellRenderer  renderer = new DefaultTableCellRenderer()
         {
@@ -281,15 +281,15 @@ public class PGPKeyPanel
 
         for ( int index = 0; index < keys.length; index++ )
         {
-            final String  keyID = PGPUtils.formatKeyID( keys[ index ].getKeyID() );
+            final String  keyID = PgpSignatureReader.formatKeyID( keys[ index ].getKeyID() );
             // Only the first user ID is shown, so each key must carry at least one.
             final String  user  = keys[ index ].getUserIDs()[ 0 ];
 
             this.tableData[ index ] = new Object[ this.tableClasses.length ];
 
             this.tableData[ index ][ 0 ] = null;
-            this.tableData[ index ][ 1 ] = PGPUtils.getUserName( user );
-            this.tableData[ index ][ 2 ] = PGPUtils.getUserEmail( user );
+            this.tableData[ index ][ 1 ] = PgpSignatureReader.getUserName( user );
+            this.tableData[ index ][ 2 ] = PgpSignatureReader.getUserEmail( user );
             this.tableData[ index ][ 3 ] = keyID;
 
             // Duplicate key IDs keep both rows, but the later key replaces the earlier one in
@@ -338,7 +338,7 @@ public class PGPKeyPanel
 
             while ( enu2.hasMoreElements() == true )
             {
-                String  keyID1 = PGPUtils.formatKeyID( ( ( KeyPairInformation )this.cacheKeys.get( enu2.nextElement() ) ).getKeyID() );
+                String  keyID1 = PgpSignatureReader.formatKeyID( ( ( KeyPairInformation )this.cacheKeys.get( enu2.nextElement() ) ).getKeyID() );
 
                 if ( keyID1.equals( key ) == true )
                 {
@@ -440,7 +440,7 @@ public class PGPKeyPanel
 
         for ( KeyPairInformation key : keys )
         {
-            final String  keyID = PGPUtils.formatKeyID( key.getKeyID() );
+            final String  keyID = PgpSignatureReader.formatKeyID( key.getKeyID() );
 
             if ( this.cacheURLs.containsKey( keyID ) == true )
             {
@@ -448,7 +448,7 @@ public class PGPKeyPanel
             }
         }
 
-        final PGPKeyDialogController  controller = Application.getMainFrame().getDialogs().getPGPKeyDialogController();
+        final PGPKeyDialogController  controller = AppContext.getMainFrame().getDialogs().getPGPKeyDialogController();
 
         this.buttonAdd_I18N.setEnabled( controller != null ? controller.getMenuItemPGPNew().isEnabled() : false );
         this.buttonImport_I18N.setEnabled( controller != null ? controller.getMenuItemPGPImport().isEnabled() : false );
@@ -469,24 +469,24 @@ public class PGPKeyPanel
     {
         // The prefixes "table" and "toggleButtonAdjust" must match those in storeUnit for settings
         // to round-trip.
-        UnitConfig.configureTable( id, config, this.table, "table" );
-        UnitConfig.configureButton( id, config, this.toggleButtonAdjust_I18N, "toggleButtonAdjust" );
+        ConfigurableUnitUtils.configureTable( id, config, this.table, "table" );
+        ConfigurableUnitUtils.configureButton( id, config, this.toggleButtonAdjust_I18N, "toggleButtonAdjust" );
     }
 
     @Override
     public void storeUnit( String id, Configuration config )
     {
-        UnitConfig.storeTable( id, config, this.table, "table" );
-        UnitConfig.storeButton( id, config, this.toggleButtonAdjust_I18N, "toggleButtonAdjust" );
+        ConfigurableUnitUtils.storeTable( id, config, this.table, "table" );
+        ConfigurableUnitUtils.storeButton( id, config, this.toggleButtonAdjust_I18N, "toggleButtonAdjust" );
     }
 
     @Override
-    public void unitRegistered( UnitContext context, String id )
+    public void unitRegistered( ApplicationContext context, String id )
     {
     }
 
     @Override
-    public void unitUnregistered( UnitContext context, String id )
+    public void unitUnregistered( ApplicationContext context, String id )
     {
     }
 
@@ -607,7 +607,7 @@ public class PGPKeyPanel
 
         for ( int index = 0; index < keys.length; index++ )
         {
-            config.setObject( id + ".keys." + ( index + 1 ), PGPUtils.formatKeyID( keys[ index ].getKeyID() ) );
+            config.setObject( id + ".keys." + ( index + 1 ), PgpSignatureReader.formatKeyID( keys[ index ].getKeyID() ) );
         }
 
         // Prune first so that the count written below matches the entries that follow.
@@ -781,7 +781,7 @@ public class PGPKeyPanel
 
         if ( keys.length == 1 )
         {
-            final String  keyID = PGPUtils.formatKeyID( keys[ 0 ].getKeyID() );
+            final String  keyID = PgpSignatureReader.formatKeyID( keys[ 0 ].getKeyID() );
 
             url = ( String )this.cacheURLs.get( keyID );
         }
@@ -798,7 +798,7 @@ public class PGPKeyPanel
         SwingUtilities.invokeLater(
             () ->
             {
-                final PGPKeyDialogController  controller = Application.getMainFrame().getDialogs().getPGPKeyDialogController();
+                final PGPKeyDialogController  controller = AppContext.getMainFrame().getDialogs().getPGPKeyDialogController();
 
                 final String  command = event.getActionCommand();
 
@@ -848,33 +848,33 @@ public class PGPKeyPanel
                         return;
                     }
 
-                    final String  keyID = PGPUtils.formatKeyID( keys[ 0 ].getKeyID() );
+                    final String  keyID = PgpSignatureReader.formatKeyID( keys[ 0 ].getKeyID() );
                     final String  url   = (String)this.cacheURLs.get( keyID );
 
-                    final String  ask  = Application.getString( PGPKeyPanel.class, "ASK_URL_EDIT" );
-                    final String  hint = Application.getString( PGPKeyPanel.class, "HINT_URL_EDIT" );
+                    final String  ask  = AppContext.getString( PGPKeyPanel.class, "ASK_URL_EDIT" );
+                    final String  hint = AppContext.getString( PGPKeyPanel.class, "HINT_URL_EDIT" );
 
                     final InputDialog  dialog = InputDialog.createDefaultDialog( this, this.buttonURLEdit_I18N.getIcon(), ask, hint );
 
                     // Empty input is accepted on purpose. Empty or whitespace-only text removes
                     // the key's URL below.
                     dialog.setEmptyAllowed( true );
-                    dialog.setHelpID( Application.getProperty( "DIGESTER_HELP_ID_GENERATE_URL_EDIT" ) );
+                    dialog.setHelpID( AppContext.getProperty( "DIGESTER_HELP_ID_GENERATE_URL_EDIT" ) );
                     dialog.setInputText( url, true );
                     dialog.allowEscapeOnKeyStroke( KeyEvent.VK_ESCAPE );
 
-                    Application.getMainFrame().prepareDialog( dialog );
+                    AppContext.getMainFrame().prepareDialog( dialog );
                     dialog.setSize( new Dimension( 440, 220 ) );
 
                     final String  GenerateURLEditDialog = "GenerateURLEditDialog";
 
                     // The dialog stays registered under this name only while execute blocks for
                     // the modal run.
-                    Application.registerDialog( GenerateURLEditDialog, dialog );
+                    AppContext.registerDialog( GenerateURLEditDialog, dialog );
 
                     final int  button = dialog.execute();
 
-                    Application.unregisterDialog( GenerateURLEditDialog );
+                    AppContext.unregisterDialog( GenerateURLEditDialog );
 
                     // 2 = cancelled, -1 = closed
                     if ( button == 2 || button == -1 )
@@ -920,7 +920,7 @@ public class PGPKeyPanel
 
                     for ( KeyPairInformation key : keys )
                     {
-                        final String  keyID = PGPUtils.formatKeyID( key.getKeyID() );
+                        final String  keyID = PgpSignatureReader.formatKeyID( key.getKeyID() );
 
                         // Keys without a URL are simply skipped by remove.
                         this.cacheURLs.remove( keyID );
@@ -959,10 +959,10 @@ public class PGPKeyPanel
         // the localized item texts before copying.
         this.popupMenu.removeAll();
 
-        this.buttonAdd_I18N.setName( Application.getString( this.getClass(), "ITEM_NEW" ) );
-        this.buttonImport_I18N.setName( Application.getString( this.getClass(), "ITEM_IMPORT" ) );
-        this.buttonExport_I18N.setName( Application.getString( this.getClass(), "ITEM_EXPORT" ) );
-        this.buttonManage_I18N.setName( Application.getString( this.getClass(), "ITEM_MANAGE" ) );
+        this.buttonAdd_I18N.setName( AppContext.getString( this.getClass(), "ITEM_NEW" ) );
+        this.buttonImport_I18N.setName( AppContext.getString( this.getClass(), "ITEM_IMPORT" ) );
+        this.buttonExport_I18N.setName( AppContext.getString( this.getClass(), "ITEM_EXPORT" ) );
+        this.buttonManage_I18N.setName( AppContext.getString( this.getClass(), "ITEM_MANAGE" ) );
 
         GuiUtils.copyToolBarToPopupMenu( this.popupMenu, this.toolBar, true );
     }

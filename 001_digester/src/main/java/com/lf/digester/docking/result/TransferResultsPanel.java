@@ -1,14 +1,14 @@
 package com.lf.digester.docking.result;
 
 import com.lf.commons.gui.ImageLoader;
-import com.lf.commons.gui.table.FileItem;
+import com.lf.commons.gui.table.CellItem;
 import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
 import com.lf.commons.util.DurationFormat;
 import com.lf.commons.util.ArrayUtils;
 import com.lf.commons.unit.ApplicationContext;
 import com.lf.commons.unit.ConfigurableUnit;
-import com.lf.commons.unit.ComponentConfig;
+import com.lf.commons.unit.ConfigurableUnitUtils;
 import com.lf.digester.core.AppContext;
 import com.lf.vfslib.net.VFSUtils;
 
@@ -197,12 +197,12 @@ public class TransferResultsPanel extends javax.swing.JPanel implements Configur
       // FileObject with unknown length, the size is null. Any exception in the FileObject branch
       // is swallowed and leaves both cells as they were.
       if (object instanceof File file) {
-        tableData[row][0] = FileItem.forFile(file, ICON_ERROR);
+        tableData[row][0] = CellItem.forFile(file, ICON_ERROR);
         tableData[row][1] = ArrayUtils.formatSize(file.length()) + "   ";
       } else
         try {
           FileObject fo = (FileObject) object;
-          tableData[row][0] = FileItem.forFileObject(fo, ICON_NONE, ICON_ERROR);
+          tableData[row][0] = CellItem.forFileObject(fo, ICON_NONE, ICON_ERROR);
           Long len = VFSUtils.getLength(fo);
           if (len != null) {
             tableData[row][1] = ArrayUtils.formatSize(len);
@@ -224,10 +224,10 @@ public class TransferResultsPanel extends javax.swing.JPanel implements Configur
       // before the table is notified.
       object = result.getTargetEntry();
       if (object instanceof File fileTarget) {
-        tableData[row][4] = FileItem.forTableFile(fileTarget, ICON_ERROR, table, row);
+        tableData[row][4] = CellItem.forTableFile(fileTarget, ICON_ERROR, table, row);
       } else {
         FileObject fo = (FileObject) object;
-        tableData[row][4] = FileItem.forFileObject(fo, ICON_NONE, ICON_ERROR);
+        tableData[row][4] = CellItem.forFileObject(fo, ICON_NONE, ICON_ERROR);
       }
       // The last column holds the result itself so its renderer can read status and comment.
       tableData[row][5] = result;
@@ -251,14 +251,14 @@ public class TransferResultsPanel extends javax.swing.JPanel implements Configur
   @Override
   public void configureUnit(String id, com.lf.commons.config.Configuration config) {
     // The keys "table" and "toggleButtonIgnored" must match those used in storeUnit.
-    ComponentConfig.load(id, config, table, "table");
-    ComponentConfig.load(id, config, toggleButtonIgnored_I18N, "toggleButtonIgnored");
+    ConfigurableUnitUtils.load(id, config, table, "table");
+    ConfigurableUnitUtils.load(id, config, toggleButtonIgnored_I18N, "toggleButtonIgnored");
   }
 
   @Override
   public void storeUnit(String id, com.lf.commons.config.Configuration config) {
-    ComponentConfig.store(id, config, table, "table");
-    ComponentConfig.store(id, config, toggleButtonIgnored_I18N, "toggleButtonIgnored");
+    ConfigurableUnitUtils.store(id, config, table, "table");
+    ConfigurableUnitUtils.store(id, config, toggleButtonIgnored_I18N, "toggleButtonIgnored");
   }
 
   public void unitRegistered(ApplicationContext appContext, String id) {}

@@ -6,7 +6,7 @@ import com.lf.commons.docking.tabbed.TabListener;
 import com.lf.commons.docking.tabbed.TabbedWindow;
 import com.lf.commons.docking.tabbed.TabbedWindowTab;
 import com.lf.commons.gui.ActionGroup;
-import com.lf.commons.gui.Message;
+import com.lf.commons.status.StatusMessage;
 import com.lf.commons.gui.ActionDelegate;
 import com.lf.commons.gui.ComponentUtils;
 import com.lf.commons.util.ArrayUtils;
@@ -34,7 +34,7 @@ import javax.swing.event.ChangeListener;
 public class TransferResultsTab extends javax.swing.JPanel implements TabbedWindowTab, ActionDelegate, ConfigurableUnit, ChangeListener {
   protected String              title = null;
   protected Icon                icon = null;
-  protected Message             message = null;
+  protected StatusMessage             message = null;
   protected TabbedWindow        tabbedWindow = null;
   protected boolean             closeAllowed = true;
 
@@ -51,7 +51,7 @@ public class TransferResultsTab extends javax.swing.JPanel implements TabbedWind
     initComponents ();
   }
 
-  public TransferResultsTab (Hashtable results, String[] targetsets, String title, Icon icon, Message message) {
+  public TransferResultsTab (Hashtable results, String[] targetsets, String title, Icon icon, StatusMessage message) {
     initComponents();
     if (Beans.isDesignTime()) return;
     AppContext.localize (this, TransferResultsTab.class);
@@ -122,7 +122,7 @@ public class TransferResultsTab extends javax.swing.JPanel implements TabbedWind
   }
 
   @Override
-  public Message getMessage() {
+  public StatusMessage getMessage() {
     return message;
   }
 

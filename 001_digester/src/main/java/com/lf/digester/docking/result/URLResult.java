@@ -1,6 +1,6 @@
 package com.lf.digester.docking.result;
 
-import com.lf.commons.util.EqualsUtils;
+import com.lf.commons.util.EqualityUtils;
 
 import java.beans.Beans;
 import java.io.File;
@@ -65,7 +65,7 @@ public class URLResult {
    * still compare by identity.
    */
   public boolean equals(URLResult urlResult) {
-    return EqualsUtils.areEqual(this, urlResult);
+    return EqualityUtils.areEqual(this, urlResult);
   }
 
   public FileObject getURL () {

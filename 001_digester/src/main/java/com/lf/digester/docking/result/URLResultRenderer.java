@@ -1,7 +1,7 @@
 package com.lf.digester.docking.result;
 
 import com.lf.commons.gui.ImageLoader;
-import com.lf.commons.gui.table.FileItem;
+import com.lf.commons.gui.table.CellItem;
 import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
 import com.lf.commons.util.ArrayUtils;
@@ -33,7 +33,7 @@ public class URLResultRenderer extends DefaultTableCellRenderer {
     super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
     if (column == 0) {
-      FileItem item = (FileItem) value;
+      CellItem item = (CellItem) value;
       setText(item.text);
       setToolTipText(item.toolTip);
       setIcon(item.icon);

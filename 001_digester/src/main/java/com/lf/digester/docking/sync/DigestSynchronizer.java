@@ -1,14 +1,14 @@
 package com.lf.digester.docking.sync;
 
 import com.didisoft.pgp.KeyPairInformation;
-import com.lf.commons.app.ApplicationContext;
+import com.lf.commons.unit.ApplicationContext;
 import com.lf.commons.config.Configuration;
 import com.lf.commons.dialog.ChoiceDialog;
 import com.lf.commons.dialog.options.DownloadUnit;
 import com.lf.commons.dialog.options.SuppressedDialogUnit;
 import com.lf.commons.docking.DockingManager;
 import com.lf.commons.docking.filesys.FileSystemWindow;
-import com.lf.commons.docking.tabbed.Tab;
+import com.lf.commons.docking.tabbed.TabbedWindowTab;
 import com.lf.commons.docking.tabbed.TabAdapter;
 import com.lf.commons.docking.tabbed.TabbedWindow;
 import com.lf.commons.docking.vfs.VFSSessionWindow;
@@ -20,10 +20,10 @@ import com.lf.commons.pgp.PgpSignatureReader;
 import com.lf.commons.status.StatusMessage;
 import com.lf.commons.task.BackgroundTask;
 import com.lf.commons.util.ArrayUtils;
-import com.lf.commons.util.EntryMap;
+import com.lf.commons.util.ObjectTable;
 import com.lf.commons.util.PlaceholderUtils;
-import com.lf.commons.util.TaskTypes;
-import com.lf.commons.util.TimestampUtils;
+import com.lf.commons.util.TaskPriorities;
+import com.lf.commons.util.TimeUtils;
 import com.lf.digester.core.AppContext;
 import com.lf.digester.core.DigesterSettings;
 import com.lf.digester.dialog.options.DataLimitsUnit;
@@ -70,7 +70,7 @@ public class DigestSynchronizer implements Runnable {
 	// mapping ID
 	protected String mappingID = null;
 	// mapping entries
-	protected EntryMap entries = null;
+	protected ObjectTable entries = null;
 	// target sets
 	protected String[] targetSets = null;
 
@@ -233,7 +233,7 @@ public class DigestSynchronizer implements Runnable {
 		Hashtable urlSets = null;
 		Vector algorithms = new Vector(0);
 		Vector results = null;
-		EntryMap candidates = new EntryMap(0);
+		ObjectTable candidates = new ObjectTable(0);
 		Hashtable targetAssociations = null;
 		
 		try {
@@ -272,7 +272,7 @@ public class DigestSynchronizer implements Runnable {
 			boolean checkboxxmltarget =	options.getBoolean("checkBoxXMLTarget");
 			boolean checkboxxmldir =	options.getBoolean("checkBoxXMLDir");
 
-			EntryMap theentries = entries;
+			ObjectTable theentries = entries;
 			String[] thetargetsets = targetSets;
 			String thesourcetemplate = sourceTemplate;
 			boolean thesourcerefresh = sourceRefresh;
@@ -296,8 +296,8 @@ public class DigestSynchronizer implements Runnable {
 				thesourcerefresh = (targetRefresh != null) ? ((Boolean)targetRefresh.get(fliptargetset)).booleanValue() : false;
 				// When there is no source template, both maps stay null, so the flipped run
 				// executes no target templates.
-				thetargettemplates = (sourceTemplate != null) ? new EntryMap(0) : null;
-				thetargetrefresh = (sourceTemplate != null) ? new EntryMap(0) : null;
+				thetargettemplates = (sourceTemplate != null) ? new ObjectTable(0) : null;
+				thetargetrefresh = (sourceTemplate != null) ? new ObjectTable(0) : null;
 				if (sourceTemplate != null) {
 					thetargettemplates.put("", sourceTemplate);
 					thetargetrefresh.put("", sourceRefresh);
@@ -870,7 +870,7 @@ public class DigestSynchronizer implements Runnable {
 				// tab closes.
 				digestersettings.setReference("TransferResults", tab);
 				tab.addTabListener(new TabAdapter() {
-					public void tabClosed(TabbedWindow window, Tab tab) {
+					public void tabClosed(TabbedWindow window, TabbedWindowTab tab) {
 						digestersettings.setReference("TransferResults", null);
 					}
 				});
@@ -1350,7 +1350,7 @@ public class DigestSynchronizer implements Runnable {
 				try {
 					// Real timestamps are normalized before being compared with XML values. If
 					// normalizing throws, no difference is recorded for that side.
-					if (sourcexmlfiletimestamp != TimestampUtils.normalize(sourcefiletimestamp)) {
+					if (sourcexmlfiletimestamp != TimeUtils.normalize(sourcefiletimestamp)) {
 						xmldifference = true;
 					}
 				} catch (Exception e) {
@@ -1372,7 +1372,7 @@ public class DigestSynchronizer implements Runnable {
 			} else {
 				// target not up-to-date if XML timestamp not up-to-date
 				try {
-					if (targetxmlfiletimestamp != TimestampUtils.normalize(targetfiletimestamp)) {
+					if (targetxmlfiletimestamp != TimeUtils.normalize(targetfiletimestamp)) {
 						xmldifference = true;
 					}
 				} catch (Exception e) {
@@ -1673,7 +1673,7 @@ public class DigestSynchronizer implements Runnable {
 	 * @param targetsets target names
 	 * @return base files
 	 */
-	protected File[] getTargetBaseFiles(String targetset, EntryMap mapping, String[] targetsets) {
+	protected File[] getTargetBaseFiles(String targetset, ObjectTable mapping, String[] targetsets) {
 
 		File[] basefiles = new File[] {};
 		
@@ -1702,7 +1702,7 @@ public class DigestSynchronizer implements Runnable {
 	 * @param targetsets target names
 	 * @return base URLs
 	 */
-	protected FileObject[] getTargetBaseURLs(String targetset, EntryMap mapping, String[] targetsets) {
+	protected FileObject[] getTargetBaseURLs(String targetset, ObjectTable mapping, String[] targetsets) {
 
 		FileObject[] baseurls = new FileObject[] {};
 		
@@ -1730,7 +1730,7 @@ public class DigestSynchronizer implements Runnable {
 	 * @param targetsets target names
 	 * @return base entries per target set
 	 */
-	protected Hashtable getTargetBaseEntries(EntryMap mapping, String[] targetsets) {
+	protected Hashtable getTargetBaseEntries(ObjectTable mapping, String[] targetsets) {
 
 		Hashtable baseentries = new Hashtable(0);
 		
@@ -1752,7 +1752,7 @@ public class DigestSynchronizer implements Runnable {
 	 * @param mapping entry mapping source/targets
 	 * @return base entries
 	 */
-	protected Object[] getSourceBaseEntries(EntryMap mapping) {
+	protected Object[] getSourceBaseEntries(ObjectTable mapping) {
 
 		Object[] baseentries = new Object[] {};
 		
@@ -1769,7 +1769,7 @@ public class DigestSynchronizer implements Runnable {
 	 * @param mapping entry mapping source/targets
 	 * @return base files
 	 */
-	protected File[] getSourceBaseFiles(EntryMap mapping) {
+	protected File[] getSourceBaseFiles(ObjectTable mapping) {
 
 		File[] basefiles = new File[] {};
 		
@@ -1789,7 +1789,7 @@ public class DigestSynchronizer implements Runnable {
 	 * @param mapping entry mapping source/targets
 	 * @return base URLs
 	 */
-	protected FileObject[] getSourceBaseURLs(EntryMap mapping) {
+	protected FileObject[] getSourceBaseURLs(ObjectTable mapping) {
 
 		FileObject[] baseurls = new FileObject[] {};
 		
@@ -1950,7 +1950,7 @@ public class DigestSynchronizer implements Runnable {
 	 * @param entries entry mapping
 	 * @return true if entry in mapping
 	 */
-	private boolean isSelected(Object entry, EntryMap entries) {
+	private boolean isSelected(Object entry, ObjectTable entries) {
 		
 		// Only top-level keys of the mapping count as selected, not entries found inside selected
 		// directories.
@@ -1964,7 +1964,7 @@ public class DigestSynchronizer implements Runnable {
 	 * @param entrymapping entry mapping of source entries to targets
 	 * @param targetsets target names
 	 */
-	private void extractTargetAssociations(EntryMap entries, Hashtable destination, EntryMap entrymapping, String[] targetsets) {
+	private void extractTargetAssociations(ObjectTable entries, Hashtable destination, ObjectTable entrymapping, String[] targetsets) {
 
 		for (String targetset : targetsets) {
 			
@@ -1989,7 +1989,7 @@ public class DigestSynchronizer implements Runnable {
 	 * @param targetsets target names
 	 * @return target base or null
 	 */
-	private Object getTargetBase(Object parent, String targetset, EntryMap entries, String[] targetsets) {
+	private Object getTargetBase(Object parent, String targetset, ObjectTable entries, String[] targetsets) {
 		
 		Object target = null;
 		Object[] targets = null;
@@ -2031,7 +2031,7 @@ public class DigestSynchronizer implements Runnable {
 	 * Collects source files from candidates map.
 	 * @param candidates source files, directories and target associations
 	 */
-	protected Vector collectSourceFiles(EntryMap candidates) {
+	protected Vector collectSourceFiles(ObjectTable candidates) {
 	
 		Vector files = new Vector(0);
 		
@@ -2049,7 +2049,7 @@ public class DigestSynchronizer implements Runnable {
 	 * Collects source URLs from candidates map.
 	 * @param candidates source files, directories and target associations
 	 */
-	protected Vector collectSourceURLs(EntryMap candidates) {
+	protected Vector collectSourceURLs(ObjectTable candidates) {
 	
 		Vector urls = new Vector(0);
 		
@@ -2110,7 +2110,7 @@ public class DigestSynchronizer implements Runnable {
 	 * @param sourceFileSet centralized source file set
 	 * @param sourceURLSet centralized source URL set
 	 */
-	private void filterDigestFiles(Hashtable results, Hashtable fileSet, Hashtable urlSet, EntryMap candidates, DigestFileSet sourceFileSet, DigestURLSet sourceURLSet) {
+	private void filterDigestFiles(Hashtable results, Hashtable fileSet, Hashtable urlSet, ObjectTable candidates, DigestFileSet sourceFileSet, DigestURLSet sourceURLSet) {
 		
 		// process all possible targets
 		Enumeration targetssets = results.keys();
@@ -2240,7 +2240,7 @@ public class DigestSynchronizer implements Runnable {
 	 * @param textfieldignore regular expression mask
 	 * @param entries mapping of selected source files
 	 */
-	private void filterRegex(Hashtable results, String textfieldignore, EntryMap entries) {
+	private void filterRegex(Hashtable results, String textfieldignore, ObjectTable entries) {
 		
 		// no exclusion regex?
 		if (textfieldignore == null || textfieldignore.isEmpty()) {
@@ -2526,9 +2526,9 @@ public class DigestSynchronizer implements Runnable {
 	 * @param fliptargetset target set for flip
 	 * @return background task
 	 */
-	public static BackgroundTask createBackgroundTask(Icon icon, String mappingID, EntryMap entries, String[] targetSets, Configuration options, TabbedWindow resultsWindow, boolean interactive, boolean failonerror, Configuration checkoptions, FileSystemWindow fswindow, VFSSessionWindow vfswindow, Hashtable generateTemplates, TreeMap urlcache, long maxurlsize, String sourceTemplate, boolean sourceRefresh, Hashtable targetTemplates, Hashtable targetRefresh, boolean flipsourcetarget, String fliptargetset) {
+	public static BackgroundTask createBackgroundTask(Icon icon, String mappingID, ObjectTable entries, String[] targetSets, Configuration options, TabbedWindow resultsWindow, boolean interactive, boolean failonerror, Configuration checkoptions, FileSystemWindow fswindow, VFSSessionWindow vfswindow, Hashtable generateTemplates, TreeMap urlcache, long maxurlsize, String sourceTemplate, boolean sourceRefresh, Hashtable targetTemplates, Hashtable targetRefresh, boolean flipsourcetarget, String fliptargetset) {
 	
-		int type = TaskTypes.getType();
+		int type = TaskPriorities.getType();
 		String title = AppContext.getText(DigestSynchronizer.class, "DIALOG_TITLE");
 		String msg = AppContext.getText(DigestSynchronizer.class, "DIALOG_DESC");
 		try {

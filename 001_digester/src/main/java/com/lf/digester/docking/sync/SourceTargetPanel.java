@@ -1,8 +1,8 @@
 package com.lf.digester.docking.sync;
 
-import com.lf.commons.app.ApplicationContext;
-import com.lf.commons.app.ConfigurableUnit;
-import com.lf.commons.app.UnitConfigUtils;
+import com.lf.commons.unit.ApplicationContext;
+import com.lf.commons.unit.ConfigurableUnit;
+import com.lf.commons.unit.ConfigurableUnitUtils;
 import com.lf.commons.config.Configuration;
 import com.lf.commons.dialog.FileSystemDialog;
 import com.lf.commons.dialog.VFSDialog;
@@ -15,10 +15,10 @@ import com.lf.commons.gui.GuiUtils;
 import com.lf.commons.gui.TableEndScroller;
 import com.lf.commons.gui.combo.ComboBoxUtils;
 import com.lf.commons.gui.combo.ComboItem;
-import com.lf.commons.gui.table.TableEntry;
+import com.lf.commons.gui.table.CellItem;
 import com.lf.commons.gui.template.TemplatePanel;
-import com.lf.commons.i18n.I18N;
-import com.lf.commons.i18n.I18NString;
+import com.lf.commons.i18n.Localized;
+import com.lf.commons.i18n.MessageEntry;
 import com.lf.commons.table.TableRowUtils;
 import com.lf.commons.table.render.IndexCellRenderer;
 import com.lf.commons.util.ArrayUtils;
@@ -75,7 +75,7 @@ public class SourceTargetPanel extends JPanel implements
 	 * classes serve as renderer keys: column 0's class picks the index renderer in setupTable, and
 	 * every other column gets the SourceTargetRenderer.
 	 */
-	protected Class[] tableClasses = new Class[] { IndexCellRenderer.class, TableEntry.class };
+	protected Class[] tableClasses = new Class[] { IndexCellRenderer.class, CellItem.class };
 	protected Object[][] tableData = new Object[0][tableClasses.length];
 	protected JPopupMenu popupMenu;
 	protected boolean dropEnabled = false;
@@ -85,21 +85,21 @@ public class SourceTargetPanel extends JPanel implements
 	protected Object[] errors = null;
 
 	// @formatter:off
-	@I18N( strings = {
-		@I18NString(key="COLUMN_SOURCES_INDEX", text="#"),
-		@I18NString(key="COLUMN_SOURCES_FILE", text="Name"),
-		@I18NString(key="COLUMN_SOURCES_SIZE", text="Size"),
-		@I18NString(key="COLUMN_SOURCES_MODIFIED", text="Modified"),
-		@I18NString(key="ITEM_ADJUST_SOURCE", text="Adjust columns"),
-		@I18NString(key="ITEM_ADD_SOURCE_FILE", text="Add file/directory..."),
-		@I18NString(key="ITEM_ADD_SOURCE_URL", text="Add URL..."),
-		@I18NString(key="ITEM_DELETE_SOURCE", text="Delete"),
-		@I18NString(key="ITEM_UP_SOURCE", text="Move up"),
-		@I18NString(key="ITEM_DOWN_SOURCE", text="Move down"),
-		@I18NString(key="ITEM_SHOW_SOURCE_FILE", text="Show File"),
-		@I18NString(key="ITEM_SHOW_SOURCE_URL", text="Show URL"),
-		@I18NString(key="ADD_CHOOSER_TITLE", text="Please choose a file or directory"),
-		@I18NString(key="NONE_TEMPLATE", text="<None>")
+	@Localized( strings = {
+		@MessageEntry(key="COLUMN_SOURCES_INDEX", text="#"),
+		@MessageEntry(key="COLUMN_SOURCES_FILE", text="Name"),
+		@MessageEntry(key="COLUMN_SOURCES_SIZE", text="Size"),
+		@MessageEntry(key="COLUMN_SOURCES_MODIFIED", text="Modified"),
+		@MessageEntry(key="ITEM_ADJUST_SOURCE", text="Adjust columns"),
+		@MessageEntry(key="ITEM_ADD_SOURCE_FILE", text="Add file/directory..."),
+		@MessageEntry(key="ITEM_ADD_SOURCE_URL", text="Add URL..."),
+		@MessageEntry(key="ITEM_DELETE_SOURCE", text="Delete"),
+		@MessageEntry(key="ITEM_UP_SOURCE", text="Move up"),
+		@MessageEntry(key="ITEM_DOWN_SOURCE", text="Move down"),
+		@MessageEntry(key="ITEM_SHOW_SOURCE_FILE", text="Show File"),
+		@MessageEntry(key="ITEM_SHOW_SOURCE_URL", text="Show URL"),
+		@MessageEntry(key="ADD_CHOOSER_TITLE", text="Please choose a file or directory"),
+		@MessageEntry(key="NONE_TEMPLATE", text="<None>")
 	})
 	// @formatter:on
 	public SourceTargetPanel() {
@@ -276,7 +276,7 @@ public class SourceTargetPanel extends JPanel implements
 				if (o_source instanceof File) {
 					File f = (File) o_source;
 
-					tableData[row][1] = TableEntry.fromFile(f);
+					tableData[row][1] = CellItem.fromFile(f);
 				} else {
 					// A FileObject is stored as a VFSURI built from its string form, carrying over
 					// its file type. Rows therefore only ever hold File or VFSURI sources, which
@@ -289,7 +289,7 @@ public class SourceTargetPanel extends JPanel implements
 						u.setFileType(o.getType());
 					} // if
 
-					tableData[row][1] = TableEntry.fromURI(u);
+					tableData[row][1] = CellItem.fromURI(u);
 				} // if
 
 				// notify data change in EDT
@@ -368,7 +368,7 @@ public class SourceTargetPanel extends JPanel implements
 
 		for (int i = 0; i < tableData.length; i++) {
 			// Column 1 always holds a TableEntry, as set by addEntry.
-			Object o_source = ((TableEntry) tableData[i][1]).source;
+			Object o_source = ((CellItem) tableData[i][1]).source;
 			if (o_source instanceof File) {
 				oo_result[i] = o_source;
 				continue;
@@ -464,7 +464,7 @@ public class SourceTargetPanel extends JPanel implements
 		int[] selection = table.getSelectedRows();
 		boolean isSelected = (selection.length >= 1);
 		boolean isSingleSelected = (selection.length == 1);
-		Object o_entry = (isSingleSelected) ? ((TableEntry) table.getModel()
+		Object o_entry = (isSingleSelected) ? ((CellItem) table.getModel()
 			.getValueAt(selection[0], 1)).source : null;
 
 		// get docking manager and vfs session window, if any
@@ -486,8 +486,8 @@ public class SourceTargetPanel extends JPanel implements
 	 * prefix "src" and two entries, "src" is 2 and the first entry's path is under "src_1.entry".
 	 */
 	public void configureUnit(String unitPrefix, Configuration config) {
-		UnitConfigUtils.configureTable(unitPrefix, config, table, "table");
-		UnitConfigUtils.configureButton(unitPrefix, config, toggleButtonAdjust_I18N, "toggleButtonAdjust");
+		ConfigurableUnitUtils.configureTable(unitPrefix, config, table, "table");
+		ConfigurableUnitUtils.configureButton(unitPrefix, config, toggleButtonAdjust_I18N, "toggleButtonAdjust");
 
 		// get template setting
 		String template = (String) config.getObject(unitPrefix + ".template",
@@ -499,7 +499,7 @@ public class SourceTargetPanel extends JPanel implements
 		comboBoxTemplates.setSelectedItem(c_item);
 
 		// get refresh setting
-		UnitConfigUtils.configureButton(unitPrefix, config, checkBoxRefresh_I18N, "checkBoxRefresh");
+		ConfigurableUnitUtils.configureButton(unitPrefix, config, checkBoxRefresh_I18N, "checkBoxRefresh");
 
 		// get entries
 		int iNoOfEntries = config.getInt(unitPrefix, 0);
@@ -566,8 +566,8 @@ public class SourceTargetPanel extends JPanel implements
 	public void storeUnit(String unitPrefix, Configuration config) {
 		Object[] oo_entries = getEntries(false);
 
-		UnitConfigUtils.storeTable(unitPrefix, config, table, "table");
-		UnitConfigUtils.storeButton(unitPrefix, config, toggleButtonAdjust_I18N, "toggleButtonAdjust");
+		ConfigurableUnitUtils.storeTable(unitPrefix, config, table, "table");
+		ConfigurableUnitUtils.storeButton(unitPrefix, config, toggleButtonAdjust_I18N, "toggleButtonAdjust");
 
 		// get template setting
 		ComboItem c_item = (ComboItem) comboBoxTemplates.getSelectedItem();
@@ -576,7 +576,7 @@ public class SourceTargetPanel extends JPanel implements
 		config.setObject(unitPrefix + ".template", template);
 
 		// write refresh setting
-		UnitConfigUtils.storeButton(unitPrefix, config, checkBoxRefresh_I18N, "checkBoxRefresh");
+		ConfigurableUnitUtils.storeButton(unitPrefix, config, checkBoxRefresh_I18N, "checkBoxRefresh");
 
 		// write entries
 		config.setInt(unitPrefix, oo_entries.length);
@@ -1130,7 +1130,7 @@ public class SourceTargetPanel extends JPanel implements
 				javax.swing.table.TableModel mod = table.getModel();
 				// remove each entry in a given selection
 				for (int l = ii_sel.length - 1; l >= 0; l--)
-					removeEntry(((TableEntry) mod.getValueAt(ii_sel[l], 1)).source);
+					removeEntry(((CellItem) mod.getValueAt(ii_sel[l], 1)).source);
 			} else if (s_action.equals(buttonUp_I18N.getActionCommand())) {
 				// obtain selection
 				int[] ii_sel = table.getSelectedRows();
@@ -1163,7 +1163,7 @@ public class SourceTargetPanel extends JPanel implements
 				if (ii_sel.length != 1)
 					return;
 				// display window and search for entry
-				Object o_entry = ((TableEntry) table.getModel().getValueAt(
+				Object o_entry = ((CellItem) table.getModel().getValueAt(
 					ii_sel[0], 1)).source;
 				// Show File only acts on File sources; a VFSURI is shown through Show URL instead.
 				if (o_entry instanceof File) {
@@ -1181,7 +1181,7 @@ public class SourceTargetPanel extends JPanel implements
 				if (ii_sel.length != 1)
 					return;
 				// display window and search for entry
-				Object o_entry = ((TableEntry) table.getModel().getValueAt(
+				Object o_entry = ((CellItem) table.getModel().getValueAt(
 					ii_sel[0], 1)).source;
 				if (o_entry instanceof VFSURI) {
 					VFSURI u = (VFSURI) o_entry;

@@ -1,10 +1,10 @@
 package com.lf.digester.docking.sync;
 
-import com.lf.commons.swing.tree.TreeNode;
+import com.lf.commons.gui.table.CellItem;
 import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
 import com.lf.commons.util.ArrayUtils;
-import com.lf.commons.ui.LookAndFeelManager;
+import com.lf.commons.laf.LookAndFeelManager;
 import com.lf.digester.core.AppContext;
 
 import java.awt.Color;
@@ -65,7 +65,7 @@ public class SourceTargetRenderer extends DefaultTableCellRenderer {
 		// Column 1 values must be TreeNode instances, or the cast throws.
 		if (column == 1) {
 
-			TreeNode node = (TreeNode) value;
+			CellItem node = (CellItem) value;
 
 			// set label properties
 			setText(node.text);

@@ -2,29 +2,29 @@ package com.lf.digester.docking.sync;
 
 import com.lf.commons.config.ConfigUtils;
 import com.lf.commons.config.Configuration;
-import com.lf.commons.core.CoreUtils;
+import com.lf.commons.core.CoreSupport;
 import com.lf.commons.docking.DockingManager;
 import com.lf.commons.docking.DockingUtils;
 import com.lf.commons.docking.DockingWindow;
 import com.lf.commons.docking.WindowParamDef;
 import com.lf.commons.docking.filesys.FileSystemWindow;
-import com.lf.commons.h.ActionDelegate;
-import com.lf.commons.h.ActionGroup;
-import com.lf.commons.h.ComponentUtils;
-import com.lf.commons.h.ImageLoader;
-import com.lf.commons.h.i.CollapsiblePanel;
-import com.lf.commons.h.i.CollapsiblePanelGroup;
-import com.lf.commons.h.i.PanelContent;
-import com.lf.commons.h.i.TemplatePanel;
+import com.lf.commons.gui.ActionDelegate;
+import com.lf.commons.gui.ActionGroup;
+import com.lf.commons.gui.ComponentUtils;
+import com.lf.commons.gui.ImageLoader;
+import com.lf.commons.gui.panels.CollapsiblePanel;
+import com.lf.commons.gui.panels.CollapsiblePanelGroup;
+import com.lf.commons.gui.panels.CollapsibleComponent;
+import com.lf.commons.gui.template.TemplatePanel;
 import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
 import com.lf.commons.io.FileUtils;
-import com.lf.commons.k.ArrayUtils;
-import com.lf.commons.k.ObjectTable;
-import com.lf.commons.k.PlaceholderUtils;
-import com.lf.commons.m.ApplicationContext;
-import com.lf.commons.m.ComponentConfigUtils;
-import com.lf.commons.m.ConfigurableUnit;
+import com.lf.commons.util.ArrayUtils;
+import com.lf.commons.util.ObjectTable;
+import com.lf.commons.util.PlaceholderUtils;
+import com.lf.commons.unit.ApplicationContext;
+import com.lf.commons.unit.ConfigurableUnitUtils;
+import com.lf.commons.unit.ConfigurableUnit;
 import com.lf.digester.core.AppContext;
 import com.lf.digester.docking.generate.GenerateOptionsWindow;
 import com.lf.vfslib.net.VFSURI;
@@ -339,7 +339,7 @@ public class SyncWindow extends JPanel implements DockingWindow, ActionDelegate,
 		// Compute additional properties
 		updateComps();
 		// The help buttons are only usable when this property is present.
-		helpID = CoreUtils.getProperty("COMMONS_HELP_ID_REGEX");
+		helpID = CoreSupport.getProperty("COMMONS_HELP_ID_REGEX");
 		buttonHelp.setEnabled(helpID != null);
 		buttonHelp2.setEnabled(helpID != null);
 		buttonHelp.addActionListener(controller);
@@ -1208,7 +1208,7 @@ public class SyncWindow extends JPanel implements DockingWindow, ActionDelegate,
 		configuration.setBoolean("checkBoxWhirlpool", checkBoxWhirlpool_I18N.isSelected());
 		configuration.setBoolean("toggleSyncDown", toggleSyncDown_I18N.isSelected());
 		configuration.setBoolean("toggleSyncUp", toggleSyncUp_I18N.isSelected());
-		ComponentConfigUtils.store("", configuration, splitPaneEntries, "splitPaneEntries");
+		ConfigurableUnitUtils.store("", configuration, splitPaneEntries, "splitPaneEntries");
 
 		return configuration;
 	}
@@ -1330,7 +1330,7 @@ public class SyncWindow extends JPanel implements DockingWindow, ActionDelegate,
 		checkBoxWhirlpool_I18N.setSelected(config.getBoolean("checkBoxWhirlpool", false));
 		toggleSyncDown_I18N.setSelected(config.getBoolean("toggleSyncDown", true));
 		toggleSyncUp_I18N.setSelected(config.getBoolean("toggleSyncUp", false));
-		ComponentConfigUtils.configure("", config, splitPaneEntries, "splitPaneEntries");
+		ConfigurableUnitUtils.configure("", config, splitPaneEntries, "splitPaneEntries");
 		// Re-validates and re-enables everything for the new state.
 		updateComps();
 	}
@@ -1344,8 +1344,8 @@ public class SyncWindow extends JPanel implements DockingWindow, ActionDelegate,
 		// Initialize docking windows
 		DockingUtils.configure(configurationID, config, this);
 		// Initialize window state
-		ComponentConfigUtils.configure(configurationID, config, tabbedPane, "tabbedPane");
-		ComponentConfigUtils.configure(configurationID, config, (JToggleButton) templatePanel.getToggleButtonSort(), "toggleSort");
+		ConfigurableUnitUtils.configure(configurationID, config, tabbedPane, "tabbedPane");
+		ConfigurableUnitUtils.configure(configurationID, config, (JToggleButton) templatePanel.getToggleButtonSort(), "toggleSort");
 		// The item listener is removed while the combo box is emptied and refilled, so the
 		// controller does not react to these intermediate selections.
 		templatePanel.removeItemListener(controller);
@@ -1371,8 +1371,8 @@ public class SyncWindow extends JPanel implements DockingWindow, ActionDelegate,
 	 */
 	public void storeUnit(String configurationID, Configuration config) {
 		DockingUtils.store(configurationID, config, this);
-		ComponentConfigUtils.store(configurationID, config, tabbedPane, "tabbedPane");
-		ComponentConfigUtils.store(configurationID, config, (JToggleButton) templatePanel.getToggleButtonSort(), "toggleSort");
+		ConfigurableUnitUtils.store(configurationID, config, tabbedPane, "tabbedPane");
+		ConfigurableUnitUtils.store(configurationID, config, (JToggleButton) templatePanel.getToggleButtonSort(), "toggleSort");
 		// Edits of the selected template are copied into the cache before the model stores it;
 		// otherwise they would be lost.
 		updateTemplate(templatePanel.getSelectedTemplate());
@@ -1408,8 +1408,8 @@ public class SyncWindow extends JPanel implements DockingWindow, ActionDelegate,
 		targetPanel.getTable().getSelectionModel().addListSelectionListener(controller);
 		targetPanel.getTable().addFocusListener(buttonUpdater);
 		if (configID != null && config != null) {
-			ComponentConfigUtils.store(configID, config, targetPanel.table, "tableTargets");
-			ComponentConfigUtils.store(configID, config, targetPanel.toggleButtonAdjust_I18N, "toggleButtonAdjustTargets");
+			ConfigurableUnitUtils.store(configID, config, targetPanel.table, "tableTargets");
+			ConfigurableUnitUtils.store(configID, config, targetPanel.toggleButtonAdjust_I18N, "toggleButtonAdjustTargets");
 		}
 		// The panel name is used both as the key and as the header title.
 		CollapsiblePanel collPanel = panelTargets.addPanel(name, targetPanel, name, createInCollection, true);
@@ -1589,7 +1589,7 @@ public class SyncWindow extends JPanel implements DockingWindow, ActionDelegate,
 	/**
 	 * Gets the collapsible panel of a specific panel content.
 	 */
-	public CollapsiblePanel getCollapsiblePanel(PanelContent sourceTargetPanel) {
+	public CollapsiblePanel getCollapsiblePanel(CollapsibleComponent sourceTargetPanel) {
 		ObjectTable targetPanels = panelTargets.getPanels();
 		Enumeration keyEnum = targetPanels.keys();
 		while (keyEnum.hasMoreElements() == true) {

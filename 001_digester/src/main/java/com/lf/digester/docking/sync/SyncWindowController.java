@@ -2,7 +2,7 @@ package com.lf.digester.docking.sync;
 
 import com.lf.commons.config.ConfigUtils;
 import com.lf.commons.config.Configuration;
-import com.lf.commons.core.CommonsCore;
+import com.lf.commons.core.CoreSupport;
 import com.lf.commons.dialog.ChoiceDialog;
 import com.lf.commons.dialog.CustomDialog;
 import com.lf.commons.dialog.DialogUtils;
@@ -17,15 +17,15 @@ import com.lf.commons.gui.ComponentUtils;
 import com.lf.commons.gui.panels.CollapsibleComponent;
 import com.lf.commons.gui.panels.CollapsiblePanel;
 import com.lf.commons.gui.panels.CollapsiblePanelListener;
-import com.lf.commons.gui.panels.TemplateListener;
-import com.lf.commons.gui.panels.TemplatePanel;
-import com.lf.commons.gui.status.StatusLevel;
-import com.lf.commons.gui.verifier.UniqueNameVerifier;
+import com.lf.commons.gui.template.TemplateListener;
+import com.lf.commons.gui.template.TemplatePanel;
+import com.lf.commons.gui.status.MessageType;
+import com.lf.commons.gui.validation.NameValidator;
 import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
-import com.lf.commons.settings.ApplicationSettings;
+import com.lf.commons.unit.ApplicationContext;
 import com.lf.commons.util.ArrayUtils;
-import com.lf.commons.util.PanelMap;
+import com.lf.commons.util.ObjectTable;
 import com.lf.commons.wizard.page.CheckBoxPage;
 import com.lf.digester.core.AppContext;
 import com.lf.digester.core.DigesterSettings;
@@ -240,7 +240,7 @@ public void actionPerformed(ActionEvent e) {
       (source == SyncWindowController.this.parent.buttonHelp2)) {
     
                          // show help
-                         CommonsCore.showHelp(SyncWindowController.this.parent.helpID);
+                         CoreSupport.showHelp(SyncWindowController.this.parent.helpID);
     // break
     return;
   }
@@ -324,7 +324,7 @@ public void actionPerformed(ActionEvent e) {
     else if (menuItem.getText().equals(AppContext.getMessage(SyncWindowController.class, "ITEM_ALL"))) {
       
       // enumerate collapsible targets
-      PanelMap targetPanelMap = SyncWindowController.this.parent.panelTargets.getPanelMap();
+      ObjectTable targetPanelMap = SyncWindowController.this.parent.panelTargets.getPanelMap();
       CollapsiblePanel vector[] = new CollapsiblePanel[0];
       // enumerate targets
       for (Iterator it = targetPanelMap.getValueVector().iterator();
@@ -381,7 +381,7 @@ public void actionPerformed(ActionEvent e) {
         String targetSetName =
           isToggleSyncUp ? SyncWindowController.this.parent.getActiveTargetPanelName() : null;
         // plain entry mapping needed
-        com.lf.commons.util.PanelMap entryMapping =
+        com.lf.commons.util.ObjectTable entryMapping =
                         SyncWindowController.this.parent.getEntryMapping(true);
         // The source and target generate templates and their refresh flags are looked up by
         // template name in the model.
@@ -413,8 +413,8 @@ public void actionPerformed(ActionEvent e) {
             // convenience
             String vector[] = new String[0];
             // Collects the filtered copy of the entry mapping, keyed like the original.
-            com.lf.commons.util.PanelMap map = 
-                                  new com.lf.commons.util.PanelMap(0);
+            com.lf.commons.util.ObjectTable map = 
+                                  new com.lf.commons.util.ObjectTable(0);
             // build new entry mapping and target names
             for (int i = 0;i < targetSetNames.length;i++) {
               
@@ -477,7 +477,7 @@ public void actionPerformed(ActionEvent e) {
                                      AppContext.getMessage(SyncWindow.class, "PRESELECT_CANCELLED");
           // show message
           mainWindow.getDockingManager().getStatusBar().showMessage(message,
-                                                                                                                                       StatusLevel.INFO,5000);
+                                                                                                                                       MessageType.INFO,5000);
           // break
           return;
         }
@@ -632,7 +632,7 @@ public void actionPerformed(ActionEvent e) {
     }    
     // The verifier receives the altered array, so the rename dialog accepts only names not used by
     // another target.
-    inputDialog.addDocumentVerifier(new UniqueNameVerifier(names));
+    inputDialog.addDocumentVerifier(new NameValidator(names));
     // (i18n) set default input (old sync target's name)
     inputDialog.setInputText(oldTarget,true);
     // allow escape on key stroke
@@ -688,7 +688,7 @@ public void actionPerformed(ActionEvent e) {
       SyncWindowController.this.parent.getNamesTargetPanel();
     // Unlike rename, every existing name is rejected here, since none of them belongs to the new
     // set.
-    inputDialog.addDocumentVerifier(new UniqueNameVerifier(names));
+    inputDialog.addDocumentVerifier(new NameValidator(names));
     // allow escape on key stroke
     inputDialog.allowEscapeOnKeyStroke(KeyEvent.VK_ESCAPE);
     // prepare dialog
@@ -924,7 +924,7 @@ public void itemStateChanged(ItemEvent e) {
     // Unless suppressed under SUPPRESSED_SYNC_GENERATE_OPTIONS (shown by default), the user is
     // asked before the template's options replace the current checkboxes.
     if (!com.lf.commons.dialog.options.SuppressedDialogUnit.
-        getShowDialog("OptionsSuppressed",((ApplicationSettings)settings).getConfiguration(),
+        getShowDialog("OptionsSuppressed",((ApplicationContext)settings).getConfiguration(),
                              "SUPPRESSED_SYNC_GENERATE_OPTIONS",true)) {
       
                          // done
@@ -971,7 +971,7 @@ public void itemStateChanged(ItemEvent e) {
                                                dialog.execute();
     // set suppressed
     com.lf.commons.dialog.options.SuppressedDialogUnit.
-      setShowDialog("OptionsSuppressed",((ApplicationSettings)settings).getConfiguration(),
+      setShowDialog("OptionsSuppressed",((ApplicationContext)settings).getConfiguration(),
                                                                              "SUPPRESSED_SYNC_GENERATE_OPTIONS",!dialog.
                                                                                                isFlagSelected());
     // unregister dialog
@@ -1050,7 +1050,7 @@ public void itemStateChanged(ItemEvent e) {
                                                AppContext.getMessage(SyncWindow.class, "GENERATE_OPTIONS_APPLIED");
     // The confirmation is shown in the status bar at INFO level for 5000 ms.
     appCtx.getMainWindow().getDockingManager().getStatusBar().showMessage(message,
-                                                                                   StatusLevel.INFO,5000);
+                                                                                   MessageType.INFO,5000);
   } 
   // other action...
   else {
@@ -1237,9 +1237,9 @@ protected void closePanels(CollapsiblePanel vector[]) {
       // The "all" buttons are enabled only when two or more panels are being closed.
       deleteAllButton.setEnabled(vector.length >= 2);
       
-      JButton keepButton = dialog.addButton(CommonsCore.getMessage(ChoiceDialog.class, "BUTTON_KEEP"));
+      JButton keepButton = dialog.addButton(CoreSupport.getMessage(ChoiceDialog.class, "BUTTON_KEEP"));
       keepButton.setName("BUTTON_KEEP");
-      JButton keepAllButton = dialog.addButton(CommonsCore.getMessage(ChoiceDialog.class, "BUTTON_KEEP_ALL"));
+      JButton keepAllButton = dialog.addButton(CoreSupport.getMessage(ChoiceDialog.class, "BUTTON_KEEP_ALL"));
       keepAllButton.setName("BUTTON_KEEP_ALL");
       keepAllButton.setEnabled(vector.length >= 2);
       
@@ -1401,12 +1401,12 @@ protected String[] preselectTargetSets(String setNames[],
   // register dialog
   final String COMPONENT_NAME = "SyncPreselectDialog";
   // Registered under SyncPreselectDialog only while execute runs.
-  CommonsCore.registerDialog(COMPONENT_NAME,cbDialog);
+  CoreSupport.registerDialog(COMPONENT_NAME,cbDialog);
  
     // execute user dialog
     final int I_INPUT = cbDialog.execute();
     // unregister dialog
-    CommonsCore.unregisterDialog(COMPONENT_NAME);
+    CoreSupport.unregisterDialog(COMPONENT_NAME);
    
   // cancelled?
   if (I_INPUT == JOptionPane.CANCEL_OPTION) {

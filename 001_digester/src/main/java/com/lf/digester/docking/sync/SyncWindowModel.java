@@ -2,12 +2,12 @@ package com.lf.digester.docking.sync;
 
 import com.lf.commons.config.ConfigUtils;
 import com.lf.commons.config.Configuration;
-import com.lf.commons.util.ArrayHelper;
+import com.lf.commons.util.ArrayUtils;
 import com.lf.commons.util.ObjectTable;
-import com.lf.commons.util.TableFormatter;
-import com.lf.commons.unit.UnitRegistry;
+import com.lf.commons.util.PlaceholderUtils;
+import com.lf.commons.unit.ApplicationContext;
 import com.lf.commons.unit.ConfigurableUnit;
-import com.lf.digester.core.ErrorHandler;
+import com.lf.digester.core.AppContext;
 import com.lf.vfslib.core.VFSLibSettings;
 import com.lf.vfslib.net.VFSURI;
 import com.lf.vfslib.net.VFSUtils;
@@ -269,14 +269,14 @@ public class SyncWindowModel implements ConfigurableUnit {
 			// Only a type equal to "File" yields a java.io.File; any other type, including a
 			// missing one read as "", is resolved through the network VFS manager.
 			if (type.equals(File.class.getSimpleName())) {
-				sourceEntries = (Object[]) ArrayHelper.append(sourceEntries, new File(entry));
+				sourceEntries = (Object[]) ArrayUtils.append(sourceEntries, new File(entry));
 			} else {
 				try {
-					sourceEntries = (Object[]) ArrayHelper.append(sourceEntries, VFSLibSettings.getManagerNetwork().resolveFile(entry));
+					sourceEntries = (Object[]) ArrayUtils.append(sourceEntries, VFSLibSettings.getManagerNetwork().resolveFile(entry));
 				} catch (Exception e) {
 					// A failing entry is reported and left out, so the array can be shorter than
 					// the stored "sources" count.
-					ErrorHandler.handle(e);
+					AppContext.handle(e);
 				}
 			}
 		}
@@ -316,12 +316,12 @@ public class SyncWindowModel implements ConfigurableUnit {
 				String type = (String) config.getObject(targetName + "_" + e + ".type", String.class, "");
 				String entry = (String) config.getObject(targetName + "_" + e + ".entry", String.class, "");
 				if (type.equals(File.class.getSimpleName())) {
-					targetEntries = (Object[]) ArrayHelper.append(targetEntries, new File(entry));
+					targetEntries = (Object[]) ArrayUtils.append(targetEntries, new File(entry));
 				} else {
 					try {
-						targetEntries = (Object[]) ArrayHelper.append(targetEntries, VFSLibSettings.getManagerNetwork().resolveFile(entry));
+						targetEntries = (Object[]) ArrayUtils.append(targetEntries, VFSLibSettings.getManagerNetwork().resolveFile(entry));
 					} catch (Exception ex) {
-						ErrorHandler.handle(ex);
+						AppContext.handle(ex);
 					}
 				}
 			}
@@ -446,7 +446,7 @@ public class SyncWindowModel implements ConfigurableUnit {
 			}
 
 		} catch (Exception e) {
-			ErrorHandler.handle(e);
+			AppContext.handle(e);
 			return null;
 		}
 
@@ -469,7 +469,7 @@ public class SyncWindowModel implements ConfigurableUnit {
 				Configuration cfg = (Configuration) config.getObject(varname + ":template_" + t, Configuration.class);
 				this.cacheTemplates.put(key, cfg);
 			} catch (Exception e) {
-				ErrorHandler.handle(e);
+				AppContext.handle(e);
 			}
 		}
 		// Current selection.
@@ -504,13 +504,13 @@ public class SyncWindowModel implements ConfigurableUnit {
 	/**
 	 * Unit registered callback.
 	 */
-	public void unitRegistered(UnitRegistry sender, String tag) {
+	public void unitRegistered(ApplicationContext sender, String tag) {
 	}
 
 	/**
 	 * Unit unregistered callback.
 	 */
-	public void unitUnregistered(UnitRegistry sender, String tag) {
+	public void unitUnregistered(ApplicationContext sender, String tag) {
 	}
 
 	/**
@@ -619,7 +619,7 @@ public class SyncWindowModel implements ConfigurableUnit {
 		}
 
 		// Return.
-		return (entries != null ? "\n" + TableFormatter.format(entries, 3, null) : "<Empty or invalid mapping>");
+		return (entries != null ? "\n" + PlaceholderUtils.format(entries, 3, null) : "<Empty or invalid mapping>");
 	}
 
 	/**

@@ -4,7 +4,7 @@ import com.lf.commons.config.Configuration;
 import com.lf.commons.dialog.CustomDialog;
 import com.lf.commons.gui.ImageLoader;
 import com.lf.commons.gui.TabComponent;
-import com.lf.commons.gui.cell.TableCell;
+import com.lf.commons.gui.table.CellItem;
 import com.lf.commons.gui.status.MessageType;
 import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
@@ -229,13 +229,13 @@ public class TransferListCustom extends JPanel implements ConfigurableUnit, Acti
 			Object entry = result.getSourceEntry();
 			if (entry instanceof File) {
 				File file = (File) entry;
-				data[i][0] = TableCell.create(file, iconFile);
+				data[i][0] = CellItem.create(file, iconFile);
 				// Only local File sources get the trailing padding.
 				data[i][1] = ArrayUtils.formatSize(file.length()) + "   ";
 			} else {
 				try {
 					FileObject file = (FileObject) entry;
-					data[i][0] = TableCell.create(file, iconTarget);
+					data[i][0] = CellItem.create(file, iconTarget);
 					// A null length leaves the size cell null. Any exception leaves the rest of
 					// this row's source cells unset.
 					Long size2 = VFSUtils.getLength(file);
@@ -255,10 +255,10 @@ public class TransferListCustom extends JPanel implements ConfigurableUnit, Acti
 			entry = result.getTargetEntry();
 			if (entry instanceof File) {
 				File file = (File) entry;
-				data[i][3] = TableCell.create(file, iconTarget, table.getTableView(), i);
+				data[i][3] = CellItem.create(file, iconTarget, table.getTableView(), i);
 			} else {
 				FileObject target = (FileObject) entry;
-				data[i][3] = TableCell.create(target, iconTarget);
+				data[i][3] = CellItem.create(target, iconTarget);
 			}
 			i++;
 		}

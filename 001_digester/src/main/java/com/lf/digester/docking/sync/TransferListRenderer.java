@@ -1,7 +1,7 @@
 package com.lf.digester.docking.sync;
 
 import com.lf.commons.gui.ImageLoader;
-import com.lf.commons.gui.cell.TableCell;
+import com.lf.commons.gui.table.CellItem;
 import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
 import com.lf.commons.table.TablePanel;
@@ -48,7 +48,7 @@ public class TransferListRenderer extends DefaultTableCellRenderer {
 			String key = tablePanel.getColumnKey(column);
 
 			if (key != null && key.equals("SOURCE")) {
-				TableCell cell = (TableCell) value;
+				CellItem cell = (CellItem) value;
 				setText(cell.text);
 				setToolTipText(cell.tooltip);
 				setIcon(cell.icon);
@@ -73,7 +73,7 @@ public class TransferListRenderer extends DefaultTableCellRenderer {
 				setText(null);
 				setHorizontalAlignment(SwingConstants.CENTER);
 			} else if (key != null && key.equals("TARGET")) {
-				TableCell cell = (TableCell) value;
+				CellItem cell = (CellItem) value;
 				setText(cell.text);
 				setToolTipText(cell.tooltip);
 				setIcon(cell.icon);

@@ -2,13 +2,13 @@ package com.lf.digester.wizard.generate;
 
 import com.lf.commons.config.Configuration;
 import com.lf.commons.swing.ComponentFocus;
-import com.lf.commons.swing.ImageLoader;
-import com.lf.commons.swing.ComponentUtils;
+import com.lf.commons.gui.ImageLoader;
+import com.lf.commons.gui.ComponentUtils;
 import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
 import com.lf.commons.unit.ApplicationContext;
 import com.lf.commons.unit.ConfigurableUnit;
-import com.lf.commons.unit.UnitValues;
+import com.lf.commons.unit.ConfigurableUnitUtils;
 import com.lf.commons.wizard.WizardDialog;
 import com.lf.commons.wizard.WizardPage;
 import com.lf.digester.core.AppContext;
@@ -501,24 +501,24 @@ public class GenerateFormatPage extends JPanel implements ConfigurableUnit,
 	{
 		// The key names here, in storeUnit and in getConfiguration must stay in step, or stored
 		// selections are not found on load.
-		UnitValues.loadValue(unitName, config, 
+		ConfigurableUnitUtils.loadValue(unitName, config, 
 			checkBoxBSDDir_I18N, "checkBoxBSDDir");
-		UnitValues.loadValue(unitName, config, 
+		ConfigurableUnitUtils.loadValue(unitName, config, 
 			checkBoxBSDTarget_I18N, "checkBoxBSDTarget");
 		
-		UnitValues.loadValue(unitName, config, 
+		ConfigurableUnitUtils.loadValue(unitName, config, 
 			checkBoxGNUDir_I18N, "checkBoxGNUDir");
-		UnitValues.loadValue(unitName, config, 
+		ConfigurableUnitUtils.loadValue(unitName, config, 
 			checkBoxGNUTarget_I18N, "checkBoxGNUTarget");
 		
-		UnitValues.loadValue(unitName, config, 
+		ConfigurableUnitUtils.loadValue(unitName, config, 
 			checkBoxXMLDir_I18N, "checkBoxXMLDir");	
-		UnitValues.loadValue(unitName, config, 
+		ConfigurableUnitUtils.loadValue(unitName, config, 
 			checkBoxXMLTarget_I18N, "checkBoxXMLTarget");
 	
-		UnitValues.loadValue(unitName, config, 
+		ConfigurableUnitUtils.loadValue(unitName, config, 
 			checkBoxOverwrite, "checkBoxOverwrite");
-		UnitValues.loadValue(unitName, config, 
+		ConfigurableUnitUtils.loadValue(unitName, config, 
 			checkBoxTimestamp, "checkBoxTimestamp");
 	}
 	
@@ -527,24 +527,24 @@ public class GenerateFormatPage extends JPanel implements ConfigurableUnit,
 	 */
 	public void storeUnit(String unitName, Configuration config)
 	{
-		UnitValues.storeValue(unitName, config, 
+		ConfigurableUnitUtils.storeValue(unitName, config, 
 			checkBoxBSDDir_I18N, "checkBoxBSDDir");
-		UnitValues.storeValue(unitName, config, 
+		ConfigurableUnitUtils.storeValue(unitName, config, 
 			checkBoxBSDTarget_I18N, "checkBoxBSDTarget");
 		
-		UnitValues.storeValue(unitName, config, 
+		ConfigurableUnitUtils.storeValue(unitName, config, 
 			checkBoxGNUDir_I18N, "checkBoxGNUDir");
-		UnitValues.storeValue(unitName, config, 
+		ConfigurableUnitUtils.storeValue(unitName, config, 
 			checkBoxGNUTarget_I18N, "checkBoxGNUTarget");
 		
-		UnitValues.storeValue(unitName, config, 
+		ConfigurableUnitUtils.storeValue(unitName, config, 
 			checkBoxXMLDir_I18N, "checkBoxXMLDir");
-		UnitValues.storeValue(unitName, config, 
+		ConfigurableUnitUtils.storeValue(unitName, config, 
 			checkBoxXMLTarget_I18N, "checkBoxXMLTarget");
 	
-		UnitValues.storeValue(unitName, config, 
+		ConfigurableUnitUtils.storeValue(unitName, config, 
 			checkBoxOverwrite, "checkBoxOverwrite");
-		UnitValues.storeValue(unitName, config, 
+		ConfigurableUnitUtils.storeValue(unitName, config, 
 			checkBoxTimestamp, "checkBoxTimestamp");
 	}
 	

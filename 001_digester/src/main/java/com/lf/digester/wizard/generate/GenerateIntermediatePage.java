@@ -1,14 +1,14 @@
 package com.lf.digester.wizard.generate;
 
 import com.lf.commons.config.Configuration;
-import com.lf.commons.ui.ImageLoader;
-import com.lf.commons.ui.ComponentUtils;
+import com.lf.commons.gui.ImageLoader;
+import com.lf.commons.gui.ComponentUtils;
 import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
 import com.lf.commons.util.ArrayUtils;
 import com.lf.commons.unit.ApplicationContext;
 import com.lf.commons.unit.ConfigurableUnit;
-import com.lf.commons.unit.UnitSettings;
+import com.lf.commons.unit.ConfigurableUnitUtils;
 import com.lf.commons.wizard.WizardDialog;
 import com.lf.commons.wizard.WizardPage;
 import com.lf.digester.core.AppContext;
@@ -350,23 +350,23 @@ public class GenerateIntermediatePage
 
    @Override
    public void configureUnit(String pid, Configuration config) {
-      UnitSettings.configure(pid, config, radioButtonLinear, "radioButtonLinear");
-      UnitSettings.configure(pid, config, radioButtonNoIntermediates, "radioButtonNoIntermediates");
-      UnitSettings.configure(pid, config, textFieldLinearBytes, "textFieldLinearBytes");
-      UnitSettings.configure(pid, config, textFieldLinearMax, "textFieldLinearMax");
-      UnitSettings.configure(pid, config, comboBoxExpStarting, "comboBoxExpStarting");
-      UnitSettings.configure(pid, config, textFieldExpMax, "textFieldExpMax");
+      ConfigurableUnitUtils.configure(pid, config, radioButtonLinear, "radioButtonLinear");
+      ConfigurableUnitUtils.configure(pid, config, radioButtonNoIntermediates, "radioButtonNoIntermediates");
+      ConfigurableUnitUtils.configure(pid, config, textFieldLinearBytes, "textFieldLinearBytes");
+      ConfigurableUnitUtils.configure(pid, config, textFieldLinearMax, "textFieldLinearMax");
+      ConfigurableUnitUtils.configure(pid, config, comboBoxExpStarting, "comboBoxExpStarting");
+      ConfigurableUnitUtils.configure(pid, config, textFieldExpMax, "textFieldExpMax");
    }
 
    @Override
    public void storeUnit(String pid, Configuration config) {
-      UnitSettings.store(pid, config, radioButtonLinear, "radioButtonLinear");
-      UnitSettings.store(pid, config, radioButtonNoIntermediates, "radioButtonNoIntermediates");
-      UnitSettings.store(pid, config, textFieldLinearBytes, "textFieldLinearBytes");
-      UnitSettings.store(pid, config, textFieldLinearMax, "textFieldLinearMax");
+      ConfigurableUnitUtils.store(pid, config, radioButtonLinear, "radioButtonLinear");
+      ConfigurableUnitUtils.store(pid, config, radioButtonNoIntermediates, "radioButtonNoIntermediates");
+      ConfigurableUnitUtils.store(pid, config, textFieldLinearBytes, "textFieldLinearBytes");
+      ConfigurableUnitUtils.store(pid, config, textFieldLinearMax, "textFieldLinearMax");
       // The combo box is stored by its selected entry, not as text.
-      UnitSettings.storeSelection(pid, config, comboBoxExpStarting, "comboBoxExpStarting");
-      UnitSettings.store(pid, config, textFieldExpMax, "textFieldExpMax");
+      ConfigurableUnitUtils.storeSelection(pid, config, comboBoxExpStarting, "comboBoxExpStarting");
+      ConfigurableUnitUtils.store(pid, config, textFieldExpMax, "textFieldExpMax");
    }
 
    @Override

@@ -15,7 +15,7 @@ import com.lf.commons.util.ArrayUtils;
 import com.lf.commons.util.PlaceholderUtils;
 import com.lf.commons.unit.ApplicationContext;
 import com.lf.commons.unit.ConfigurableUnit;
-import com.lf.commons.unit.UnitStateHelper;
+import com.lf.commons.unit.ConfigurableUnitUtils;
 import com.lf.commons.wizard.WizardDialog;
 import com.lf.commons.wizard.WizardPage;
 import com.lf.digester.core.AppContext;
@@ -477,16 +477,16 @@ public class GeneratePage extends JPanel implements ConfigurableUnit, WizardPage
 	 */
 	public void configureUnit(String prefix,Configuration map) {
 		// Restores only the sort toggle and the refresh flag. The keys must match storeUnit.
-		UnitStateHelper.load(prefix, map, (JToggleButton) templatePanel.getSortButton(),"toggleButtonSort");
-		UnitStateHelper.load(prefix, map, this.checkBoxRefresh_I18N,"checkBoxRefresh");
+		ConfigurableUnitUtils.load(prefix, map, (JToggleButton) templatePanel.getSortButton(),"toggleButtonSort");
+		ConfigurableUnitUtils.load(prefix, map, this.checkBoxRefresh_I18N,"checkBoxRefresh");
 	}
 
 	/**
 	 * @inheritDoc
 	 */
 	public void storeUnit(String prefix,Configuration map) {
-		UnitStateHelper.store(prefix, map, (JToggleButton) templatePanel.getSortButton(),"toggleButtonSort");
-		UnitStateHelper.store(prefix, map, this.checkBoxRefresh_I18N,"checkBoxRefresh");
+		ConfigurableUnitUtils.store(prefix, map, (JToggleButton) templatePanel.getSortButton(),"toggleButtonSort");
+		ConfigurableUnitUtils.store(prefix, map, this.checkBoxRefresh_I18N,"checkBoxRefresh");
 	}
 
 	/**

@@ -1,13 +1,13 @@
 package com.lf.digester.wizard.sync;
 
 import com.lf.commons.config.Configuration;
-import com.lf.commons.h.ImageLoader;
-import com.lf.commons.h.CheckBoxBinder;
-import com.lf.commons.h.ComponentUtils;
+import com.lf.commons.gui.ImageLoader;
+import com.lf.commons.gui.CheckBoxBinder;
+import com.lf.commons.gui.ComponentUtils;
 import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
-import com.lf.commons.m.ApplicationContext;
-import com.lf.commons.m.ConfigurableUnit;
+import com.lf.commons.unit.ApplicationContext;
+import com.lf.commons.unit.ConfigurableUnit;
 import com.lf.commons.wizard.WizardDialog;
 import com.lf.commons.wizard.WizardPage;
 import com.lf.digester.core.AppContext;

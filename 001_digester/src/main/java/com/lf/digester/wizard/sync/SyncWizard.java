@@ -1,6 +1,6 @@
 package com.lf.digester.wizard.sync;
 
-import com.lf.commons.app.ApplicationContext;
+import com.lf.commons.unit.ApplicationContext;
 import com.lf.commons.config.ConfigUtils;
 import com.lf.commons.config.Configuration;
 import com.lf.commons.docking.DockingManager;
@@ -8,8 +8,8 @@ import com.lf.commons.docking.DockingUtils;
 import com.lf.commons.docking.vfs.VFSSessionWindow;
 import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
-import com.lf.commons.ui.ImageLoader;
-import com.lf.commons.ui.status.MessageType;
+import com.lf.commons.gui.ImageLoader;
+import com.lf.commons.gui.status.MessageType;
 import com.lf.commons.util.ObjectCache;
 import com.lf.commons.wizard.WizardDialog;
 import com.lf.commons.wizard.page.ComboChooserPage;
