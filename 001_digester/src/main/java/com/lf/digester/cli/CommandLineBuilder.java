@@ -1293,8 +1293,8 @@ public class CommandLineBuilder {
         c.setBoolean("radioButtonPGPKeyDownload", ArgumentUtils.hasOption(htOptions, "-pgpkeydownload", false));
         c.setBoolean("checkBoxPGPKeyInstall", ArgumentUtils.hasOption(htOptions, "-pgpkeyinstall", false));
         // Read filters
-        c.setObject("textFieldInclude", ArgumentUtils.hasOption(htOptions, "-includeregex", true));
-        c.setObject("textFieldIgnore", ArgumentUtils.hasOption(htOptions, "-ignoreregex", true));
+        c.setObject("textFieldInclude", ArgumentUtils.getOptionValue(htOptions, "-includeregex", "", true));
+        c.setObject("textFieldIgnore", ArgumentUtils.getOptionValue(htOptions, "-ignoreregex", "", true));
         c.setBoolean("checkBoxSubdirs", ArgumentUtils.hasOption(htOptions, "-subdirectories", true));
         // Read options
         c.setBoolean("checkBoxVerbose", ArgumentUtils.hasOption(htOptions, "-verbose", true));

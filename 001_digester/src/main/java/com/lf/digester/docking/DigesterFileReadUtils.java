@@ -134,11 +134,11 @@ public class DigesterFileReadUtils {
                                              0);
 
             if (verbose) {
-                // Every backslash is doubled before the path goes to getMessageWithReplacements,
+                // Every backslash is doubled before the path goes to getMessage,
                 // so C:\sums\a.md5 becomes C:\\sums\\a.md5. The readers below insert %file% with
                 // StringBufferUtils.replace and use the path as it is.
                 String absPath = digestFile.getAbsolutePath().replaceAll("([\\\\])","\\\\\\\\");
-                String msg = AppContext.getMessageWithReplacements(DigestChecker.class,"COMMENT_NO_DIGEST_MSG",new String[] {"(%file%)"},new String[] {absPath});
+                String msg = AppContext.getMessage(DigestChecker.class,"COMMENT_NO_DIGEST_MSG",new String[] {"(%file%)"},new String[] {absPath});
                 readMessages.addElement(new String[] {msg,"out"});
             }
             return readResult;
@@ -157,7 +157,7 @@ public class DigesterFileReadUtils {
 
             if (verbose) {
                 String absPath = digestFile.getAbsolutePath().replaceAll("([\\\\])","\\\\\\\\");
-                String msg = AppContext.getMessageWithReplacements(DigestChecker.class,"COMMENT_NO_FILE_MSG",new String[] {"(%file%)"},new String[] {absPath});
+                String msg = AppContext.getMessage(DigestChecker.class,"COMMENT_NO_FILE_MSG",new String[] {"(%file%)"},new String[] {absPath});
                 readMessages.addElement(new String[] {msg,"err"});
             }
             return readResult;
@@ -175,7 +175,7 @@ public class DigesterFileReadUtils {
 
             if (verbose) {
                 String absPath = digestFile.getAbsolutePath().replaceAll("([\\\\])","\\\\\\\\");
-                String msg = AppContext.getMessageWithReplacements(DigestChecker.class,"COMMENT_NOT_EXIST_MSG",new String[] {"(%file%)"},new String[] {absPath});
+                String msg = AppContext.getMessage(DigestChecker.class,"COMMENT_NOT_EXIST_MSG",new String[] {"(%file%)"},new String[] {absPath});
                 readMessages.addElement(new String[] {msg,"err"});
             }
             return readResult;
@@ -192,7 +192,7 @@ public class DigesterFileReadUtils {
                                              0);
             if (verbose) {
                 String absPath = digestFile.getAbsolutePath().replaceAll("([\\\\])","\\\\\\\\");
-                String msg = AppContext.getMessageWithReplacements(DigestChecker.class,"COMMENT_CANNOT_READ_MSG",new String[] {"(%file%)"},new String[] {absPath});
+                String msg = AppContext.getMessage(DigestChecker.class,"COMMENT_CANNOT_READ_MSG",new String[] {"(%file%)"},new String[] {absPath});
                 readMessages.addElement(new String[] {msg,"err"});
             }
             return readResult;
@@ -211,7 +211,7 @@ public class DigesterFileReadUtils {
                                              0);
             if (verbose) {
                 String absPath = digestFile.getAbsolutePath().replaceAll("([\\\\])","\\\\\\\\");
-                String msg = AppContext.getMessageWithReplacements(DigestChecker.class,"COMMENT_IGNORED_TYPE_MSG",new String[] {"(%file%)"},new String[] {absPath});
+                String msg = AppContext.getMessage(DigestChecker.class,"COMMENT_IGNORED_TYPE_MSG",new String[] {"(%file%)"},new String[] {absPath});
                 readMessages.addElement(new String[] {msg,"out"});
             }
             return readResult;

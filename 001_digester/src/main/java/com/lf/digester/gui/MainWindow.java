@@ -290,9 +290,9 @@ public class MainWindow extends javax.swing.JFrame implements ConfigurableUnit {
 			final boolean CUse = ChoiceDialog.showUnlimitedKeyStrengthDialog(appContext.getMainWindow(),keyStrengthString,policyURLString);
 			if (CUse) {
 				if (Installer.isAvailable()) {
-					appContext.getMainController().restartViaInstaller();
+					appContext.getMainController().restartApplication();
 				} else {
-					appContext.getMainController().restart(true,false);
+					appContext.getMainController().exitApplication(true,false);
 				}
 			} else {
 				final String message = com.lf.digester.core.AppContext.getMessage(MainWindow.class,"NO_JCE_POLICY");

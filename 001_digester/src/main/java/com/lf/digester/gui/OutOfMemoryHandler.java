@@ -60,15 +60,14 @@ class OutOfMemoryHandler implements PriorityHandler {
 
     // cancel all background tasks
     MainController controller = AppContext.getInstance().getMainController();
-    BackgroundTaskManager backgroundTasks = owner.appFrame.getBackgroundTaskManager();
-    // Background tasks are cancelled and the progress reset only when something is running.
+    BackgroundTaskManager backgroundTasks = owner.dockingManager.getBackgroundTaskManager();
+    // Background tasks are cancelled only when something is running.
     if (backgroundTasks.hasRunningTasks()) {
       backgroundTasks.cancelAll();
-      owner.taskPanel.getProgress().reset();
     }
 
     // let user choose between increasing memory and closing the dialog
-    ChoiceDialog dialog = ChoiceDialog.createWarningDialog(owner.appFrame);
+    ChoiceDialog dialog = ChoiceDialog.createWarningDialog(owner.dockingManager);
     JButton vistaButton = dialog.addButton(3);
     vistaButton.setText(AppContext.getText(MainWindow.class, "BUTTON_MEMORY"));
     vistaButton.setName("BUTTON_MEMORY");

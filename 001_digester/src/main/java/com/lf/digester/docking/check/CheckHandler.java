@@ -232,7 +232,7 @@ public class CheckHandler implements FileHandler, ActionListener
     Configuration opts = checkWindow.getConfiguration();
     // For a file check, the files go in the second argument and the file-system window in the
     // fifth. The URL slot, the eighth, stays null.
-    DigestOptions swingOptions = AppContext.getInstance().getSwingOptions();
+    DigestOptions swingOptions = AppContext.getInstance().getDigestOptions();
 
     // Reuse manager and run checking.
         manager.startBackgroundTask(DigestChecker.createBackgroundTask(generatedIcon,
@@ -274,7 +274,7 @@ public class CheckHandler implements FileHandler, ActionListener
     Configuration opts = checkWindow.getConfiguration();
     // For a URL check, the file slots, the second and fifth, stay null. The URLs go in the eighth
     // argument and the VFS window in the eleventh.
-    DigestOptions swingOptions = AppContext.getInstance().getSwingOptions();
+    DigestOptions swingOptions = AppContext.getInstance().getDigestOptions();
 
     // Reuse manager and run checking.
         manager.startBackgroundTask(DigestChecker.createBackgroundTask(generatedIcon,

@@ -656,7 +656,7 @@ public class DigestChecker implements Runnable {
                 if(resultsWindow != null) {
                     StatusMessage smsg = StatusMessage.create(genmsg, 10000);
                     String title = AppContext.getMessage(getClass(), "CHECK_TITLE");
-                    GenerateResultsTab resultsTab = new GenerateResultsTab(fileDigests, fileResults, urlDigests, urlResults, title, bgTask.getResults(), smsg, true, typeProvider);
+                    GenerateResultsTab resultsTab = new GenerateResultsTab(fileDigests, fileResults, urlDigests, urlResults, title, bgTask.getIcon(), smsg, true, typeProvider);
                     String helpId = AppContext.getHelpId("DIGESTER_HELP_ID_RESULTS_WINDOW_CHECK_TAB");
                     if(helpId != null) {
                         resultsTab.setHelpID(helpId);

@@ -856,7 +856,7 @@ public void run() {
             try {
                 s2=PlaceholderUtils.replace(s2,"(%id%)",templateID!=null?templateID:"");
             } catch(Exception e) { /* ignore any error here */ }
-            GenerateResultsTab tab=new GenerateResultsTab(results,fileWrites,urlResults,urlWrites,s2,bgTask.getStartTime(),notice,false,null);
+            GenerateResultsTab tab=new GenerateResultsTab(results,fileWrites,urlResults,urlWrites,s2,bgTask.getIcon(),notice,false,null);
             s3=AppContext.getHelpID("DIGESTER_HELP_ID_RESULTS_WINDOW_GENERATE_TAB");
             if(s3!=null) tab.setHelpID(s3);
             // The "GenerateResults" reference points at the newest tab and is cleared when that

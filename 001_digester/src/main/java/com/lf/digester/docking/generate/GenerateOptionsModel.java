@@ -2,7 +2,7 @@ package com.lf.digester.docking.generate;
 
 import com.lf.commons.config.ConfigUtils;
 import com.lf.commons.config.Configuration;
-import com.lf.commons.cache.CacheTable;
+import com.lf.commons.util.ObjectTable;
 import com.lf.commons.unit.ApplicationContext;
 import com.lf.commons.unit.ConfigurableUnit;
 import com.lf.digester.core.AppContext;
@@ -17,7 +17,7 @@ import java.util.Hashtable;
 public class GenerateOptionsModel implements ConfigurableUnit {
 
 	/** Cache of templates. */
-	protected CacheTable cacheTemplates = null;
+	protected ObjectTable cacheTemplates = null;
 
 	/** Default template. */
 	protected Configuration templateDefault = null;
@@ -31,7 +31,7 @@ public class GenerateOptionsModel implements ConfigurableUnit {
 	public GenerateOptionsModel() {
 		// Starts empty; the constructor then puts "<Default>" so the cache is never empty before
 		// configureUnit runs.
-		cacheTemplates = new CacheTable(0);
+		cacheTemplates = new ObjectTable(0);
 		currentTemplate = "<Default>";
 		// getDefaultTemplate runs twice, so templateDefault and the cached "<Default>" are
 		// separate objects and edits to one do not show in the other.

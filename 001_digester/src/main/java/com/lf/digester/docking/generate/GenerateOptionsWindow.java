@@ -876,7 +876,7 @@ public class GenerateOptionsWindow extends JPanel implements DockingWindow, Acti
         }
         else if (the_action.getName().equals("Help"))
         {
-            ArrayUtils.parse(AppContext.getHelpId("DIGESTER_HELP_ID_GENERATE_WINDOW"));
+            ArrayUtils.showHelp(AppContext.getHelpId("DIGESTER_HELP_ID_GENERATE_WINDOW"));
         }
     }
 
@@ -1033,7 +1033,7 @@ public class GenerateOptionsWindow extends JPanel implements DockingWindow, Acti
         // linear mode is not selected, so a bad entry also blocks Generate in exponential or
         // no-intermediates mode.
         try {
-            ArrayUtils.parse(valueStr);
+            ArrayUtils.parseSize(valueStr);
         } catch (Exception ex) {
             colorError = true;
             textFieldLinearBytes_I18N.setOpaque(true);
@@ -1802,7 +1802,7 @@ public class GenerateOptionsWindow extends JPanel implements DockingWindow, Acti
         // Detach the controller while the templates are filled
         templatePanel.removeItemListener(controller);
         
-        templatePanel.getSelectedName();
+        templatePanel.removeAllTemplates();
 
         // Call model's configure unit for model-owned config values
         model.configureUnit(the_path, the_config);

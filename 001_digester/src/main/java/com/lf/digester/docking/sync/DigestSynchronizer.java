@@ -353,7 +353,7 @@ public class DigestSynchronizer implements Runnable {
 					subtask = DigestGenerator.createBackgroundTask(null, getSourceBaseFiles(theentries), thesourcetemplate, (Configuration)generateTemplates.get(thesourcetemplate), null, fswindow, (bgTask.getDialog() != null), failonerror, thesourcerefresh, checkoptions, getSourceBaseURLs(theentries), null, -1, vfswindow, thesourcepubkeys, thesourcetemplateparams, digestoptions, vfsconnection);
 					
 					subtask.setDialog(bgTask.getDialog());
-					subtask.getDialog().run();
+					subtask.getTask().run();
 				}
 					
 				// execute target templates
@@ -391,7 +391,7 @@ public class DigestSynchronizer implements Runnable {
 							subtask = DigestGenerator.createBackgroundTask(null, getTargetBaseFiles(targetset, theentries, thetargetsets), template, (Configuration)generateTemplates.get(template), null, fswindow, (bgTask.getDialog() != null), failonerror, (refresh != null && refresh.booleanValue()), checkoptions, getTargetBaseURLs(targetset, theentries, thetargetsets), null, -1, vfswindow, thetargetpubkeys, targettemplateparams, digestoptions, vfsconnection);
 							
 							subtask.setDialog(bgTask.getDialog());
-							subtask.getDialog().run();
+							subtask.getTask().run();
 						}
 					}
 				}
@@ -861,7 +861,7 @@ public class DigestSynchronizer implements Runnable {
 					mappingid = PlaceholderUtils.replace(mappingid, "(%id%)", (mappingID != null) ? mappingID : "");
 				} catch (Exception e) {
 				}
-				TransferResultsTab tab = new TransferResultsTab(theresults, thetargetsets, mappingid, bgTask.getDialog(), statusmessage);
+				TransferResultsTab tab = new TransferResultsTab(theresults, thetargetsets, mappingid, bgTask.getIcon(), statusmessage);
 				String helpid = AppContext.getHelpID("DIGESTER_HELP_ID_RESULTS_WINDOW_TRANSFER_TAB");
 				if (helpid != null) {
 					tab.setHelpID(helpid);

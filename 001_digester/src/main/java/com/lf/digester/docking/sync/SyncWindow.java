@@ -1587,7 +1587,7 @@ public class SyncWindow extends JPanel implements DockingWindow, ActionDelegate,
 	}
 
 	/**
-	 * Gets the collapsible panel of a specific panel content.
+	 * Gets the collapsible panel of a specific panel header (the popup source).
 	 */
 	public CollapsiblePanel getCollapsiblePanel(CollapsibleComponent sourceTargetPanel) {
 		ObjectTable targetPanels = panelTargets.getPanels();
@@ -1595,7 +1595,7 @@ public class SyncWindow extends JPanel implements DockingWindow, ActionDelegate,
 		while (keyEnum.hasMoreElements() == true) {
 			String key = (String) keyEnum.nextElement();
 			CollapsiblePanel collPanel = (CollapsiblePanel) targetPanels.get(key);
-			if (collPanel.getContent() == sourceTargetPanel) return collPanel;
+			if (collPanel.getHeader() == sourceTargetPanel) return collPanel;
 		}
 		return null;
 	}

@@ -531,7 +531,7 @@ public void actionPerformed(ActionEvent e) {
     // Built from the current template, the entry mapping, the active target panel name and all
     // target set names, without any preselection.
     String vector[] = 
-                     com.lf.digester.cli.CommandLineBuilder.buildArguments(SyncWindowController.this.parent.getTemplate(),
+                     com.lf.digester.cli.CommandLineBuilder.buildSyncArgs(SyncWindowController.this.parent.getTemplate(),
                                                                                                                       false,
                                                           SyncWindowController.this.parent.getEntryMapping(false),
                                                             SyncWindowController.this.parent.getActiveTargetPanelName(),
@@ -569,7 +569,7 @@ public void actionPerformed(ActionEvent e) {
     // store dialog in settings cache
     settings.putDialog("SyncAnt",cliDialog);
     String antXML =
-      com.lf.digester.cli.CommandLineBuilder.buildAntScript(SyncWindowController.this.parent.getTemplate(),
+      com.lf.digester.cli.CommandLineBuilder.buildSyncXml(SyncWindowController.this.parent.getTemplate(),
                                                         SyncWindowController.this.parent.getActiveTargetPanelName(),
                                                         SyncWindowController.this.parent.getEntryMapping(false),
                                                         SyncWindowController.this.parent.getTargetSetNames());

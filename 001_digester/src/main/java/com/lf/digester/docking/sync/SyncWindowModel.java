@@ -276,7 +276,7 @@ public class SyncWindowModel implements ConfigurableUnit {
 				} catch (Exception e) {
 					// A failing entry is reported and left out, so the array can be shorter than
 					// the stored "sources" count.
-					AppContext.handle(e);
+					AppContext.handleException(e);
 				}
 			}
 		}
@@ -321,7 +321,7 @@ public class SyncWindowModel implements ConfigurableUnit {
 					try {
 						targetEntries = (Object[]) ArrayUtils.append(targetEntries, VFSLibSettings.getManagerNetwork().resolveFile(entry));
 					} catch (Exception ex) {
-						AppContext.handle(ex);
+						AppContext.handleException(ex);
 					}
 				}
 			}
@@ -446,7 +446,7 @@ public class SyncWindowModel implements ConfigurableUnit {
 			}
 
 		} catch (Exception e) {
-			AppContext.handle(e);
+			AppContext.handleException(e);
 			return null;
 		}
 
@@ -469,7 +469,7 @@ public class SyncWindowModel implements ConfigurableUnit {
 				Configuration cfg = (Configuration) config.getObject(varname + ":template_" + t, Configuration.class);
 				this.cacheTemplates.put(key, cfg);
 			} catch (Exception e) {
-				AppContext.handle(e);
+				AppContext.handleException(e);
 			}
 		}
 		// Current selection.

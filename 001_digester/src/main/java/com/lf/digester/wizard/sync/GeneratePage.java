@@ -178,7 +178,7 @@ public class GeneratePage extends JPanel implements ConfigurableUnit, WizardPage
       public void templateAction(Object source, int actionID, String oldName, String newName) {
 				// The template panel state is passed to the wizard before every action, ahead of
 				// the cache change.
-				parent.updateTemplate(templatePanel.getSortButton());
+				parent.updateTemplate(templatePanel.getSelectedTemplate());
 				switch (actionID) {
 					// Action 1 stores a configuration under oldName. When newName is given, its
 					// variables are copied into a new object so the two entries stay independent.
@@ -719,8 +719,8 @@ public class GeneratePage extends JPanel implements ConfigurableUnit, WizardPage
 
 	@Override
 	public void itemStateChanged(ItemEvent ie) {
-		if (ie.getSource() == this.templatePanel.getSortButton()) {
-			// Only selecting the sort button changes the template. A deselection returns before
+		if (ie.getSource() == this.templatePanel.getComboBox()) {
+			// Only selecting a template in the combo box changes the template. A deselection returns before
 			// updateComps.
 			if (ie.getStateChange() == ItemEvent.DESELECTED) {
 				// ignore "deselect" events

@@ -10,7 +10,7 @@ import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
 import com.lf.commons.gui.ImageLoader;
 import com.lf.commons.gui.status.MessageType;
-import com.lf.commons.util.ObjectCache;
+import com.lf.commons.util.ObjectTable;
 import com.lf.commons.wizard.WizardDialog;
 import com.lf.commons.wizard.page.ComboChooserPage;
 import com.lf.digester.core.AppContext;
@@ -65,7 +65,7 @@ public class SyncWizard extends WizardDialog {
 	protected Configuration syncMapping = null;
 
 	/** The cache of compression templates */
-	protected ObjectCache cacheTemplates = null;
+	protected ObjectTable cacheTemplates = null;
 
 	// CODE
 	// ====
@@ -115,7 +115,7 @@ public class SyncWizard extends WizardDialog {
 		// at construction rather than at finish.
 		if ((generateWindow == null) || (syncWindow == null))
 			throw new IllegalArgumentException("Both the GenerateOptionsWindow and the SyncWindow are required");
-		cacheTemplates = new ObjectCache ( 0 );
+		cacheTemplates = new ObjectTable ( 0 );
 		// Dialog title and icon
 		super.setTitle ( AppContext.getMessage ( SyncWizard.class, "TITLE" ) );		
 		URL resource = SyncWizard.class.getResource("/com/lf/digester/resource/replace2_16.png");
@@ -283,8 +283,8 @@ public class SyncWizard extends WizardDialog {
 			cacheTemplates.clear();
 		// Clearing the cache above discards unsaved template edits before the template panel is
 		// rebuilt.
-		pageGenerate.templatePanel.resetTemplates(pageGenerate);
-		pageGenerate.templatePanel.getSelectedTemplate();
+		pageGenerate.templatePanel.removeItemListener(pageGenerate);
+		pageGenerate.templatePanel.removeAllTemplates();
 		// Component graphics initialization
 		pageOptions.panelKeys.getTable().getSelectionModel().clearSelection();
 	}
