@@ -33,6 +33,13 @@ public final class ChildJvm {
    * Runs the main class with the user home set to home and returns when it has ended.
    */
   public static ChildJvm run(Path home, String mainClass, String... args) throws IOException, InterruptedException {
+    return run(null, home, mainClass, args);
+  }
+
+  /**
+   * Same as {@link #run(Path, String, String...)}, on the X display given (null: none).
+   */
+  public static ChildJvm run(String display, Path home, String mainClass, String... args) throws IOException, InterruptedException {
     String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
     String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
     List<String> command = new ArrayList<>(Arrays.asList(java, "-cp", classPath, "-Duser.home=" + home,
@@ -40,6 +47,7 @@ public final class ChildJvm {
     command.addAll(Arrays.asList(args));
     ProcessBuilder builder = new ProcessBuilder(command).directory(home.toFile());
     builder.environment().remove("DISPLAY");
+    if (display != null) builder.environment().put("DISPLAY", display);
     Path out = Files.createTempFile(home, "out", ".txt");
     Path err = Files.createTempFile(home, "err", ".txt");
     Process process = builder.redirectOutput(out.toFile()).redirectError(err.toFile()).start();

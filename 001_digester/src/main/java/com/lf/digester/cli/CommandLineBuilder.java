@@ -1704,6 +1704,11 @@ public class CommandLineBuilder {
                     htGenTargetTemplates.put(target[0], target[1]);
                 }
             }
+            // Every target set gets a refresh flag, as a stored mapping has: the engine requires one
+            // for each target template and for the flipped set
+            for (String sSet : vTargets) {
+                htGenTargetRefresh.put(sSet, false);
+            }
             // Get target template refresh options
             Vector<String[]> vRefresh = (Vector<String[]>) htCompositeParams.get("-gentemplaterefresh");
             if (vRefresh != null) {
@@ -1711,8 +1716,8 @@ public class CommandLineBuilder {
                 htParams.remove("-gentemplaterefresh");
                 // Store refresh option
                 for (String[] target : vRefresh) {
-                    // Only target sets named by -gentemplaterefresh get an entry, always true. An
-                    // absent name means no refresh.
+                    // Target sets named by -gentemplaterefresh are switched to true. Any other set
+                    // keeps false, meaning no refresh.
                     htGenTargetRefresh.put(target[0], true);
                 }
             }

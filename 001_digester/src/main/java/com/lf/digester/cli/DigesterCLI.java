@@ -607,11 +607,10 @@ public class DigesterCLI {
             try {
                 requestedDirectory = PlaceholderUtils.join((String[])options.get("-downloaddir")," ");
                 if(!requestedDirectory.isEmpty()) {
-                    // Same normalization as for -configdir, but the result is not placed under the
-                    // user home. It stays as given, minus one leading slash, and a trailing
-                    // separator is always added.
+                    // Slashes are normalized as for -configdir, but the result is not placed under
+                    // the user home. It stays as given (an absolute path stays absolute), and a
+                    // trailing separator is always added.
                     String finalDir = requestedDirectory.replaceAll("([\\\\]+|[\\/]+)","/");
-                    finalDir = finalDir.replaceAll("(^[\\/])","");
                     // replaceAll treats a backslash in the replacement as an escape. The Java
                     // literal "\\\\" is the two characters "\\", which insert one backslash. A
                     // lone "\" as the replacement would throw.

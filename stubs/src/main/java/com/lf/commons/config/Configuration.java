@@ -61,21 +61,22 @@ public class Configuration implements Serializable {
    * Returns a boolean value.
    * @param key the key
    * @return the value
-   * @throws IllegalArgumentException if the key is missing or holds no boolean
+   * @throws IllegalArgumentException if the key is missing or holds neither a boolean nor text
    */
   public boolean getBoolean(String key) {
     Object value = require(key);
     if (value instanceof Boolean) {
       return (Boolean) value;
     }
-    if ("true".equals(value) || "false".equals(value)) {
+    // text reads as Boolean.parseBoolean does: the verbose option tables read text fields this way
+    if (value instanceof String) {
       return Boolean.parseBoolean((String) value);
     }
     throw new IllegalArgumentException("Value of " + key + " is no boolean: " + value);
   }
 
   /**
-   * Returns a boolean value, or the default when the key is missing or holds no boolean.
+   * Returns a boolean value, or the default when the key is missing or holds neither a boolean nor text.
    * @param key the key
    * @param defaultValue the default
    * @return the value

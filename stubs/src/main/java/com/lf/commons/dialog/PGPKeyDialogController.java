@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -70,6 +71,8 @@ public class PGPKeyDialogController {
     menuItemExport.setText(text("EXPORT"));
     menuItemExport.addActionListener(e -> exportKeys());
     menuItemManage.setText(text("MANAGE"));
+    // The manage item carries the key icon, so the main window derives a tool bar button from it.
+    menuItemManage.setIcon(new ImageIcon(PGPKeyDialogController.class.getResource("/com/lf/commons/resource/key1_16.png")));
     menuItemManage.addActionListener(e -> editKeys());
   }
 

@@ -17,6 +17,8 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -57,6 +59,8 @@ public class DockingManager extends JPanel {
   private final Hashtable<Integer, JTabbedPane> areas = new Hashtable<>();
   // The window selected in each area, to tell it when another one covers it
   private final Hashtable<JTabbedPane, DockingWindow> selected = new Hashtable<>();
+  // The docked windows that have been told they are on screen
+  private final java.util.Set<DockingWindow> shown = new java.util.HashSet<>();
   private final JSplitPane splitHorizontal = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true);
   private final JSplitPane splitVertical = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true);
   private final BackgroundTaskManager backgroundTaskManager = new BackgroundTaskManager();
@@ -151,10 +155,11 @@ public class DockingManager extends JPanel {
       if (index < 0) return;
       boolean wasActive = active == window;
       if (wasActive) setActive(null);
-      window.windowIsHiding(window.getMode());
+      boolean wasShown = shown.remove(window);
+      if (wasShown && selected.get(pane) == window) window.windowIsHiding(window.getMode());
       pane.removeTabAt(index);
       window.setWindowVisible(false);
-      window.windowBecomesHidden(window.getMode());
+      if (wasShown) window.windowBecomesHidden(window.getMode());
       JCheckBoxMenuItem item = menuItems.get(window);
       if (item != null) item.setSelected(false);
       layoutAreas();
@@ -437,11 +442,42 @@ public class DockingManager extends JPanel {
       window.setWindowVisible(true);
       menuItems.get(window).setSelected(true);
       layoutAreas();
-      window.windowBecomesShown(window.getMode());
+      announceWhenShowing(window);
     }
     if (select) pane.setSelectedComponent(c);
     // The first tab of an area is selected by the pane itself, without a change event
     if (pane.getSelectedComponent() == c && selected.get(pane) != window) selectionChanged(pane);
+  }
+
+  // The window is told once it is really on screen: the frame may not be visible yet, and the
+  // other windows it looks for may still be being added
+  private void announceWhenShowing(DockingWindow window) {
+    Component c = window.getComponent();
+    if (c.isShowing()) {
+      SwingUtilities.invokeLater(() -> announce(window));
+      return;
+    }
+    c.addHierarchyListener(new HierarchyListener() {
+      @Override
+      public void hierarchyChanged(HierarchyEvent e) {
+        if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && c.isShowing()) {
+          c.removeHierarchyListener(this);
+          SwingUtilities.invokeLater(() -> announce(window));
+        }
+      }
+    });
+  }
+
+  // Tells a docked window that it is on screen, and in front if its tab is selected
+  private void announce(DockingWindow window) {
+    if (!isDocked(window) || shown.contains(window)) return;
+    shown.add(window);
+    window.windowBecomesShown(window.getMode());
+    JTabbedPane pane = areas.get(locations.get(window));
+    if (pane.getSelectedComponent() == window.getComponent()) {
+      selected.put(pane, window);
+      window.windowIsShowing(window.getMode());
+    }
   }
 
   // Tells the windows of an area which one is in front now
@@ -449,10 +485,10 @@ public class DockingManager extends JPanel {
     DockingWindow now = windowOf(pane.getSelectedComponent());
     DockingWindow before = selected.get(pane);
     if (now == before) return;
-    if (before != null && windows.contains(before) && isDocked(before)) before.windowIsHiding(before.getMode());
+    if (before != null && shown.contains(before)) before.windowIsHiding(before.getMode());
     if (now != null) {
       selected.put(pane, now);
-      now.windowIsShowing(now.getMode());
+      if (shown.contains(now)) now.windowIsShowing(now.getMode());
     } else {
       selected.remove(pane);
     }

@@ -309,7 +309,7 @@ public class VFSUtils {
    * Resolves a path written in a digest file relative to that file's folder. Absolute URLs and
    * absolute local paths are resolved as they are.
    * @param manager the manager, null for the shared network manager
-   * @param base the digest file
+   * @param base the digest file's folder
    * @param relativePath the path, '\' or '/' separated
    * @return the object
    * @throws FileSystemException if it cannot be resolved
@@ -317,8 +317,8 @@ public class VFSUtils {
   public static FileObject getRelativeFileURL(VFSFileSystemManager manager, FileObject base, String relativePath) throws FileSystemException {
     if (manager == null) manager = VFSLibSettings.getManagerNetwork();
     if (SCHEME.matcher(relativePath).matches() || new File(relativePath).isAbsolute()) return manager.resolveFile(relativePath);
-    FileObject folder = base.isFolder() ? base : base.getParent();
-    return manager.resolveFile(folder, relativePath.replace('\\', '/'));
+    // taken as a folder without asking: an HTTP server reports its folders as files
+    return manager.resolveFile(base, relativePath.replace('\\', '/'));
   }
 
   /**

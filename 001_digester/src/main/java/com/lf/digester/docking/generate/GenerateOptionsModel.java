@@ -122,7 +122,9 @@ public class GenerateOptionsModel implements ConfigurableUnit {
 		result.setInt("panelKeys.urls.count", 0);
 		result.setBoolean("checkBoxXMLPGP", false);
 		result.setBoolean("checkBoxXMLPGPName", true);
+		result.setBoolean("checkBoxXMLPGPID", false);
 		result.setBoolean("checkBoxXMLPGPeMail", true);
+		result.setBoolean("checkBoxXMLPGPURL", false);
 		result.setObject("textFieldXMLExtension", ".digest");
 		result.setObject("textFieldXMLComment", "");
 		result.setObject("comboBoxDigestFormat", "hex");

@@ -50,6 +50,9 @@ public class EditorWindow extends TabbedWindow {
     windowParams.tooltip = windowParams.title;
     windowParams.supportedActions = new String[] {"Close Tab", "Hide Window", "Help", "Refresh", "Save", "Save As", "Save As URL"};
     helpID = CoreSupport.getHelpId("COMMONS_HELP_ID_EDITOR_WINDOW");
+    windowParams.icon = libraryResource("document_16.png");
+    menuItemEditFile.setIcon(libraryIcon("pencil2_16.png"));
+    menuItemSave.setIcon(libraryIcon("disk_blue_16.png"));
     setup(menuItemEditFile, "EDIT_FILE", "editorEditFile");
     setup(menuItemSave, "SAVE", "editorSave");
     setup(menuItemSaveAs, "SAVE_AS", "editorSaveAs");
@@ -99,20 +102,20 @@ public class EditorWindow extends TabbedWindow {
    * @return the items, not yet added
    */
   public ToolBarItem[] createToolBarComps(JToolBar toolBar, int iconSize, boolean showLabels) {
-    JButton buttonEdit = new JButton(menuItemEditFile.getText());
-    buttonEdit.setActionCommand(menuItemEditFile.getActionCommand());
+    JButton buttonEdit = new JButton(menuItemEditFile.getIcon());
     buttonEdit.addActionListener(e -> editFile());
     // The Save button is bound to the shared Save group by the caller, like the menu item
-    buttonSave = new JButton(menuItemSave.getText());
-    buttonSave.setActionCommand(menuItemSave.getActionCommand());
+    buttonSave = new JButton(menuItemSave.getIcon());
     ToolBarItem[] items = new ToolBarItem[2];
     JButton[] buttons = {buttonEdit, buttonSave};
+    JMenuItem[] menuItems = {menuItemEditFile, menuItemSave};
     for (int i = 0; i < 2; i++) {
-      buttons[i].setToolTipText(buttons[i].getText());
+      buttons[i].setActionCommand(menuItems[i].getActionCommand());
+      buttons[i].setToolTipText(menuItems[i].getText());
       buttons[i].setFocusable(false);
       items[i] = new ToolBarItem();
       items[i].setButton(buttons[i]);
-      items[i].setText(buttons[i].getText());
+      items[i].setText(menuItems[i].getText());
       items[i].setTextVisible(showLabels);
     }
     updateMenuAndToolbar();

@@ -75,7 +75,9 @@ public class FileSystemWindow extends TabbedWindow {
     windowParams.tooltip = windowParams.title;
     windowParams.supportedActions = new String[] {"Close Tab", "Hide Window", "Help", "Refresh", "Find"};
     helpID = CoreSupport.getHelpId("COMMONS_HELP_ID_FILE_SYSTEM_WINDOW");
+    windowParams.icon = libraryResource("folder_16.png");
     for (File r : File.listRoots()) root.add(node(r));
+    model.reload();
     tree.setRootVisible(false);
     tree.setShowsRootHandles(true);
     tree.setCellRenderer(new DefaultTreeCellRenderer() {

@@ -20,6 +20,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.net.URL;
 import java.util.Vector;
 
 import javax.swing.Icon;
@@ -172,6 +173,25 @@ public abstract class TabbedWindow extends JPanel implements DockingWindow, Acti
    */
   public String getHelpID() {
     return helpID;
+  }
+
+  /**
+   * Returns a file of the library's resource folder.
+   * @param name file name in /com/lf/commons/resource/
+   * @return its URL, null if the library lacks it
+   */
+  protected static URL libraryResource(String name) {
+    return TabbedWindow.class.getResource("/com/lf/commons/resource/" + name);
+  }
+
+  /**
+   * Returns an icon of the library's resource folder.
+   * @param name file name in /com/lf/commons/resource/
+   * @return the icon, null if the library lacks it
+   */
+  protected static ImageIcon libraryIcon(String name) {
+    URL url = libraryResource(name);
+    return url == null ? null : new ImageIcon(url);
   }
 
   /**

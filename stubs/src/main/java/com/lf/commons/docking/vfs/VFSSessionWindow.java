@@ -81,6 +81,9 @@ public class VFSSessionWindow extends TabbedWindow {
     windowParams.tooltip = windowParams.title;
     windowParams.supportedActions = new String[] {"Close Tab", "Hide Window", "Help", "Refresh", "Find", "Connect", "Disconnect"};
     helpID = CoreSupport.getHelpId("COMMONS_HELP_ID_VFS_WINDOW");
+    windowParams.icon = libraryResource("client_network_16.png");
+    menuItemConnect.setIcon(libraryIcon("client_network_add_16.png"));
+    menuItemDisconnect.setIcon(libraryIcon("client_network_16.png"));
     menuItemConnect.setText(text("CONNECT"));
     menuItemConnect.setActionCommand("vfsConnect");
     menuItemDisconnect.setText(text("DISCONNECT"));
@@ -417,7 +420,8 @@ public class VFSSessionWindow extends TabbedWindow {
   }
 
   private ToolBarItem toolBarItem(JMenuItem menuItem, boolean showLabels) {
-    JButton button = new JButton(menuItem.getText());
+    // Tool bar buttons show the icon; the item's label carries the text
+    JButton button = menuItem.getIcon() != null ? new JButton(menuItem.getIcon()) : new JButton(menuItem.getText());
     button.setActionCommand(menuItem.getActionCommand());
     button.setToolTipText(menuItem.getText());
     button.setFocusable(false);
