@@ -822,7 +822,7 @@ public class DigesterSettings extends ApplicationContext implements SettingsProv
      * @return the configuration
      */
     public Configuration getConfiguration() {
-        return configuration;
+        return settings;
     }
 
     /**

@@ -1023,10 +1023,10 @@ public class MainWindow extends javax.swing.JFrame implements ConfigurableUnit {
 			} else {				
 				defaultLocation = DockingUtils.getWindowLocation("Sync",configuration,defaultLocation);
 			}
+			syncWindow.setGenerateWindow(generateOptionsWindow);
 			settings.registerUnit("Sync",syncWindow);
 			dockingManager.addWindow(syncWindow,defaultLocation);	
 			
-			syncWindow.setGenerateWindow(generateOptionsWindow);
 			
 			//FIND
 			defaultLocation = 4;

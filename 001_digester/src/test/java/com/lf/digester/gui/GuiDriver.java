@@ -22,6 +22,7 @@ import java.util.function.Predicate;
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
+import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
 /**
@@ -67,7 +68,8 @@ public final class GuiDriver {
 
   /**
    * The child JVM: args[0] is the scenario, the rest goes to DigesterGUI. Ends the process when
-   * the scenario is done (status 0), fails (2) or takes longer than 150 s (3).
+   * the scenario is done (status 0), fails (2, with a picture failure.png in the user home) or
+   * takes longer than 150 s (3).
    */
   public static void main(String[] args) throws Exception {
     String[] name = args[0].split("#");
@@ -91,6 +93,11 @@ public final class GuiDriver {
         System.exit(0);
       } catch (Throwable t) {
         t.printStackTrace();
+        try {
+          shot("failure");
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
         Runtime.getRuntime().halt(2);
       }
     }, "scenario").start();
@@ -123,17 +130,21 @@ public final class GuiDriver {
    */
   public static <T extends Component> T find(Class<T> type, Predicate<T> test) throws Exception {
     for (int i = 0; i < 600; i++) {
-      T found = onEdt(() -> {
-        for (Window w : Window.getWindows()) {
-          T c = w.isShowing() ? search(w, type, test) : null;
-          if (c != null) return c;
-        }
-        return null;
-      });
+      T found = first(type, test);
       if (found != null) return found;
       Thread.sleep(100);
     }
     throw new AssertionError("no " + type.getSimpleName() + " found");
+  }
+
+  private static <T extends Component> T first(Class<T> type, Predicate<T> test) throws Exception {
+    return onEdt(() -> {
+      for (Window w : Window.getWindows()) {
+        T c = w.isShowing() ? search(w, type, test) : null;
+        if (c != null) return c;
+      }
+      return null;
+    });
   }
 
   private static <T extends Component> T search(Component c, Class<T> type, Predicate<T> test) {
@@ -147,15 +158,33 @@ public final class GuiDriver {
     return null;
   }
 
-  /** Waits for a showing button or a menu item whose text starts with the text. */
+  /**
+   * Waits for a showing button whose text starts with the text; when none shows within 3 s, an
+   * item of the menu bar's menus with such a text is taken too (a dialog about to open wins over
+   * a menu item of the same name).
+   */
   public static AbstractButton button(String text) throws Exception {
-    return find(AbstractButton.class, b -> b.getText() != null && b.getText().startsWith(text)
-        && (b.isShowing() || b.getParent() instanceof javax.swing.JPopupMenu));
+    Predicate<AbstractButton> named = b -> b.getText() != null && b.getText().startsWith(text);
+    for (int i = 0; i < 600; i++) {
+      AbstractButton found = first(AbstractButton.class, named.and(Component::isShowing));
+      if (found == null && i >= 30) found = first(AbstractButton.class, named.and(b -> b.getParent() instanceof JPopupMenu
+          && ((JPopupMenu) b.getParent()).getInvoker() instanceof JMenu));
+      if (found != null) return found;
+      Thread.sleep(100);
+    }
+    throw new AssertionError("no button " + text);
   }
 
   /** Clicks the button later on the event thread (it may open a modal dialog). */
   public static void click(AbstractButton button) {
     SwingUtilities.invokeLater(button::doClick);
+  }
+
+  /** Clicks the button and waits up to 30 s for the program to end the process by itself. */
+  public static void endWith(AbstractButton button) throws Exception {
+    click(button);
+    Thread.sleep(30_000);
+    throw new AssertionError("the program did not end after " + button.getText());
   }
 
   /** Saves a picture of the screen as name.png in the user home. */

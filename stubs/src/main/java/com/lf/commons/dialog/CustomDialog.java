@@ -89,7 +89,8 @@ public class CustomDialog extends JDialog {
   }
 
   /**
-   * A dialog whose main component is a scroll pane around a read-only HTML editor pane.
+   * A dialog whose main component is a scroll pane around a read-only editor pane for plain text
+   * (callers show command lines and XML, which HTML would swallow).
    * @param parent the parent component
    * @param title the window title
    * @param borderTitle the border title
@@ -97,7 +98,7 @@ public class CustomDialog extends JDialog {
    * @return the dialog
    */
   public static CustomDialog createStyledTextDialog(Component parent, String title, String borderTitle, String hint) {
-    JEditorPane pane = new JEditorPane("text/html", "");
+    JEditorPane pane = new JEditorPane("text/plain", "");
     pane.setEditable(false);
     return new CustomDialog(parent, title, borderTitle, hint, new JScrollPane(pane));
   }

@@ -146,6 +146,7 @@ public class OptionsDialog extends JDialog {
       pages.remove((Component) units.get(id));
     }
     node.setUserObject(unit instanceof CategoryUnit ? ((CategoryUnit) unit).getText() : id);
+    treeModel.nodeChanged(node);
     units.put(id, unit);
     pages.add(unit instanceof Component ? (Component) unit : new JLabel(id), id);
     tree.expandPath(new TreePath(node.getPath()).getParentPath());

@@ -24,12 +24,10 @@ import com.lf.commons.docking.DockingManager;
 import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
 import com.lf.commons.pgp.DigestOptions;
-import com.lf.commons.unit.ApplicationContext;
-import com.lf.commons.unit.SettingsProvider;
 
 /**
  * The OpenPGP menu (new, import, export, manage) and its actions on the application's key
- * store, which the application gives through its setting "DigestOptions". Making keys first
+ * store, the user's store that the application opened on its key ring file. Making keys first
  * asks the application to allow unlimited-strength cryptography when the runtime limits it.
  */
 public class PGPKeyDialogController {
@@ -121,14 +119,11 @@ public class PGPKeyDialogController {
 
   /** The application's key store, or null (reported) when it has none. */
   private DigestOptions store() {
-    ApplicationContext context = CoreSupport.getInstance().getContext();
-    Object store = context instanceof SettingsProvider
-        ? ((SettingsProvider) context).getSetting("DigestOptions", null) : null;
-    if (!(store instanceof DigestOptions)) {
+    DigestOptions store = DigestOptions.getUserStore();
+    if (store == null) {
       error(text("NO_STORE"));
-      return null;
     }
-    return (DigestOptions) store;
+    return store;
   }
 
   private void error(String message) {

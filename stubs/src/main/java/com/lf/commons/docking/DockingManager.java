@@ -149,8 +149,9 @@ public class DockingManager extends JPanel {
    */
   public void hideWindow(DockingWindow window) {
     if (window == null) return;
+    // the area is looked up now: removeWindow forgets the location before a later EDT run
+    JTabbedPane pane = areas.get(locations.getOrDefault(window, LOCATION_LEFT));
     onEDT(() -> {
-      JTabbedPane pane = areas.get(locations.getOrDefault(window, LOCATION_LEFT));
       int index = pane.indexOfComponent(window.getComponent());
       if (index < 0) return;
       boolean wasActive = active == window;

@@ -143,6 +143,11 @@ public class DigestOptions {
     return LIBRARY;
   }
 
+  /** @return the user's store: the last one opened on a key ring file, or null before any */
+  public static DigestOptions getUserStore() {
+    return userStore;
+  }
+
   /** @return whether the user's key store has been opened and its key ring file read */
   public static boolean isKeyStoreLoaded() {
     DigestOptions store = userStore;

@@ -191,13 +191,18 @@ public final class PlaceholderUtils {
 
   /**
    * Returns the base name, or the base name with the lowest number from 2 up that is not among the
-   * existing names.
+   * existing names. A base with an "%index%" placeholder gets the lowest number from 1 in its place.
    *
    * @param base the wanted name
    * @param existing the names in use
    * @return a name not in use
    */
   public static String uniqueName(String base, String[] existing) {
+    if (base.contains("%index%")) {
+      int n = 1;
+      while (Arrays.asList(existing).contains(base.replace("%index%", String.valueOf(n)))) n++;
+      return base.replace("%index%", String.valueOf(n));
+    }
     String name = base;
     for (int n = 2; Arrays.asList(existing).contains(name); n++) {
       name = base + " " + n;

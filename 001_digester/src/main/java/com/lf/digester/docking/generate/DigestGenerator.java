@@ -428,7 +428,7 @@ public void run() {
     Vector algorithms=new Vector(0),suffixes=new Vector(0);
     DigestFileSet fset=null;
     DigestURLSet uset=null;
-    Vector removedFiles=null,removedURLs=null;
+    Vector removedFiles=new Vector(0),removedURLs=new Vector(0);
     Vector fileWrites=new Vector(0),urlWrites=new Vector(0);
     Vector bestfilematches=null,bestURLMatches=null;
     DigesterSettings settings=AppContext.getInstance().getSettings();
@@ -788,8 +788,8 @@ public void run() {
 
                 /* remove other formats */
                 if(checkBoxRefreshRemoveOther) {
-                    removedFiles=fset.removeOtherFormats(getFileTypes(true));
-                    removedURLs=uset.removeOtherFormats(getFileTypes(true));
+                    removedFiles.addAll(fset.removeOtherFormats(getFileTypes(true)));
+                    removedURLs.addAll(uset.removeOtherFormats(getFileTypes(true)));
                 }
             } else {
                 // Without refresh, nothing is written when no result was produced.

@@ -15,14 +15,20 @@ import com.lf.commons.status.StatusMessage;
 import com.lf.commons.util.ArrayUtils;
 import com.lf.commons.util.DurationFormat;
 import com.lf.digester.core.AppContext;
+import com.lf.digester.core.DigesterSettings;
+import com.lf.digester.dialog.CompareDialog;
 
 import java.awt.Component;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.URL;
 import java.util.Vector;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
@@ -87,7 +93,8 @@ public class GenerateResultsTab extends javax.swing.JPanel implements TabbedWind
       @MessageEntry(key = "TYPE_7", text = "XML"),
       @MessageEntry(key = "TYPE_8", text = "XML (multiple)"),
       @MessageEntry(key = "TYPE_100", text = "Unknown"),
-      @MessageEntry(key = "TYPE_101", text = "Custom")
+      @MessageEntry(key = "TYPE_101", text = "Custom"),
+      @MessageEntry(key = "COMPARE", text = "Compare Digest...")
   })
   public GenerateResultsTab (Vector fileDigests, Vector digestFiles, Vector urlDigests, Vector digestURLs, String title, Icon icon, StatusMessage message, boolean checkMode, FileTypeProvider typeProvider) {
     initComponents();
@@ -97,7 +104,8 @@ public class GenerateResultsTab extends javax.swing.JPanel implements TabbedWind
 
     Vector digests = new Vector (fileDigests);
     digests.addAll (urlDigests);
-    addTable ("TAB_DIGESTS", digestRows (digests), new String[] { "COLUMN_TARGET", "COLUMN_ALGORITHM", "COLUMN_DIGEST", "COLUMN_DURATION", "COLUMN_SIZE", "COLUMN_COMMENT" }, new DigestResultRenderer ());
+    JTable digestTable = addTable ("TAB_DIGESTS", digestRows (digests), new String[] { "COLUMN_TARGET", "COLUMN_ALGORITHM", "COLUMN_DIGEST", "COLUMN_DURATION", "COLUMN_SIZE", "COLUMN_COMMENT" }, new DigestResultRenderer ());
+    if (digestTable != null) addCompare (digestTable);
     addTable (checkMode ? "TAB_FILES_READ" : "TAB_FILES_WRITTEN", fileRows (digestFiles), new String[] { "COLUMN_TARGET", "COLUMN_SIZE", "COLUMN_TYPE", "COLUMN_DIGESTS", "COLUMN_FOLDER", "COLUMN_COMMENT" }, new FileResultRenderer ());
     addTable (checkMode ? "TAB_URLS_READ" : "TAB_URLS_WRITTEN", urlRows (digestURLs), new String[] { "COLUMN_TARGET", "COLUMN_SIZE", "COLUMN_DIGESTS", "COLUMN_TYPE", "COLUMN_COMMENT" }, new URLResultRenderer ());
   }
@@ -165,11 +173,41 @@ public class GenerateResultsTab extends javax.swing.JPanel implements TabbedWind
     return url != null ? new ImageIcon (url) : null;
   }
 
+  // The selected digest can be compared with a reference value: popup item or double-click.
+  private void addCompare (JTable table) {
+    JMenuItem item = new JMenuItem (AppContext.getMessage (GenerateResultsTab.class, "COMPARE"));
+    item.addActionListener (e -> compare (table));
+    JPopupMenu menu = new JPopupMenu ();
+    menu.add (item);
+    table.setComponentPopupMenu (menu);
+    table.addMouseListener (new MouseAdapter () {
+      @Override
+      public void mouseClicked (MouseEvent e) {
+        if (e.getClickCount () == 2) compare (table);
+      }
+    });
+  }
+
+  // Opens the CompareDialog for the selected row, if it has a digest; its size is kept.
+  private void compare (JTable table) {
+    int row = table.getSelectedRow ();
+    DigestResult result = row < 0 ? null : (DigestResult) table.getValueAt (row, table.getColumnCount () - 1);
+    if (result == null || result.getHexDigest () == null) return;
+    CompareDialog dialog = CompareDialog.createDefaultDialog (this);
+    dialog.setDigest (result);
+    dialog.allowEscapeOnKeyStroke (java.awt.event.KeyEvent.VK_ESCAPE);
+    DigesterSettings settings = AppContext.getInstance ().getSettings ();
+    settings.restoreDialog (DigesterSettings.COMPARE_DIALOG_KEY, dialog);
+    dialog.execute ();
+    settings.storeDialog (DigesterSettings.COMPARE_DIALOG_KEY);
+  }
+
   /**
    * Adds a table of results as an inner tab; empty result lists get no tab.
+   * @return the table, null if there was nothing to show
    */
-  private void addTable (String tabKey, Object[][] rows, String[] columnKeys, TableCellRenderer renderer) {
-    if (rows.length == 0) return;
+  private JTable addTable (String tabKey, Object[][] rows, String[] columnKeys, TableCellRenderer renderer) {
+    if (rows.length == 0) return null;
     String[] columns = new String[columnKeys.length];
     for (int i = 0; i < columns.length; i++) {
       columns[i] = AppContext.getMessage (GenerateResultsTab.class, columnKeys[i]);
@@ -183,6 +221,7 @@ public class GenerateResultsTab extends javax.swing.JPanel implements TabbedWind
     table.setDefaultRenderer (Object.class, renderer);
     table.setAutoCreateRowSorter (true);
     tabbedPane.addTab (AppContext.getMessage (GenerateResultsTab.class, tabKey), new JScrollPane (table));
+    return table;
   }
 
   @Override

@@ -514,8 +514,8 @@ public class SourceTargetPanel extends JPanel implements
 				+ ".type", String.class, "");
 			String entry = (String) config.getObject(unitPrefix + "_" + l
 				+ ".entry", String.class, "");
-			FileType vfstype = FileType.valueOf((String) config.getObject(
-				unitPrefix + "_" + l + ".vfstype", String.class, ""));
+			String stored = (String) config.getObject(unitPrefix + "_" + l + ".vfstype", String.class, "");
+			FileType vfstype = java.util.Arrays.stream(FileType.values()).filter(t -> t.toString().equals(stored)).findFirst().orElse(null);
 
 			// depending on type, create new file or url
 			if (type.equals(File.class.getSimpleName())) {

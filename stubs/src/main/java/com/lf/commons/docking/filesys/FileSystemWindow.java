@@ -357,7 +357,8 @@ public class FileSystemWindow extends TabbedWindow {
       JMenuItem[] items = selection.length > 0 ? handler.handle(selection) : null;
       if (items == null || items.length == 0) continue;
       if (menu.getComponentCount() > 0) menu.addSeparator();
-      for (JMenuItem item : items) menu.add(item);
+      // a handler may end its items with null; groups are separated here
+      for (JMenuItem item : items) if (item != null) menu.add(item);
     }
     if (menu.getComponentCount() > 0) menu.addSeparator();
     JMenuItem find = new JMenuItem(text("FIND"));

@@ -118,4 +118,19 @@ public class CellItem {
   public String toString() {
     return text;
   }
+
+  /**
+   * A cell equals a cell for an equal entry and the entry itself, so tables can be searched for
+   * an entry (a drop of an entry already listed is refused that way).
+   */
+  @Override
+  public boolean equals(Object other) {
+    Object entry = (other instanceof CellItem) ? ((CellItem) other).source : other;
+    return source == null ? this == other : source.equals(entry);
+  }
+
+  @Override
+  public int hashCode() {
+    return source == null ? System.identityHashCode(this) : source.hashCode();
+  }
 }

@@ -23,8 +23,8 @@ import javax.swing.JToolBar;
 /**
  * A combo box of named templates with buttons to add, copy, rename and delete templates and a
  * toggle that sorts the list. TemplateListeners are told before each change of the list; the
- * item events of the combo are passed to the panel's ItemListeners. A default template name can
- * be hidden from the list.
+ * item events of the combo are passed to the panel's ItemListeners. A default template, when set,
+ * is always listed first and can be selected but not renamed or deleted.
  */
 public class TemplatePanel extends JPanel {
   private final JComboBox<ComboItem> comboBox = new JComboBox<>();
@@ -124,10 +124,11 @@ public class TemplatePanel extends JPanel {
   }
 
   /**
-   * Removes all templates without firing item events.
+   * Removes all templates but the default without firing item events.
    */
   public void removeAllTemplates() {
     items.removeAllElements();
+    if (defaultName != null) items.addElement(new ComboItem(defaultName, defaultName));
     refill(null);
   }
 
@@ -162,10 +163,13 @@ public class TemplatePanel extends JPanel {
   }
 
   /**
-   * @param name the default template name, which is never listed, renamed or deleted
+   * @param name the default template name, listed first and never renamed or deleted
    */
   public void setDefaultName(String name) {
     defaultName = name;
+    // The windows select it by name on a fresh start, so it must be in the list.
+    if (indexOf(name) < 0) items.insertElementAt(new ComboItem(name, name), 0);
+    refill(getSelectedTemplate());
   }
 
   /** Same as {@link #setDefaultName(String)}. */
@@ -229,7 +233,8 @@ public class TemplatePanel extends JPanel {
   /** Fills the combo in list or sorted order and selects the named template, without item events. */
   private void refill(String selected) {
     Vector<ComboItem> shown = new Vector<>(items);
-    if (buttonSort.isSelected()) shown.sort((a, b) -> String.valueOf(a).compareToIgnoreCase(String.valueOf(b)));
+    if (buttonSort.isSelected()) shown.sort((a, b) -> a.getKey().equals(defaultName) ? -1 : b.getKey().equals(defaultName) ? 1
+        : String.valueOf(a).compareToIgnoreCase(String.valueOf(b)));
     adjusting = true;
     try {
       comboBox.removeAllItems();
@@ -247,10 +252,11 @@ public class TemplatePanel extends JPanel {
 
   private void updateButtons() {
     boolean selected = comboBox.getSelectedItem() != null;
+    boolean own = selected && !getSelectedTemplate().equals(defaultName);
     buttonAdd.setEnabled(editable);
     buttonCopy.setEnabled(editable && selected);
-    buttonRename.setEnabled(editable && selected);
-    buttonDelete.setEnabled(deletable && selected);
+    buttonRename.setEnabled(editable && own);
+    buttonDelete.setEnabled(deletable && own);
   }
 
   private void fire(int action, String oldName, String newName) {

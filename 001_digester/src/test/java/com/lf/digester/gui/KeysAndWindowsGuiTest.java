@@ -1,0 +1,290 @@
+package com.lf.digester.gui;
+
+import static com.lf.digester.gui.GuiDriver.button;
+import static com.lf.digester.gui.GuiDriver.click;
+import static com.lf.digester.gui.GuiDriver.find;
+import static com.lf.digester.gui.GuiDriver.onEdt;
+import static com.lf.digester.gui.GuiDriver.say;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import com.lf.commons.pgp.DigestOptions;
+import com.lf.digester.ChildJvm;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.IntStream;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JPasswordField;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** G20-G24: OpenPGP keys and the framework's windows, run as users run them, under Xvfb. */
+class KeysAndWindowsGuiTest {
+
+  @TempDir
+  Path home;
+
+  /** Passes the community edition hint and closes the "What next?" dialog. */
+  static void start() throws Exception {
+    SessionTest.continueHint();
+    click(find(javax.swing.AbstractButton.class, b -> "Close".equals(b.getText()) && b.isShowing()));
+    for (int i = 0; i < 50 && onEdt(() -> Arrays.stream(java.awt.Window.getWindows()).filter(java.awt.Window::isShowing).count()) > 1; i++) {
+      Thread.sleep(100);
+    }
+  }
+
+  /** The menu item with the text. */
+  static javax.swing.JMenuItem item(String text) throws Exception {
+    return find(javax.swing.JMenuItem.class, i -> text.equals(i.getText()) && !(i instanceof javax.swing.JMenu));
+  }
+
+  /** Chooses the file in the showing file chooser. */
+  static void choose(File file) throws Exception {
+    JFileChooser chooser = find(JFileChooser.class, c -> true);
+    onEdt(() -> {
+      chooser.setSelectedFiles(new File[] {file});
+      chooser.approveSelection();
+      return null;
+    });
+  }
+
+  /** The rows of a table as "cell | cell | ..." texts. */
+  static List<String> rows(JTable table) throws Exception {
+    return onEdt(() -> IntStream.range(0, table.getRowCount()).mapToObj(r -> IntStream.range(0, table.getColumnCount())
+        .mapToObj(c -> String.valueOf(table.getValueAt(r, c))).reduce((a, b) -> a + " | " + b).orElse("")).toList());
+  }
+
+  static void g20() throws Exception {
+    start();
+    File home = new File(System.getProperty("user.home"));
+    click(item("New Key Pair..."));
+    JDialog dialog = find(JDialog.class, d -> "New OpenPGP Key Pair".equals(d.getTitle()));
+    onEdt(() -> {
+      List<JTextField> fields = new ArrayList<>();
+      collect(dialog, JTextField.class, fields);
+      fields.forEach(f -> f.setText(f instanceof JPasswordField ? "secret" : "Tester <tester@example.org>"));
+      List<JCheckBox> keep = new ArrayList<>();
+      collect(dialog, JCheckBox.class, keep);
+      keep.get(0).setSelected(true);
+      return null;
+    });
+    click(button("OK"));
+    for (int i = 0; i < 300 && DigestOptions.getUserStore().getKeys(null).length == 0; i++) Thread.sleep(100);
+    click(item("Import Keys..."));
+    choose(new File(home, "friend.asc"));
+    click(item("Manage Keys..."));
+    JDialog keys = find(JDialog.class, d -> "OpenPGP Keys".equals(d.getTitle()));
+    JTable table = find(JTable.class, t -> t.getColumnCount() == 3 && t.getRowCount() > 0);
+    say("keys", rows(table));
+    GuiDriver.shot("g20");
+    onEdt(() -> {
+      table.setRowSelectionInterval(0, 0);
+      return null;
+    });
+    click(button("Export..."));
+    choose(new File(home, "export.asc"));
+    for (int i = 0; i < 100 && !new File(home, "export.asc").exists(); i++) Thread.sleep(100);
+    click(button("Close"));
+    // the key URL of the new key, in the key table of the Generate window
+    com.lf.digester.docking.generate.PGPKeyPanel panel = find(com.lf.digester.docking.generate.PGPKeyPanel.class, p -> true);
+    onEdt(() -> {
+      JTable keyTable = panel.getTable();
+      int row = IntStream.range(0, keyTable.getRowCount()).filter(r -> String.valueOf(keyTable.getValueAt(r, 1))
+          .contains("Tester")).findFirst().orElseThrow();
+      keyTable.setRowSelectionInterval(row, row);
+      return null;
+    });
+    click(find(javax.swing.AbstractButton.class, b -> "buttonURLEdit_I18N".equals(b.getName())));
+    JDialog ask = find(JDialog.class, d -> d.isShowing() && has(d, JComboBox.class));
+    onEdt(() -> {
+      List<JTextField> fields = new ArrayList<>();
+      collect(ask, JTextField.class, fields);
+      fields.get(0).setText("https://keys.example.org/tester.asc");
+      return null;
+    });
+    click(button("OK"));
+    for (int i = 0; i < 50 && panel.getURLCache().isEmpty(); i++) Thread.sleep(100);
+    say("urls", panel.getURLCache());
+  }
+
+  /** Expands the file system tree down to the file and selects it, row by row as a user clicks. */
+  static JTree browse(File file) throws Exception {
+    JTree tree = find(JTree.class, t -> t.getRowCount() > 0 && t.getPathForRow(0).getLastPathComponent().toString().equals("/"));
+    onEdt(() -> {
+      for (int row = 0; row < tree.getRowCount(); row++) {
+        File f = (File) ((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
+        if (file.getPath().startsWith(f.getPath()) && (file.equals(f) || file.getPath().charAt(f.getPath().length()) == '/'
+            || f.getPath().equals("/"))) {
+          if (file.equals(f)) {
+            tree.setSelectionRow(row);
+            break;
+          }
+          tree.expandRow(row);
+        }
+      }
+      return null;
+    });
+    return tree;
+  }
+
+  static void g22() throws Exception {
+    start();
+    File docs = new File(System.getProperty("user.home"), "docs");
+    JTree tree = browse(docs);
+    onEdt(() -> {
+      tree.expandRow(tree.getSelectionRows()[0]);
+      return null;
+    });
+    say("folder", onEdt(() -> IntStream.range(0, tree.getRowCount()).mapToObj(r -> tree.getPathForRow(r))
+        .filter(p -> p.getPathCount() > 1 && docs.equals(((DefaultMutableTreeNode) p.getParentPath().getLastPathComponent())
+            .getUserObject())).map(p -> ((File) ((DefaultMutableTreeNode) p.getLastPathComponent()).getUserObject()).getName()).toList()));
+    say("selection", Arrays.toString(find(com.lf.commons.docking.filesys.FileSystemWindow.class, w -> true).getActiveSelection()));
+    click(item("Edit File..."));
+    choose(new File(docs, "a.txt"));
+    javax.swing.JEditorPane editor = find(javax.swing.JEditorPane.class, e -> e.isShowing() && e.getText().contains("first line"));
+    onEdt(() -> {
+      editor.getDocument().insertString(editor.getDocument().getLength(), "added line\n", null);
+      editor.requestFocus();
+      return null;
+    });
+    for (int i = 0; i < 50 && !item("Save").isEnabled(); i++) Thread.sleep(100);
+    click(item("Save"));
+    for (int i = 0; i < 50 && item("Save").isEnabled(); i++) Thread.sleep(100);
+    click(item("Save As..."));
+    choose(new File(docs, "b.txt"));
+    for (int i = 0; i < 50 && !new File(docs, "b.txt").exists(); i++) Thread.sleep(100);
+    GuiDriver.shot("g22");
+  }
+
+  static void g24() throws Exception {
+    start();
+    File docs = new File(System.getProperty("user.home"), "docs");
+    JTree tree = browse(docs);
+    click(item("Search"));
+    com.lf.commons.docking.search.FileSearchOptionsView options = find(com.lf.commons.docking.search.FileSearchOptionsView.class, v -> true);
+    onEdt(() -> {
+      List<JTextField> fields = new ArrayList<>();
+      collect(options, JTextField.class, fields);
+      fields.get(0).setText("*.TXT");
+      tree.requestFocus();
+      return null;
+    });
+    for (int i = 0; i < 50 && !item("Find...").isEnabled(); i++) Thread.sleep(100);
+    click(item("Find..."));
+    com.lf.commons.docking.filesys.FileSystemFindTab tab = find(com.lf.commons.docking.filesys.FileSystemFindTab.class, t -> true);
+    javax.swing.JList<?> list = find(javax.swing.JList.class, l -> SwingUtilities.isDescendingFrom(l, tab));
+    say("find", onEdt(() -> tab.getTitle() + " " + IntStream.range(0, list.getModel().getSize())
+        .mapToObj(i -> list.getModel().getElementAt(i).toString()).sorted().toList()));
+    GuiDriver.shot("g24");
+  }
+
+  static void g23() throws Exception {
+    start();
+    String url = Files.readString(Path.of(System.getProperty("user.home"), "url.txt")).trim();
+    click(item("Connect..."));
+    JDialog dialog = find(JDialog.class, d -> "Connect...".equals(d.getTitle()));
+    onEdt(() -> {
+      List<JTextField> fields = new ArrayList<>();
+      collect(dialog, JTextField.class, fields);
+      fields.get(0).setText(url);
+      fields.get(1).setText("tester");
+      fields.get(2).setText("secret");
+      return null;
+    });
+    click(button("OK"));
+    com.lf.commons.docking.vfs.VFSSessionTab tab = find(com.lf.commons.docking.vfs.VFSSessionTab.class, t -> true);
+    javax.swing.JList<?> list = find(javax.swing.JList.class, l -> SwingUtilities.isDescendingFrom(l, tab) && l.getModel().getSize() > 0);
+    say("root", onEdt(() -> IntStream.range(0, list.getModel().getSize()).mapToObj(i -> list.getModel().getElementAt(i).toString()).toList()));
+    // into the folder "sub" with a double-click
+    onEdt(() -> {
+      int sub = IntStream.range(0, list.getModel().getSize()).filter(i -> list.getModel().getElementAt(i).toString().endsWith("/sub"))
+          .findFirst().orElseThrow();
+      list.setSelectedIndex(sub);
+      java.awt.Rectangle cell = list.getCellBounds(sub, sub);
+      list.dispatchEvent(new java.awt.event.MouseEvent(list, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, cell.x + 2, cell.y + 2, 2, false));
+      return null;
+    });
+    find(javax.swing.JList.class, l -> l == list && l.getModel().getSize() > 0 && l.getModel().getElementAt(l.getModel().getSize() - 1).toString().endsWith("c.txt"));
+    say("sub", onEdt(() -> IntStream.range(0, list.getModel().getSize()).mapToObj(i -> list.getModel().getElementAt(i).toString()).toList()));
+    GuiDriver.shot("g23");
+    onEdt(() -> tab.getComponent().requestFocusInWindow());
+    for (int i = 0; i < 50 && !item("Disconnect").isEnabled(); i++) Thread.sleep(100);
+    click(item("Disconnect"));
+    for (int i = 0; i < 50 && tab.getComponent().isShowing(); i++) Thread.sleep(100);
+    say("open", tab.getComponent().isShowing());
+  }
+
+  static boolean has(java.awt.Component c, Class<?> type) {
+    List<Object> found = new ArrayList<>();
+    collect(c, Object.class, found);
+    return found.stream().anyMatch(type::isInstance);
+  }
+
+  static <T> void collect(java.awt.Component c, Class<T> type, List<T> found) {
+    if (type.isInstance(c)) found.add(type.cast(c));
+    if (c instanceof java.awt.Container) {
+      for (java.awt.Component child : ((java.awt.Container) c).getComponents()) collect(child, type, found);
+    }
+  }
+
+  @Test
+  void g20KeyPairMadeImportedExportedAndUsedByTheCommandLine() throws Exception {
+    Path gnupg = Files.createDirectory(home.resolve("gnupg"));
+    assumeTrue(gpg(gnupg, "--quick-gen-key", "Friend <friend@example.org>", "ed25519", "sign", "never"), "gpg is needed");
+    assertTrue(gpg(gnupg, "--armor", "--output", home.resolve("friend.asc").toString(), "--export"));
+    try {
+      ChildJvm run = GuiDriver.run(home, KeysAndWindowsGuiTest.class.getName() + "#g20");
+      assertEquals(0, run.exitCode, run.toString());
+      assertTrue(run.out.contains("Tester <tester@example.org> | true") && run.out.contains("Friend <friend@example.org> | false"),
+          run.toString());
+      assertTrue(gpg(gnupg, "--import", home.resolve("export.asc").toString()), run.toString());
+      String keyId = run.out.replaceAll("(?s).*GUI keys=\\[(0x[0-9A-F]{16}) \\| Tester.*", "$1");
+      Path a = Files.writeString(home.resolve("a.txt"), "signed text\n");
+      ChildJvm sign = ChildJvm.cli(home, "-generate", "-pgppertarget", "-extpgp", ".asc", "-pgpkey", keyId, "-targets", a.toString());
+      assertTrue(gpg(gnupg, "--verify", a + ".asc", a.toString()), sign.toString());
+    } finally {
+      new ProcessBuilder("gpgconf", "--homedir", gnupg.toString(), "--kill", "gpg-agent").start().waitFor();
+    }
+  }
+
+  @Test
+  void g23NetworkSessionBrowsesAnFtpServerAndDisconnects() throws Exception {
+    Path site = Files.createDirectories(home.resolve("site/sub"));
+    Files.writeString(site.resolveSibling("a.txt"), "alpha\n");
+    Files.writeString(site.resolve("c.txt"), "gamma\n");
+    try (java.net.ServerSocket server = FtpServer.start(site.getParent())) {
+      Files.writeString(home.resolve("url.txt"), "ftp://127.0.0.1:" + server.getLocalPort() + "/");
+      ChildJvm run = GuiDriver.run(home, KeysAndWindowsGuiTest.class.getName() + "#g23");
+      assertEquals(0, run.exitCode, run.toString());
+      assertTrue(run.out.contains("GUI root=[ftp://tester@127.0.0.1:" + server.getLocalPort() + "/sub, ftp://tester@127.0.0.1:"), run.toString());
+      assertTrue(run.out.contains("/sub/c.txt]") && run.out.contains("GUI open=false"), run.toString());
+    }
+  }
+
+  /** Runs gpg in batch mode with its own home folder and the passphrase "secret"; true if it succeeded. */
+  private boolean gpg(Path gnupg, String... args) throws Exception {
+    List<String> command = new ArrayList<>(Arrays.asList("gpg", "--homedir", gnupg.toString(), "--batch", "--yes",
+        "--pinentry-mode", "loopback", "--passphrase", "secret"));
+    command.addAll(Arrays.asList(args));
+    try {
+      Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(home.resolve("gpg.txt").toFile()).start();
+      return process.waitFor() == 0;
+    } catch (java.io.IOException e) {
+      return false;
+    }
+  }
+}

@@ -1,0 +1,299 @@
+package com.lf.digester.gui;
+
+import static com.lf.digester.gui.GuiDriver.button;
+import static com.lf.digester.gui.GuiDriver.click;
+import static com.lf.digester.gui.GuiDriver.find;
+import static com.lf.digester.gui.GuiDriver.onEdt;
+import static com.lf.digester.gui.GuiDriver.say;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.install4j.api.update.UpdateSchedule;
+import com.install4j.api.update.UpdateScheduleRegistry;
+import com.lf.digester.ChildJvm;
+import com.lf.digester.core.AppContext;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
+import java.util.stream.IntStream;
+import javax.swing.JCheckBox;
+import javax.imageio.ImageIO;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
+import javax.swing.JTree;
+import javax.swing.UIManager;
+import javax.swing.text.JTextComponent;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** G25-G31: preferences, appearance, memory, installer, help and screenshots under Xvfb. */
+class PreferencesGuiTest {
+
+  @TempDir
+  Path home;
+
+  static MainWindow start() throws Exception {
+    SessionTest.continueHint();
+    find(JLabel.class, l -> "Welcome!".equals(l.getText()));
+    return AppContext.getInstance().getMainWindow();
+  }
+
+  static void g25() throws Exception {
+    MainWindow window = start();
+    click(window.menuItemPreferences_I18N);
+    JDialog dialog = find(JDialog.class, d -> "Digester Preferences".equals(d.getTitle()));
+    JTree tree = find(JTree.class, t -> t.getTopLevelAncestor() == dialog);
+    say("units", onEdt(() -> {
+      for (int r = 0; r < tree.getRowCount(); r++) tree.expandRow(r);
+      return IntStream.range(0, tree.getRowCount()).mapToObj(r -> tree.getPathForRow(r).getLastPathComponent().toString()).toList();
+    }));
+    onEdt(() -> {
+      for (int r = 0; r < tree.getRowCount(); r++) {
+        if (tree.getPathForRow(r).getLastPathComponent().toString().equals("Docking")) tree.setSelectionRow(r);
+      }
+      return null;
+    });
+    JCheckBox escape = find(JCheckBox.class, b -> "Close windows with Escape".equals(b.getText()) && b.isShowing());
+    onEdt(() -> { escape.doClick(); return null; });
+    GuiDriver.shot("g25");
+    click(button("OK"));
+    say("status", find(JLabel.class, l -> l.getText() != null && l.getText().contains("preferences")).getText());
+    say("escape", onEdt(() -> String.valueOf(window.menuHideWindow_I18N.getAccelerator())));
+    click(window.menuItemSavePreferences_I18N);
+    text("Successfully saved");
+    say("stored", Files.readString(AppContext.getInstance().getConfigDirectory().toPath().resolve("Digester.conf")).contains("closeOnEscape=b:true"));
+  }
+
+  /** A second start finds the stored preference in use. */
+  static void g25Again() throws Exception {
+    MainWindow window = start();
+    say("escape", onEdt(() -> String.valueOf(window.menuHideWindow_I18N.getAccelerator())));
+  }
+
+  /** Waits for a showing label or text component whose text contains the part and returns its text. */
+  static String text(String part) throws Exception {
+    JComponent c = find(JComponent.class, t -> t.isShowing() && (t instanceof JLabel && String.valueOf(((JLabel) t).getText()).contains(part)
+        || t instanceof JTextComponent && ((JTextComponent) t).getText().contains(part)));
+    return onEdt(() -> c instanceof JLabel ? ((JLabel) c).getText() : ((JTextComponent) c).getText());
+  }
+
+  /** Chooses the file in the file dialog that opens. */
+  static void choose(File file) throws Exception {
+    JFileChooser chooser = find(JFileChooser.class, JFileChooser::isShowing);
+    onEdt(() -> {
+      chooser.setSelectedFile(file);
+      chooser.approveSelection();
+      return null;
+    });
+  }
+
+  static void g26() throws Exception {
+    MainWindow window = start();
+    File cfg = AppContext.getInstance().getConfigDirectory();
+    click(window.menuItemSavePreferences_I18N);
+    say("saved", text("preferences"));
+    say("files", Arrays.toString(cfg.list()));
+    File archive = new File(System.getProperty("user.home"), "prefs.zip");
+    click(window.menuItemExportPreferences_I18N);
+    choose(archive);
+    say("exported", text("exported"));
+    try (ZipFile zip = new ZipFile(archive)) {
+      say("archive", zip.getComment() + " " + zip.stream().map(ZipEntry::getName).sorted().toList());
+    }
+    click(window.menuItemImportPreferences_I18N);
+    choose(archive);
+    say("refused", text("cannot be used"));
+    click(button("Cancel"));
+    // the same archive under a name of the form the import accepts
+    File other = new File(System.getProperty("user.home"), "other.zip");
+    try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(other))) {
+      zip.setComment("digester-2.0.11_136");
+      zip.putNextEntry(new ZipEntry("imported.txt"));
+      zip.write("x".getBytes());
+    }
+    click(window.menuItemImportPreferences_I18N);
+    choose(other);
+    say("ask", text("restart"));
+    GuiDriver.shot("g26");
+    click(button("Cancel"));
+    say("cancelled", text("import"));
+  }
+
+  static void g27() throws Exception {
+    MainWindow window = start();
+    say("languages", onEdt(() -> Arrays.stream(window.menuLanguage_I18N.getMenuComponents())
+        .map(c -> ((JMenuItem) c).getText() + (((JMenuItem) c).isEnabled() ? "" : " (off)")).toList()));
+    say("lafs", onEdt(() -> Arrays.stream(window.menuLookAndFeel_I18N.getMenuComponents())
+        .filter(c -> c instanceof JMenuItem).map(c -> ((JMenuItem) c).getText()).toList()));
+    int size = onEdt(() -> UIManager.getFont("Label.font").getSize());
+    click(window.menuItemLargerFonts_I18N);
+    say("larger", text("scale factor"));
+    say("fonts", size + "->" + onEdt(() -> UIManager.getFont("Label.font").getSize()));
+    click(window.menuItemResetFonts_I18N);
+    text("default font sizes");
+    say("reset", onEdt(() -> UIManager.getFont("Label.font").getSize()));
+    Callable<String> bars = () -> window.toolBar.isVisible() + " " + window.statusBar.isVisible();
+    String before = onEdt(bars);
+    click(window.menuItemToolBar);
+    click(window.menuItemStatusBar);
+    say("bars", before + "->" + onEdt(bars));
+    click(window.menuItemStatusBar);
+    click(window.menuResetWindows_I18N);
+    click(button("Reset Now"));
+    say("windows", text("have been reset"));
+    GuiDriver.shot("g27");
+  }
+
+  static void g28() throws Exception {
+    MainWindow window = start();
+    click(window.menuItemRelease_I18N);
+    say("release", text("Caches"));
+    click(window.menuItemGC_I18N);
+    say("gc", text("Garbage"));
+    say("memorySize", onEdt(window.menuItemMaxMem_I18N::isEnabled));
+  }
+
+  static void g29() throws Exception {
+    MainWindow window = start();
+    say("installer", onEdt(() -> Arrays.stream(new JMenuItem[] {window.menuItemUpdate_I18N, window.menuUpdateSchedule_I18N,
+        window.menuItemUpdateCheckOnStart_I18N, window.menuItemUpdateCheckMonthly_I18N, window.menuItemUpdateCheckNever_I18N,
+        window.menuItemUninstall_I18N, window.menuItemRestart_I18N}).map(i -> i.getText() + (i.isEnabled() ? " on" : " off")
+        + (i.isSelected() ? " selected" : "")).toList()));
+    say("schedule", UpdateScheduleRegistry.getUpdateSchedule());
+    // as an installed copy would store it; the next start without installer must keep it
+    UpdateScheduleRegistry.setUpdateSchedule(UpdateSchedule.WEEKLY);
+  }
+
+  static String windows() throws Exception {
+    return onEdt(() -> Arrays.stream(java.awt.Window.getWindows()).filter(java.awt.Window::isShowing)
+        .map(w -> w.getClass().getSimpleName() + (w instanceof java.awt.Dialog ? ":" + ((java.awt.Dialog) w).getTitle() : "")).toList().toString());
+  }
+
+  static void g30() throws Exception {
+    MainWindow window = start();
+    say("notes", onEdt(window.menuItemNotes_I18N::isEnabled));
+    click(window.menuItemAbout_I18N);
+    JDialog status = find(JDialog.class, d -> d.getClass().getSimpleName().equals("StatusDialog"));
+    JTabbedPane tabs = find(JTabbedPane.class, t -> t.getTopLevelAncestor() == status);
+    say("about", onEdt(() -> status.getTitle() + " " + tabs.getTitleAt(tabs.getSelectedIndex()) + " "
+        + IntStream.range(0, tabs.getTabCount()).mapToObj(tabs::getTitleAt).toList()));
+    GuiDriver.shot("g30");
+    onEdt(() -> { status.setVisible(false); return null; });
+    click(window.menuItemLookAndFeel_I18N);
+    Thread.sleep(1000);
+    say("laf", onEdt(() -> tabs.getTitleAt(tabs.getSelectedIndex())));
+  }
+
+  static void g31() throws Exception {
+    MainWindow window = start();
+    File home = new File(System.getProperty("user.home"));
+    click(window.menuItemWindowSave_I18N);
+    choose(new File(home, "window"));
+    say("saved", text("Successfully stored"));
+    click(window.menuItemScreenSave_I18N);
+    choose(new File(home, "screen.png"));
+    text("Successfully stored");
+    say("sizes", ImageIO.read(new File(home, "window.png")).getWidth() + " " + ImageIO.read(new File(home, "screen.png")).getWidth());
+    click(window.menuItemWindowClipboard_I18N);
+    say("copied", text("clipboard"));
+    say("clipboard", onEdt(() -> Toolkit.getDefaultToolkit().getSystemClipboard().isDataFlavorAvailable(DataFlavor.imageFlavor)));
+    click(window.menuItemWindowPrint_I18N);
+    Thread.sleep(2000);
+    say("print", windows());
+    click(button("OK"));
+    click(window.menuItemCapture_I18N);
+    JFrame capture = find(JFrame.class, f -> "Screen Capture".equals(f.getTitle()));
+    click(button("Capture"));
+    JLabel preview = find(JLabel.class, l -> l.getTopLevelAncestor() == capture && l.getIcon() != null);
+    say("captured", onEdt(() -> preview.getIcon().getIconWidth()));
+  }
+
+  @Test
+  void g25PreferencesChangedValueIsStoredAndUsed() throws Exception {
+    ChildJvm run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#g25");
+    assertEquals(0, run.exitCode, run.toString());
+    assertTrue(run.out.contains("GUI units=[Files, Extensions, Limits, Download, Docking, File System, Network, Editor, Output, Dialogs, Suppressed, Drag and Drop, GUI, Support, Energy]"), run.toString());
+    assertTrue(run.out.contains("GUI status=New preferences have been applied"), run.toString());
+    assertTrue(run.out.contains("GUI escape=pressed ESCAPE") && run.out.contains("GUI stored=true"), run.toString());
+    run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#g25Again");
+    assertTrue(run.out.contains("GUI escape=pressed ESCAPE"), run.toString());
+  }
+
+  @Test
+  void g26PreferencesSavedExportedAndImportChecksTheArchiveName() throws Exception {
+    ChildJvm run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#g26");
+    assertEquals(0, run.exitCode, run.toString());
+    assertTrue(run.out.contains("GUI saved=Successfully saved current preferences"), run.toString());
+    assertTrue(run.out.contains("GUI exported=Successfully exported current settings"), run.toString());
+    assertTrue(run.out.contains("GUI archive=Digester-1.0.0_100 [Digester.conf,"), run.toString());
+    assertTrue(run.out.contains("GUI refused=<html>The configuration archive cannot be used for this application."), run.toString());
+    assertTrue(run.out.contains("GUI ask=<html>The program requires to be restarted."), run.toString());
+  }
+
+  @Test
+  void g27AppearanceLanguagesFontsBarsAndWindowReset() throws Exception {
+    ChildJvm run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#g27");
+    assertEquals(0, run.exitCode, run.toString());
+    // without installer the language cannot change: the current one is shown checked and off
+    assertTrue(run.out.contains("GUI languages=[English (United States) (off)]"), run.toString());
+    assertTrue(run.out.contains("Show Overview...]"), run.toString());
+    assertTrue(run.out.contains("GUI larger=Font size has been increased, scale factor is 110%"), run.toString());
+    assertTrue(run.out.contains("GUI fonts=12->13") && run.out.contains("GUI reset=12"), run.toString());
+    assertTrue(run.out.contains("GUI bars=true true->false false"), run.toString());
+    assertTrue(run.out.contains("GUI windows=Docking windows have been reset"), run.toString());
+  }
+
+  @Test
+  void g28MemoryItems() throws Exception {
+    ChildJvm run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#g28");
+    assertEquals(0, run.exitCode, run.toString());
+    assertTrue(run.out.contains("GUI release=Caches have been released"), run.toString());
+    assertTrue(run.out.contains("GUI gc=Garbage has been collected"), run.toString());
+    // Memory Size needs the launcher (install4j) to be functional
+    assertTrue(run.out.contains("GUI memorySize=false"), run.toString());
+  }
+
+  @Test
+  void g29InstallerItemsOffWithoutInstallerAndScheduleKept() throws Exception {
+    ChildJvm run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#g29");
+    assertTrue(run.out.contains("GUI installer=[Check for Updates... off, Update Check Schedule off, On Every Start off, Monthly off, "
+        + "Never off, Uninstall... off, Restart off]"), run.toString());
+    assertTrue(run.out.contains("GUI schedule=null"), run.toString());
+    run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#g29");
+    assertTrue(run.out.contains("GUI schedule=WEEKLY"), run.toString());
+  }
+
+  @Test
+  void g30AboutAndStatusTabs() throws Exception {
+    ChildJvm run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#g30");
+    assertEquals(0, run.exitCode, run.toString());
+    assertTrue(run.out.contains("GUI notes=false"), run.toString());
+    assertTrue(run.out.contains("GUI about=Status About [About, Application, Encodings, Look & Feel, OS, Java, Threads, Arguments]"), run.toString());
+    assertTrue(run.out.contains("GUI laf=Look & Feel"), run.toString());
+  }
+
+  @Test
+  void g31ScreenShotsSavedCopiedPrintedAndCaptured() throws Exception {
+    ChildJvm run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#g31");
+    assertEquals(0, run.exitCode, run.toString());
+    assertTrue(run.out.contains("GUI saved=Successfully stored image data"), run.toString());
+    assertTrue(run.out.contains("GUI sizes=1024 1280"), run.toString());
+    assertTrue(run.out.contains("GUI copied=Image data copied to clipboard") && run.out.contains("GUI clipboard=true"), run.toString());
+    // no printer here: the print dialog says so
+    assertTrue(run.out.contains("JDialog:Message]"), run.toString());
+    assertTrue(run.out.matches("(?s).*GUI captured=[1-9].*"), run.toString());
+  }
+}

@@ -1,0 +1,301 @@
+package com.lf.digester.gui;
+
+import static com.lf.digester.gui.GuiDriver.button;
+import static com.lf.digester.gui.GuiDriver.click;
+import static com.lf.digester.gui.GuiDriver.find;
+import static com.lf.digester.gui.GuiDriver.onEdt;
+import static com.lf.digester.gui.GuiDriver.say;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.lf.commons.gui.panels.CollapsiblePanel;
+import com.lf.commons.gui.template.TemplatePanel;
+import com.lf.digester.ChildJvm;
+import com.lf.digester.docking.sync.SourceTargetPanel;
+import com.lf.digester.docking.sync.SyncWindow;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.datatransfer.Transferable;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.HexFormat;
+import java.util.List;
+import java.util.Random;
+import java.util.stream.IntStream;
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** G16-G18: the sync wizard, the Sync window and synchronizing, run as users run them, under Xvfb. */
+class SyncGuiTest {
+
+  @TempDir
+  Path home;
+  byte[] data = new byte[70000];
+
+  @BeforeEach
+  void trees() throws Exception {
+    new Random(17).nextBytes(data);
+    Files.write(Files.createDirectories(home.resolve("src/sub")).resolve("c.bin"), data);
+    Files.writeString(home.resolve("src/a.txt"), "first");
+    Files.createDirectories(home.resolve("dst"));
+  }
+
+  private static File file(String name) {
+    return new File(System.getProperty("user.home"), name);
+  }
+
+  private static <T extends java.awt.Component> T named(Class<T> type, String name) throws Exception {
+    return find(type, c -> name.equals(c.getName()) && c.isShowing());
+  }
+
+  /** Picks the folder in the wizard's chooser page and goes on. */
+  private static void choose(String dir) throws Exception {
+    JFileChooser chooser = find(JFileChooser.class, JFileChooser::isShowing);
+    onEdt(() -> {
+      chooser.setSelectedFiles(new File[] {file(dir)});
+      return null;
+    });
+    AbstractButton next = button("Next");
+    for (int i = 0; i < 50 && !onEdt(next::isEnabled); i++) Thread.sleep(100);
+    click(next);
+  }
+
+  /** G16: the wizard makes the mapping "Backup" from src to dst, with a GNU MD5 file per target. */
+  static void wizard() throws Exception {
+    click(button("Continue (")); // the community edition hint
+    click(button("Sync Wizard"));
+    choose("src");
+    choose("dst");
+    JTextField name = named(JTextField.class, "textFieldName_I18N");
+    onEdt(() -> {
+      name.setText("Backup");
+      return null;
+    });
+    click(named(JCheckBox.class, "checkBoxGNUTarget_I18N"));
+    click(button("Next"));
+    JCheckBox md5 = (JCheckBox) button("MD5");
+    if (!onEdt(md5::isSelected)) click(md5);
+    Thread.sleep(300);
+    click(button("Finish"));
+    say("status", find(JLabel.class, l -> String.valueOf(l.getText()).startsWith("The new sync")).getText());
+  }
+
+  static void g16() throws Exception {
+    wizard();
+    JComboBox<?> mapping = find(JComboBox.class, c -> c.isShowing() && String.valueOf(c.getSelectedItem()).equals("Backup"));
+    say("mapping", onEdt(mapping::getSelectedItem));
+    JTable sources = find(JTable.class, t -> t.isShowing() && t.getRowCount() == 1 && t.getColumnName(1).equals("Name"));
+    say("source", onEdt(() -> sources.getValueAt(0, 1)));
+    click(button("Exit"));
+    Thread.sleep(20_000);
+  }
+
+  /** @return the text the table shows in the cell */
+  private static String cell(JTable table, int row, int column) {
+    return ((JLabel) table.prepareRenderer(table.getCellRenderer(row, column), row, column)).getText().trim();
+  }
+
+  /** Synchronizes, continues in the preview and says its rows and the results tab's comments. */
+  static void synchronize(String round) throws Exception {
+    click(find(AbstractButton.class, b -> "Synchronize".equals(b.getText()) && b.isShowing()));
+    if (round.equals("second")) {
+      JDialog choose = find(JDialog.class, d -> d.isShowing() && "Pre-selection Dialog".equals(d.getTitle()));
+      Thread.sleep(500);
+      GuiDriver.shot("presel");
+      onEdt(() -> { com.lf.digester.gui.Scratch.dump(choose, ""); return null; });
+    }
+    JDialog preview = find(JDialog.class, d -> d.isShowing() && "Transfer Preview".equals(d.getTitle()));
+    JTable rows = find(JTable.class, t -> t.isShowing() && t.getTopLevelAncestor() == preview);
+    say(round + ".preview", onEdt(() -> IntStream.range(0, rows.getRowCount())
+        .mapToObj(r -> new File(cell(rows, r, 0)).getName()).sorted().toList()));
+    click(button("Continue"));
+    // the task dialog offers Close when the task is done
+    AbstractButton close = find(AbstractButton.class, b -> "Close".equals(b.getText()) && b.isShowing()
+        && b.getTopLevelAncestor() instanceof JDialog && ((JDialog) b.getTopLevelAncestor()).getTitle().startsWith("Synchronizing"));
+    if (round.equals("first")) {
+      JTabbedPane results = find(JTabbedPane.class, t -> t.isShowing() && t.indexOfTab("Sync Backup") >= 0);
+      JTable table = find(JTable.class, t -> t.isShowing() && t.getColumnName(t.getColumnCount() - 1).equals("Comment")
+          && t.getColumnName(0).equals("Source"));
+      say(round + ".results", onEdt(() -> IntStream.range(0, table.getRowCount())
+          .mapToObj(r -> new File(cell(table, r, 0)).getName() + " " + cell(table, r, 5)).sorted().toList())
+          + " in " + onEdt(() -> results.getTitleAt(results.getSelectedIndex())));
+    }
+    click(close);
+  }
+
+  static void g18() throws Exception {
+    wizard();
+    synchronize("first");
+    Files.writeString(file("src/a.txt").toPath(), "second");
+    click(named(AbstractButton.class, "checkBoxPreselect_I18N"));
+    Thread.sleep(1000);
+    synchronize("second");
+  }
+
+  /** Types the text into the field of the showing dialog with an OK button and presses OK. */
+  private static void answer(String text) throws Exception {
+    AbstractButton ok = find(AbstractButton.class, b -> "OK".equals(b.getText()) && b.isShowing() && b.getTopLevelAncestor() instanceof JDialog);
+    JTextField field = find(JTextField.class, f -> f.isShowing() && f.getTopLevelAncestor() == ok.getTopLevelAncestor());
+    onEdt(() -> {
+      field.setText(text);
+      return null;
+    });
+    click(ok);
+  }
+
+  /** Picks the entry in the showing open dialog (a JFileChooser) and approves it. */
+  private static void open(String name) throws Exception {
+    JFileChooser chooser = find(JFileChooser.class, c -> c.isShowing() && c.getTopLevelAncestor() instanceof JDialog);
+    onEdt(() -> {
+      if (chooser.isMultiSelectionEnabled()) chooser.setSelectedFiles(new File[] {file(name)});
+      else chooser.setSelectedFile(file(name));
+      chooser.approveSelection();
+      return null;
+    });
+  }
+
+  /** Drops the entry on the panel as a file manager does; @return whether it was taken. */
+  private static boolean drop(SourceTargetPanel panel, String name) throws Exception {
+    Transferable files = new Transferable() {
+      public DataFlavor[] getTransferDataFlavors() {
+        return new DataFlavor[] {DataFlavor.javaFileListFlavor};
+      }
+
+      public boolean isDataFlavorSupported(DataFlavor flavor) {
+        return DataFlavor.javaFileListFlavor.equals(flavor);
+      }
+
+      public Object getTransferData(DataFlavor flavor) {
+        return List.of(file(name));
+      }
+    };
+    return onEdt(() -> panel.getTransferHandler().importData(new TransferHandler.TransferSupport(panel, files)));
+  }
+
+  /** Opens the popup menu of the target set's header as a right click does and picks the item. */
+  private static void popup(String set, String item) throws Exception {
+    JComponent header = find(CollapsiblePanel.class, c -> c.isShowing() && set.equals(c.getTitle())).getHeader();
+    SwingUtilities.invokeLater(() -> header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_PRESSED,
+        System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, 10, 5, 1, true, MouseEvent.BUTTON3)));
+    click(button(item));
+  }
+
+  /** G17: a mapping "Mirror" made in the Sync window: buttons, a target set, a drop, options. */
+  static void g17() throws Exception {
+    click(button("Continue (")); // the community edition hint
+    click(find(AbstractButton.class, b -> "Close".equals(b.getText()) && b.isShowing())); // the first time dialog
+    SyncWindow window = find(SyncWindow.class, w -> true);
+    JTabbedPane docking = find(JTabbedPane.class, t -> t.isShowing() && t.indexOfTab("Sync") >= 0 && t.indexOfTab("Check") >= 0);
+    onEdt(() -> {
+      docking.setSelectedIndex(docking.indexOfTab("Sync"));
+      return null;
+    });
+    click(find(AbstractButton.class, b -> "New template".equals(b.getToolTipText()) && b.isShowing()));
+    answer("Mirror");
+    Thread.sleep(1000); // the window shows the new mapping on a thread of its own
+    SourceTargetPanel sources = named(SourceTargetPanel.class, "panelSources");
+    click(find(AbstractButton.class, b -> "buttonAddFile_I18N".equals(b.getName()) && b.getParent().getParent() == sources));
+    open("src");
+    AbstractButton sync = named(AbstractButton.class, "buttonSync_I18N");
+    click(named(AbstractButton.class, "buttonAddTarget_I18N"));
+    answer("Backup set");
+    SourceTargetPanel target = find(SourceTargetPanel.class, p -> p.isShowing() && "Backup set".equals(p.getName()));
+    say("syncable.before", onEdt(sync::isEnabled));
+    say("dropped", drop(target, "dst"));
+    Thread.sleep(1000); // the panel adds the entry on a thread of its own
+    say("dropped.again", drop(target, "dst"));
+    say("syncable", onEdt(sync::isEnabled));
+    // the header popup adds a second, empty target set, which blocks Synchronize, then closes it
+    popup("Backup set", "Add target set...");
+    answer("Spare");
+    find(CollapsiblePanel.class, c -> c.isShowing() && "Spare".equals(c.getTitle()));
+    Thread.sleep(500);
+    say("syncable.spare", onEdt(sync::isEnabled));
+    popup("Spare", "Close this");
+    click(find(AbstractButton.class, b -> "Delete".equals(b.getText()) && b.isShowing() && b.getTopLevelAncestor() instanceof JDialog));
+    Thread.sleep(1000);
+    say("sets", onEdt(() -> Arrays.toString(window.getNamesTargetPanel())) + " " + onEdt(sync::isEnabled));
+    // options: transfer all sources, with the sub-directories, no preview
+    for (String name : new String[] {"radioButtonTransferAll_I18N", "checkBoxSubdirs_I18N", "-checkBoxPreview_I18N"}) {
+      AbstractButton option = find(AbstractButton.class, b -> b.getName() != null && name.endsWith(b.getName()) && SwingUtilities.isDescendingFrom(b, window));
+      if (onEdt(option::isSelected) == name.startsWith("-")) click(option);
+    }
+    Thread.sleep(500);
+    TemplatePanel mappings = find(TemplatePanel.class, t -> SwingUtilities.isDescendingFrom(t, window));
+    say("mapping", onEdt(mappings::getSelectedTemplate));
+    GuiDriver.shot("g17");
+    click(button("Exit"));
+    Thread.sleep(20_000);
+  }
+
+  private static String md5(byte[] bytes) throws Exception {
+    return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(bytes));
+  }
+
+  @Test
+  void g16WizardCreatesMappingThatSyncWindowShowsAndCommandLineRuns() throws Exception {
+    ChildJvm run = GuiDriver.run(home, SyncGuiTest.class.getName() + "#g16");
+    assertEquals(0, run.exitCode, run.toString());
+    assertTrue(run.out.contains("GUI status=The new sync mapping has been activated"), run.toString());
+    assertTrue(run.out.contains("GUI mapping=Backup"), run.toString());
+    assertTrue(run.out.contains("GUI source=" + home.resolve("src")), run.toString());
+    // no transfer by the wizard; the command line finds the stored mapping and runs it
+    assertEquals(List.of(), List.of(home.resolve("dst").toFile().list()));
+    ChildJvm cli = ChildJvm.cli(home, "-sync", "-syncmapping", "Backup");
+    assertTrue(cli.out.contains("Target set \"Targets\": transferred"), cli.toString());
+    assertArrayEquals(data, Files.readAllBytes(home.resolve("dst/sub/c.bin")));
+    assertTrue(Files.readString(home.resolve("dst/sub/c.bin.md5")).startsWith(md5(data)), cli.toString());
+  }
+
+  @Test
+  void g17SyncWindowEditsMappingThatIsStoredWithTheSettings() throws Exception {
+    ChildJvm run = GuiDriver.run(home, SyncGuiTest.class.getName() + "#g17");
+    assertEquals(0, run.exitCode, run.toString());
+    // Synchronize waits for as many target entries as sources; a dropped entry is taken once
+    assertTrue(run.out.contains("GUI syncable.before=false"), run.toString());
+    assertTrue(run.out.contains("GUI dropped=true"), run.toString());
+    assertTrue(run.out.contains("GUI dropped.again=false"), run.toString());
+    assertTrue(run.out.contains("GUI syncable=true"), run.toString());
+    assertTrue(run.out.contains("GUI mapping=Mirror"), run.toString());
+    // the stored mapping runs from the command line with the options chosen in the window
+    ChildJvm cli = ChildJvm.cli(home, "-sync", "-syncmapping", "Mirror");
+    assertTrue(cli.out.contains("Skipping digest analysis (transfer all sources)"), cli.toString());
+    assertTrue(cli.out.contains("Target set \"Backup set\": transferred 2 files of 2"), cli.toString());
+    assertArrayEquals(data, Files.readAllBytes(home.resolve("dst/sub/c.bin")));
+    assertEquals("first", Files.readString(home.resolve("dst/a.txt")));
+  }
+
+  @Test
+  void g18SynchronizeRunsTemplatePreviewAndCopiesWhatDiffers() throws Exception {
+    ChildJvm run = GuiDriver.run(home, SyncGuiTest.class.getName() + "#g18");
+    assertEquals(0, run.exitCode, run.toString());
+    // the generate template (MD5 chosen, SHA-1 and XML per folder preset) made the digest files
+    // first; all is new on the first run
+    assertTrue(run.out.contains("GUI first.preview=[a.txt, a.txt.md5, a.txt.sha, c.bin, c.bin.md5, c.bin.sha, summary.digest, summary.digest]"), run.toString());
+    assertTrue(run.out.contains("GUI first.results=[a.txt Transferred, a.txt.md5 Transferred, a.txt.sha Transferred, c.bin Transferred, "
+        + "c.bin.md5 Transferred, c.bin.sha Transferred, summary.digest Transferred, summary.digest Transferred] in Sync Backup"), run.toString());
+    // then only the changed file and the digest files of its folder differ
+    assertTrue(run.out.contains("GUI second.preview=[a.txt, a.txt.md5, a.txt.sha, summary.digest]"), run.toString());
+    assertArrayEquals(data, Files.readAllBytes(home.resolve("dst/sub/c.bin")));
+    assertEquals("second", Files.readString(home.resolve("dst/a.txt")));
+    assertTrue(Files.readString(home.resolve("dst/a.txt.md5")).startsWith(md5("second".getBytes())), run.toString());
+  }
+}
