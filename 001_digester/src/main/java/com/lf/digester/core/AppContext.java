@@ -730,6 +730,8 @@ public class AppContext {
     settings.registerUnit("MainWindow", mainWindow);
     mainWindow.openWindows(false);
     mainWindow.reloadWindows(false);
+    // the help window registers itself, so that help ids (menu, F1, help buttons) can be shown
+    DialogCache.getInstance().request(DialogCache.helpDialogId);
   }
 
   /**

@@ -232,7 +232,7 @@ class GenerateJobsTest {
     settings.setInt("GenerateOptions:templates", 1);
     settings.setObject("GenerateOptions:template_1.id", "Nightly");
     settings.setObject("GenerateOptions:template_1", template);
-    settings.write(home.resolve("cfg/Digester.conf").toFile());
+    settings.write(home.resolve("cfg/digester.conf").toFile());
     Path dir = home.resolve("data");
     Path a = write(dir.resolve("a.txt"), "alpha\n");
     Path c = write(dir.resolve("sub/c.txt"), "gamma\n");

@@ -114,7 +114,7 @@ class SyncJobsTest {
     settings.setInt("Sync:templates", 1);
     settings.setObject("Sync:template_1.id", "nightly");
     settings.setObject("Sync:template_1", mapping);
-    settings.write(home.resolve("cfg/Digester.conf").toFile());
+    settings.write(home.resolve("cfg/digester.conf").toFile());
     ChildJvm run = ChildJvm.cli(home, "-sync", "-verbose", "-syncmapping", "nightly");
     assertEquals(0, run.exitCode, run.toString());
     assertTrue(run.out.contains("Using sync mapping nightly as default options"), run.toString());

@@ -36,7 +36,9 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.text.JTextComponent;
@@ -105,6 +107,16 @@ class CheckGuiTest {
     click(find(AbstractButton.class, b -> button.equals(b.getText()) && owner(b) == dialog));
   }
 
+  /** Waits for the item of a popup menu and closes the menu, as a click on the item does. */
+  static AbstractButton menuItem(String text) throws Exception {
+    AbstractButton item = button(text);
+    onEdt(() -> {
+      item.getParent().setVisible(false);
+      return null;
+    });
+    return item;
+  }
+
   private static boolean has(Component c, String text) {
     if (c instanceof JLabel l && l.getText() != null && l.getText().contains(text)) return true;
     if (c instanceof JTextComponent t && t.getText().contains(text)) return true;
@@ -127,7 +139,6 @@ class CheckGuiTest {
       return null;
     });
     results(1);
-    GuiDriver.shot("g5");
   }
 
   static void g6() throws Exception {
@@ -158,7 +169,7 @@ class CheckGuiTest {
       tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, 0, r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
       return null;
     });
-    click(button("Check File"));
+    click(menuItem("Check File"));
     results(1);
     selectInFileSystem(data("a.txt.sha1"));
     onEdt(() -> {
@@ -167,6 +178,32 @@ class CheckGuiTest {
       return null;
     });
     results(2);
+    // the same in the Network window, on a session of the folder (the tool bar's Connect...)
+    click(find(AbstractButton.class, b -> "Connect...".equals(b.getToolTipText()) && b.isShowing()));
+    JDialog connect = find(JDialog.class, d -> "Connect...".equals(d.getTitle()));
+    JTextField url = find(JTextField.class, f -> owner(f) == connect);
+    onEdt(() -> {
+      url.setText(data("").toURI().toString());
+      return null;
+    });
+    click(find(AbstractButton.class, b -> "OK".equals(b.getText()) && owner(b) == owner(url)));
+    JList<?> list = find(JList.class, l -> l.isShowing() && l.getModel().getSize() > 0
+        && l.getModel().getElementAt(l.getModel().getSize() - 1).toString().endsWith("sums.md5"));
+    for (int n = 3; n <= 4; n++) {
+      boolean menu = n == 3;
+      String name = menu ? "sums.md5" : "a.txt.sha1";
+      onEdt(() -> {
+        int index = IntStream.range(0, list.getModel().getSize())
+            .filter(i -> list.getModel().getElementAt(i).toString().endsWith(name)).findFirst().getAsInt();
+        list.setSelectedIndex(index);
+        Rectangle r = list.getCellBounds(index, index);
+        list.dispatchEvent(new MouseEvent(list, menu ? MouseEvent.MOUSE_PRESSED : MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 5, r.y + 5,
+            menu ? 1 : 2, menu, menu ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1));
+        return null;
+      });
+      if (menu) click(menuItem("Check File"));
+      results(n);
+    }
   }
 
   static void g8() throws Exception {
@@ -174,6 +211,12 @@ class CheckGuiTest {
     String base = Files.readString(data("url.txt").toPath()).trim();
     MainWindow window = AppContext.getInstance().getMainWindow();
     say("goEmpty", onEdt(window.buttonGo_I18N::isEnabled));
+    onEdt(() -> {
+      window.fieldQuickCheck_I18N.setInputText(data("missing.md5").getPath());
+      return null;
+    });
+    click(window.buttonGo_I18N);
+    say("missing", find(JLabel.class, l -> l.getText() != null && l.getText().startsWith("The quick check")).getText());
     onEdt(() -> {
       window.fieldQuickCheck_I18N.setInputText(base + "r.bin");
       return null;
@@ -218,12 +261,7 @@ class CheckGuiTest {
       table.getComponentPopupMenu().show(table, 5, 5);
       return null;
     });
-    AbstractButton item = button("Compare Digest");
-    onEdt(() -> {
-      table.getComponentPopupMenu().setVisible(false);
-      return null;
-    });
-    click(item);
+    click(menuItem("Compare Digest"));
     JDialog dialog = find(JDialog.class, d -> "Compare Digest".equals(d.getTitle()));
     for (String value : new String[] {" " + hex.toUpperCase() + " ", "00" + hex.substring(2)}) {
       JTextComponent field = find(JTextComponent.class, t -> t.isEditable() && t.isShowing() && owner(t) == dialog);
@@ -286,6 +324,7 @@ class CheckGuiTest {
     write(dir.resolve("c.txt"), "gamma\n");
     ChildJvm.cli(home, "-generate", "-sha256", "-xmlpertarget", dir.resolve("c.txt").toString());
     ChildJvm run = run("g5");
+    assertTrue(run.out.contains("Digester XML File, PGP Signature File, MD2 Digest File"), run.toString());
     assertTrue(run.out.contains("GUI rows1=a.txt MD5 4, a.txt SHA1 4, b.txt MD5 5, c.txt SHA-256 4"), run.toString());
     assertTrue(run.out.contains("GUI status1=Calculated 4 digests, checked 3 target files (3 OK, 1 mismatched)"), run.toString());
   }
@@ -313,6 +352,8 @@ class CheckGuiTest {
     ChildJvm run = run("g7");
     assertTrue(run.out.contains("GUI rows1=a.txt MD5 4, b.txt MD5 5"), run.toString());
     assertTrue(run.out.contains("GUI rows2=a.txt SHA1 4"), run.toString());
+    assertTrue(run.out.contains("GUI rows3=a.txt MD5 4, b.txt MD5 5"), run.toString());
+    assertTrue(run.out.contains("GUI rows4=a.txt SHA1 4"), run.toString());
   }
 
   @Test
@@ -324,11 +365,19 @@ class CheckGuiTest {
     HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     server.createContext("/", exchange -> {
       Path file = site.resolve(exchange.getRequestURI().getPath().substring(1));
-      byte[] body = Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
-      exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
-      try (OutputStream out = exchange.getResponseBody()) {
-        out.write(body);
+      if (!Files.isRegularFile(file)) {
+        exchange.sendResponseHeaders(404, -1);
+      } else if (exchange.getRequestMethod().equals("HEAD")) {
+        exchange.getResponseHeaders().set("Content-Length", String.valueOf(Files.size(file)));
+        exchange.sendResponseHeaders(200, -1);
+      } else {
+        byte[] body = Files.readAllBytes(file);
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+          out.write(body);
+        }
       }
+      exchange.close();
     });
     server.start();
     try {
@@ -336,6 +385,7 @@ class CheckGuiTest {
       write(files().resolve("url.txt"), base);
       ChildJvm run = run("g8");
       assertTrue(run.out.contains("GUI goEmpty=false") && run.out.contains("GUI goFilled=true"), run.toString());
+      assertTrue(run.out.contains("GUI missing=The quick check target cannot be accessed"), run.toString());
       assertTrue(run.out.contains("GUI rows1=r.bin MD5 4"), run.toString());
       assertTrue(run.out.contains("GUI rows2=s.dat MD5 1, s.dat SHA-1 1"), run.toString());
       assertTrue(run.out.contains("GUI rows3=a.txt SHA1 4"), run.toString());

@@ -17,8 +17,8 @@ import java.util.Locale;
 import java.util.stream.Stream;
 
 /**
- * A small FTP server on 127.0.0.1 for the network tests: any login, a read-only folder, active
- * (PORT/EPRT) and passive (PASV/EPSV) data connections, LIST, SIZE, MDTM and RETR.
+ * A small FTP server on 127.0.0.1 for the network tests: any login, one folder, active
+ * (PORT/EPRT) and passive (PASV/EPSV) data connections, LIST, SIZE, MDTM, RETR and STOR.
  */
 final class FtpServer {
 
@@ -112,6 +112,16 @@ final class FtpServer {
                 }
                 o.write(listing.toString().getBytes(StandardCharsets.UTF_8));
               }
+            } finally {
+              if (passive != null) passive.close();
+              passive = null;
+            }
+            reply(out, "226 done");
+          }
+          case "STOR" -> {
+            reply(out, "150 data");
+            try (Socket data = passive != null ? passive.accept() : new Socket(active[0], Integer.parseInt(active[1]))) {
+              Files.copy(data.getInputStream(), path, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             } finally {
               if (passive != null) passive.close();
               passive = null;

@@ -10,10 +10,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lf.commons.docking.DockingManager;
 import com.lf.commons.docking.filesys.FileSystemWindow;
+import com.lf.commons.docking.vfs.VFSSessionTab;
 import com.lf.commons.gui.template.TemplatePanel;
 import com.lf.digester.ChildJvm;
 import com.lf.digester.core.AppContext;
 import com.lf.digester.docking.generate.GenerateOptionsWindow;
+import com.lf.vfslib.net.VFSURI;
 import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
@@ -107,6 +109,7 @@ class GenerateGuiTest {
     for (int i = 0; i < 100 && b.isShowing(); i++) Thread.sleep(50);
   }
 
+  /** The first component of the type inside c (a button: with the text, if given). */
   static <T extends Component> T search(Component c, Class<T> type, String... text) {
     if (type.isInstance(c) && (text.length == 0 || text[0].equals(((AbstractButton) c).getText()))) return type.cast(c);
     if (c instanceof java.awt.Container) {
@@ -135,9 +138,8 @@ class GenerateGuiTest {
     JMenuItem last = item;
     onEdt(() -> {
       last.doClick();
-      java.awt.Container menu = tree;
       javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
-      return menu;
+      return null;
     });
   }
 
@@ -145,8 +147,8 @@ class GenerateGuiTest {
   static String shown(AbstractButton button, String item) throws Exception {
     click(button);
     if (item != null) click(find(JMenuItem.class, m -> item.equals(m.getText()) && m.isShowing()));
-    JTextComponent text = find(JTextComponent.class, t -> !t.isEditable() && t.getText().startsWith("digestercli")
-        || t.getText().startsWith("<?xml"));
+    JTextComponent text = find(JTextComponent.class, t -> !t.isEditable()
+        && (t.getText().startsWith("digestercli") || t.getText().startsWith("<?xml")));
     String shown = onEdt(text::getText);
     AbstractButton close = search(SwingUtilities.getWindowAncestor(text), AbstractButton.class, "Close");
     click(close);
@@ -169,6 +171,16 @@ class GenerateGuiTest {
     click(button("Next >"));
     Thread.sleep(300);
     click(button("Next >"));
+    // the formats: an XML file per folder besides GNU per target, which leads to the intermediates
+    set(find(com.lf.digester.wizard.generate.GenerateFormatPage.class, Component::isShowing), "checkBoxXMLDir=true");
+    Thread.sleep(300);
+    click(button("Next >"));
+    click(button("Linear mode"));
+    JTextField every = find(JTextField.class, f -> "10M".equals(f.getText()) && f.isShowing());
+    onEdt(() -> {
+      every.setText("4");
+      return null;
+    });
     Thread.sleep(300);
     click(button("Finish"));
     say("status", status("Calculated"));
@@ -189,6 +201,15 @@ class GenerateGuiTest {
     Thread.sleep(300);
     click(generate);
     say("status", status("Calculated"));
+    // a network target: the URL of a file, through the network window
+    DockingManager docking = AppContext.getInstance().getMainWindow().dockingManager;
+    onEdt(() -> {
+      VFSSessionTab.searchWindowAndShowEntry(new VFSURI(new File(data(""), "../net/c.txt").toURI().toString()), docking);
+      return null;
+    });
+    find(VFSSessionTab.class, t -> t.isShowing() && t.getActiveSelection().length == 1);
+    click(generate);
+    say("url", find(JLabel.class, l -> String.valueOf(l.getText()).matches("Calculated .* created [1-9]\\d* URLs?")).getText());
   }
 
   static void g12() throws Exception {
@@ -211,27 +232,44 @@ class GenerateGuiTest {
     popup("Generate Checksum", "SHA-256", "Generate GNU File");
     choose("Overwrite");
     say("status", status("Calculated"));
+    popup("Generate Checksum", "MD5", "Calculate Only");
+    say("calculated", status("Calculated 1 digest/signature, created 0 files"));
+    JTable results = find(JTable.class, t -> t.isShowing() && t.getRowCount() > 0 && t.getColumnCount() > 2);
+    say("results", onEdt(() -> IntStream.range(0, results.getColumnCount()).mapToObj(c -> String.valueOf(results.getValueAt(results.getRowCount() - 1, c))).toList()));
   }
 
   static void g14() throws Exception {
     start("a.txt");
-    popup("Generate Signature", "Signer", "Generate ASCII File");
-    say("status", status("Calculated"));
+    popup("Generate Signature", "Signer", "Generate Binary File");
+    say("binary", status("Calculated"));
+    Thread.sleep(300);
+    onEdt(() -> {
+      FileSystemWindow.searchWindowAndShowEntry(data("a.txt"), AppContext.getInstance().getMainWindow().dockingManager);
+      return null;
+    });
+    popup("Generate Signature", "Signer", "Generate XML File");
+    for (int i = 0; i < 100 && !data("a.txt.digest").exists(); i++) Thread.sleep(100);
+    say("xml", status("Calculated"));
+  }
+
+  /** The showing tool button with the tooltip. */
+  static AbstractButton tool(String tip) throws Exception {
+    return find(AbstractButton.class, b -> tip.equals(b.getToolTipText()) && b.isShowing());
   }
 
   static void g15() throws Exception {
     GenerateOptionsWindow window = start("");
     TemplatePanel templates = field(window, "templatePanel");
-    click(field(templates, "buttonAdd"));
+    click(tool("New template"));
     answer("Nightly", "OK");
     set(window, "checkBoxSHA1=false", "checkBoxSHA256=true", "checkBoxGNUTarget=false", "checkBoxGNUDir=true");
-    click(field(templates, "buttonCopy"));
+    click(tool("Copy template"));
     answer("Copy", "OK");
-    click(field(templates, "buttonRename"));
+    click(tool("Rename template"));
     answer("Alpha", "OK");
-    click(field(templates, "buttonAdd"));
+    click(tool("New template"));
     answer("Temp", "OK");
-    click(field(templates, "buttonDelete"));
+    click(tool("Delete template"));
     answer(null, "Yes");
     JComboBox<?> combo = templates.getComboBox();
     say("listed", onEdt(() -> IntStream.range(0, combo.getItemCount()).mapToObj(i -> String.valueOf(combo.getItemAt(i))).toList()));
@@ -288,15 +326,19 @@ class GenerateGuiTest {
   }
 
   @Test
-  void g10WizardWritesGnuFilesWithTheTargetTimestamps() throws Exception {
+  void g10WizardWritesGnuAndXmlFilesWithIntermediates() throws Exception {
     Path a = write("a.txt", "alpha\n");
     write("b.txt", "beta\n");
     Files.setLastModifiedTime(a, java.nio.file.attribute.FileTime.fromMillis(1600000000000L));
     ChildJvm run = gui("g10");
-    assertTrue(run.out.contains("GUI status=Calculated 4 digests/signatures, created 4 files"), run.toString());
+    assertTrue(run.out.contains("GUI status=Calculated 4 digests/signatures, calculated 4 intermediates, created 5 files"), run.toString());
     assertEquals(hex("SHA-256", "beta\n") + " *b.txt\n", read("b.txt.sha256"));
     assertEquals(hex("MD5", "alpha\n") + " *a.txt\n", read("a.txt.md5"));
+    // the target's timestamp is applied
     assertEquals(1600000000000L, Files.getLastModifiedTime(home.resolve("data/a.txt.md5")).toMillis());
+    // a linear intermediate digest every 4 bytes
+    assertTrue(read("summary.digest").contains("<digest algorithm=\"MD5\" size=\"16\" pos=\"4\" format=\"hex\">" + hex("MD5", "alph")),
+        run.toString());
   }
 
   @Test
@@ -304,6 +346,7 @@ class GenerateGuiTest {
     signingKey();
     Path a = write("a.txt", "alpha\n");
     write("b.txt", "beta\n");
+    Path c = Files.writeString(Files.createDirectories(home.resolve("net")).resolve("c.txt"), "gamma\n");
     ChildJvm run = gui("g11");
     // the PGP target needs a key: Generate stays off until one is chosen
     assertTrue(run.out.contains("GUI withoutKey=false Please select at least one PGP key"), run.toString());
@@ -311,10 +354,14 @@ class GenerateGuiTest {
     assertEquals(hex("MD5", "alpha\n") + " *a.txt\n", read("a.txt.md5"));
     assertTrue(read("summary.sha256").contains("SHA-256 (b.txt) = " + hex("SHA-256", "beta\n")), run.toString());
     assertTrue(read("a.txt.digest").contains(">" + hex("SHA-256", "alpha\n") + "</digest>"), run.toString());
-    ChildJvm check = ChildJvm.cli(home, "-check", "-checkpgp", "-checkxml", "-checkxmlpgp", "-verbose", a + ".asc", a + ".digest");
+    // the same formats for the URL of c.txt, written through the network window
+    assertTrue(run.out.contains("GUI url=Calculated 4 digests/signatures, created 0 files, created 8 URLs"), run.toString());
+    assertEquals(hex("MD5", "gamma\n") + " *c.txt\n", Files.readString(home.resolve("net/c.txt.md5")));
+    ChildJvm check = ChildJvm.cli(home, "-check", "-checkpgp", "-checkxml", "-checkxmlpgp", "-verbose", a + ".asc", a + ".digest", c + ".asc");
     assertTrue(check.out.contains("Match signature for " + a + " and PGP key Signer <signer@example.org> (signature file " + a + ".asc)"),
         check.toString());
-    assertTrue(check.out.contains("Match signature for " + a + " and PGP key Signer <signer@example.org>\n"), check.toString());
+    assertTrue(check.out.contains("(signature file " + a + ".digest)") && check.out.contains("(signature file " + c + ".asc)")
+        && check.out.contains("(all OK)"), check.toString());
   }
 
   @Test
@@ -343,6 +390,10 @@ class GenerateGuiTest {
     assertTrue(run.out.contains("GUI cancelled=No files to be generated"), run.toString());
     assertTrue(run.out.contains("GUI status=Calculated 1 digest/signature, created 1 file"), run.toString());
     assertEquals(hex("SHA-256", "alpha\n") + " *a.txt\n", read("a.txt.sha256"));
+    // Calculate Only shows the digest in the results tab and writes nothing
+    assertTrue(run.out.contains("GUI calculated=Calculated 1 digest/signature, created 0 files"), run.toString());
+    assertTrue(run.out.contains("GUI results=[" + home.resolve("data/a.txt") + ", MD5, " + hex("MD5", "alpha\n")), run.toString());
+    assertTrue(Files.notExists(home.resolve("data/a.txt.md5")), run.toString());
   }
 
   @Test
@@ -350,10 +401,12 @@ class GenerateGuiTest {
     signingKey();
     Path a = write("a.txt", "alpha\n");
     ChildJvm run = gui("g14");
-    assertTrue(run.out.contains("GUI status=Calculated 1 digest/signature, created 1 file"), run.toString());
-    assertTrue(read("a.txt.asc").startsWith("-----BEGIN PGP SIGNATURE-----"), run.toString());
-    ChildJvm check = ChildJvm.cli(home, "-check", "-checkpgp", "-verbose", a + ".asc");
-    assertTrue(check.out.contains("Match signature for " + a + " and PGP key Signer <signer@example.org>"), check.toString());
+    assertTrue(run.out.contains("GUI binary=Calculated 1 digest/signature, created 1 file"), run.toString());
+    assertTrue(run.out.contains("GUI xml=Calculated 1 digest/signature, created 1 file"), run.toString());
+    assertTrue(read("a.txt.digest").contains("<pgpsig keyname=\"Signer\" keyemail=\"signer@example.org\""), run.toString());
+    ChildJvm check = ChildJvm.cli(home, "-check", "-checkpgp", "-checkxml", "-checkxmlpgp", "-verbose", a + ".asc", a + ".digest");
+    assertTrue(check.out.contains("(signature file " + a + ".asc)") && check.out.contains("(signature file " + a + ".digest)")
+        && check.out.contains("(all OK)"), check.toString());
   }
 
   @Test
@@ -381,7 +434,7 @@ class GenerateGuiTest {
     assertTrue(run.out.contains("<exec executable=\"digestercli\">") && run.out.contains("<arg value=\"-bsdperdirectory\" />"), run.toString());
     assertTrue(run.out.contains("GUI status=Calculated 4 digests/signatures, created 6 files"), run.toString());
     java.util.Map<String, String> written = new java.util.TreeMap<>();
-    for (String name : new String[] {"a.txt.md5", "b.txt.sha", "summary.md5", "summary.sha"}) {
+    for (String name : new String[] {"a.txt.md5", "a.txt.sha", "b.txt.md5", "b.txt.sha", "summary.md5", "summary.sha"}) {
       written.put(name, read(name));
       Files.delete(home.resolve("data").resolve(name));
     }

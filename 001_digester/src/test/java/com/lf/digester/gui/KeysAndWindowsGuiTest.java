@@ -41,9 +41,29 @@ class KeysAndWindowsGuiTest {
   /** Passes the community edition hint and closes the "What next?" dialog. */
   static void start() throws Exception {
     SessionTest.continueHint();
-    click(find(javax.swing.AbstractButton.class, b -> "Close".equals(b.getText()) && b.isShowing()));
+    click(exact("Close"));
     for (int i = 0; i < 50 && onEdt(() -> Arrays.stream(java.awt.Window.getWindows()).filter(java.awt.Window::isShowing).count()) > 1; i++) {
       Thread.sleep(100);
+    }
+  }
+
+  /** The showing button with exactly the text. */
+  static javax.swing.AbstractButton exact(String text) throws Exception {
+    return find(javax.swing.AbstractButton.class, b -> text.equals(b.getText()) && b.isShowing());
+  }
+
+  /**
+   * Clicks the component at the point (its coordinates) until it has the focus, as a user
+   * does; the focus hands the window in front the shared actions (Save, Find, Disconnect).
+   */
+  static void focus(java.awt.Component c, java.awt.Point inside) throws Exception {
+    java.awt.Robot robot = new java.awt.Robot();
+    for (int i = 0; i < 50 && !onEdt(c::isFocusOwner); i++) {
+      java.awt.Point at = onEdt(c::getLocationOnScreen);
+      robot.mouseMove(at.x + inside.x, at.y + inside.y);
+      robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+      robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+      Thread.sleep(200);
     }
   }
 
@@ -88,17 +108,18 @@ class KeysAndWindowsGuiTest {
     choose(new File(home, "friend.asc"));
     click(item("Manage Keys..."));
     JDialog keys = find(JDialog.class, d -> "OpenPGP Keys".equals(d.getTitle()));
-    JTable table = find(JTable.class, t -> t.getColumnCount() == 3 && t.getRowCount() > 0);
-    say("keys", rows(table));
-    GuiDriver.shot("g20");
+    JTable table = find(JTable.class, t -> t.getColumnCount() == 3 && t.getRowCount() > 1 && SwingUtilities.isDescendingFrom(t, keys));
+    List<String> rows = rows(table);
+    say("keys", rows);
     onEdt(() -> {
-      table.setRowSelectionInterval(0, 0);
+      int tester = rows.indexOf(rows.stream().filter(r -> r.contains("Tester")).findFirst().orElseThrow());
+      table.setRowSelectionInterval(tester, tester);
       return null;
     });
-    click(button("Export..."));
+    click(exact("Export..."));
     choose(new File(home, "export.asc"));
     for (int i = 0; i < 100 && !new File(home, "export.asc").exists(); i++) Thread.sleep(100);
-    click(button("Close"));
+    click(exact("Close"));
     // the key URL of the new key, in the key table of the Generate window
     com.lf.digester.docking.generate.PGPKeyPanel panel = find(com.lf.digester.docking.generate.PGPKeyPanel.class, p -> true);
     onEdt(() -> {
@@ -158,16 +179,15 @@ class KeysAndWindowsGuiTest {
     javax.swing.JEditorPane editor = find(javax.swing.JEditorPane.class, e -> e.isShowing() && e.getText().contains("first line"));
     onEdt(() -> {
       editor.getDocument().insertString(editor.getDocument().getLength(), "added line\n", null);
-      editor.requestFocus();
       return null;
     });
+    focus(editor, new java.awt.Point(5, 5));
     for (int i = 0; i < 50 && !item("Save").isEnabled(); i++) Thread.sleep(100);
     click(item("Save"));
     for (int i = 0; i < 50 && item("Save").isEnabled(); i++) Thread.sleep(100);
     click(item("Save As..."));
     choose(new File(docs, "b.txt"));
     for (int i = 0; i < 50 && !new File(docs, "b.txt").exists(); i++) Thread.sleep(100);
-    GuiDriver.shot("g22");
   }
 
   static void g24() throws Exception {
@@ -180,16 +200,19 @@ class KeysAndWindowsGuiTest {
       List<JTextField> fields = new ArrayList<>();
       collect(options, JTextField.class, fields);
       fields.get(0).setText("*.TXT");
-      tree.requestFocus();
       return null;
     });
+    java.awt.Rectangle row = onEdt(() -> {
+      tree.scrollPathToVisible(tree.getSelectionPath());
+      return tree.getPathBounds(tree.getSelectionPath());
+    });
+    focus(tree, new java.awt.Point(row.x + 5, row.y + row.height / 2));
     for (int i = 0; i < 50 && !item("Find...").isEnabled(); i++) Thread.sleep(100);
     click(item("Find..."));
     com.lf.commons.docking.filesys.FileSystemFindTab tab = find(com.lf.commons.docking.filesys.FileSystemFindTab.class, t -> true);
     javax.swing.JList<?> list = find(javax.swing.JList.class, l -> SwingUtilities.isDescendingFrom(l, tab));
     say("find", onEdt(() -> tab.getTitle() + " " + IntStream.range(0, list.getModel().getSize())
         .mapToObj(i -> list.getModel().getElementAt(i).toString()).sorted().toList()));
-    GuiDriver.shot("g24");
   }
 
   static void g23() throws Exception {
@@ -209,6 +232,39 @@ class KeysAndWindowsGuiTest {
     com.lf.commons.docking.vfs.VFSSessionTab tab = find(com.lf.commons.docking.vfs.VFSSessionTab.class, t -> true);
     javax.swing.JList<?> list = find(javax.swing.JList.class, l -> SwingUtilities.isDescendingFrom(l, tab) && l.getModel().getSize() > 0);
     say("root", onEdt(() -> IntStream.range(0, list.getModel().getSize()).mapToObj(i -> list.getModel().getElementAt(i).toString()).toList()));
+    // the digest file on the server is checked from the session's context menu
+    onEdt(() -> {
+      int md5 = IntStream.range(0, list.getModel().getSize()).filter(i -> list.getModel().getElementAt(i).toString().endsWith("a.txt.md5"))
+          .findFirst().orElseThrow();
+      list.setSelectedIndex(md5);
+      java.awt.Rectangle cell = list.getCellBounds(md5, md5);
+      list.dispatchEvent(new java.awt.event.MouseEvent(list, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, cell.x + 2, cell.y + 2, 1, true,
+          java.awt.event.MouseEvent.BUTTON3));
+      return null;
+    });
+    click(item("Check File"));
+    JTable results = find(JTable.class, t -> t.getRowCount() > 0 && t.getColumnName(t.getColumnCount() - 1).equals("Comment"));
+    say("check", rows(results));
+    // a SHA-256 file for a.txt is written to the server from the same menu
+    onEdt(() -> {
+      int a = IntStream.range(0, list.getModel().getSize()).filter(i -> list.getModel().getElementAt(i).toString().endsWith("/a.txt"))
+          .findFirst().orElseThrow();
+      list.setSelectedIndex(a);
+      java.awt.Rectangle cell = list.getCellBounds(a, a);
+      list.dispatchEvent(new java.awt.event.MouseEvent(list, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, cell.x + 2, cell.y + 2, 1, true,
+          java.awt.event.MouseEvent.BUTTON3));
+      return null;
+    });
+    javax.swing.JMenu sha256 = find(javax.swing.JMenu.class, m -> "SHA-256".equals(m.getText())
+        && ((javax.swing.JPopupMenu) m.getParent()).getInvoker() instanceof javax.swing.JMenu g && "Generate Checksum".equals(g.getText()));
+    click(Arrays.stream(sha256.getMenuComponents()).map(javax.swing.JMenuItem.class::cast).filter(i -> "Generate GNU File".equals(i.getText()))
+        .findFirst().orElseThrow());
+    say("generate", shown("created 1 URL"));
+    onEdt(() -> {
+      // as a mouse click on the item does, the menu closes
+      javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+      return null;
+    });
     // into the folder "sub" with a double-click
     onEdt(() -> {
       int sub = IntStream.range(0, list.getModel().getSize()).filter(i -> list.getModel().getElementAt(i).toString().endsWith("/sub"))
@@ -220,12 +276,66 @@ class KeysAndWindowsGuiTest {
     });
     find(javax.swing.JList.class, l -> l == list && l.getModel().getSize() > 0 && l.getModel().getElementAt(l.getModel().getSize() - 1).toString().endsWith("c.txt"));
     say("sub", onEdt(() -> IntStream.range(0, list.getModel().getSize()).mapToObj(i -> list.getModel().getElementAt(i).toString()).toList()));
-    GuiDriver.shot("g23");
-    onEdt(() -> tab.getComponent().requestFocusInWindow());
-    for (int i = 0; i < 50 && !item("Disconnect").isEnabled(); i++) Thread.sleep(100);
+    // a click into the session gives it the focus, which hands it the Disconnect action
+    focus(list, new java.awt.Point(5, 5));
     click(item("Disconnect"));
     for (int i = 0; i < 50 && tab.getComponent().isShowing(); i++) Thread.sleep(100);
     say("open", tab.getComponent().isShowing());
+  }
+
+  /** G21 on a Java whose policy limits key strength: set before the program first uses JCE. */
+  static class LimitedPolicy {
+    static {
+      java.security.Security.setProperty("crypto.policy", "limited");
+    }
+
+    static void g21() throws Exception {
+      start();
+      click(item("New Key Pair..."));
+      javax.swing.JLabel ask = find(javax.swing.JLabel.class, l -> l.getText() != null && l.getText().contains("limits keys to"));
+      say("ask", ask.getText());
+      click(button("Cancel"));
+      say("status", find(javax.swing.JLabel.class, l -> l.getText() != null && l.getText().startsWith("Error: key strength")).getText());
+      say("keys", DigestOptions.getUserStore().getKeys(null).length);
+    }
+  }
+
+  /** Waits for a showing label or text component whose text contains the text; returns its text. */
+  static String shown(String text) throws Exception {
+    return find(javax.swing.JComponent.class, c -> c.isShowing() && (c instanceof javax.swing.JLabel
+        && String.valueOf(((javax.swing.JLabel) c).getText()).contains(text) || c instanceof javax.swing.text.JTextComponent
+        && ((javax.swing.text.JTextComponent) c).getText().contains(text))) instanceof javax.swing.JLabel l ? l.getText() : text;
+  }
+
+  static void errors() throws Exception {
+    start();
+    click(item("New Key Pair..."));
+    JDialog dialog = find(JDialog.class, d -> "New OpenPGP Key Pair".equals(d.getTitle()));
+    onEdt(() -> {
+      List<JTextField> fields = new ArrayList<>();
+      collect(dialog, JTextField.class, fields);
+      fields.get(0).setText("Tester <tester@example.org>");
+      fields.get(1).setText("one");
+      fields.get(2).setText("two");
+      return null;
+    });
+    click(button("OK"));
+    say("mismatch", shown("The passphrases differ"));
+    click(button("OK"));
+    find(JDialog.class, d -> d == dialog && d.isShowing());
+    click(button("Cancel"));
+    Thread.sleep(500);
+    say("keys", DigestOptions.getUserStore().getKeys(null).length);
+    click(item("Connect..."));
+    JDialog connect = find(JDialog.class, d -> "Connect...".equals(d.getTitle()));
+    onEdt(() -> {
+      List<JTextField> fields = new ArrayList<>();
+      collect(connect, JTextField.class, fields);
+      fields.get(0).setText(Files.readString(Path.of(System.getProperty("user.home"), "url.txt")).trim());
+      return null;
+    });
+    click(button("OK"));
+    say("connect", shown("could not be opened"));
   }
 
   static boolean has(java.awt.Component c, Class<?> type) {
@@ -252,7 +362,10 @@ class KeysAndWindowsGuiTest {
       assertTrue(run.out.contains("Tester <tester@example.org> | true") && run.out.contains("Friend <friend@example.org> | false"),
           run.toString());
       assertTrue(gpg(gnupg, "--import", home.resolve("export.asc").toString()), run.toString());
-      String keyId = run.out.replaceAll("(?s).*GUI keys=\\[(0x[0-9A-F]{16}) \\| Tester.*", "$1");
+      java.util.regex.Matcher tester = java.util.regex.Pattern.compile("(0x[0-9A-F]{16}) \\| Tester").matcher(run.out);
+      assertTrue(tester.find(), run.toString());
+      String keyId = tester.group(1);
+      assertTrue(run.out.contains("GUI urls={" + keyId + "=https://keys.example.org/tester.asc}"), run.toString());
       Path a = Files.writeString(home.resolve("a.txt"), "signed text\n");
       ChildJvm sign = ChildJvm.cli(home, "-generate", "-pgppertarget", "-extpgp", ".asc", "-pgpkey", keyId, "-targets", a.toString());
       assertTrue(gpg(gnupg, "--verify", a + ".asc", a.toString()), sign.toString());
@@ -262,17 +375,65 @@ class KeysAndWindowsGuiTest {
   }
 
   @Test
-  void g23NetworkSessionBrowsesAnFtpServerAndDisconnects() throws Exception {
+  void g23NetworkSessionBrowsesAndChecksOnAnFtpServerAndDisconnects() throws Exception {
     Path site = Files.createDirectories(home.resolve("site/sub"));
     Files.writeString(site.resolveSibling("a.txt"), "alpha\n");
     Files.writeString(site.resolve("c.txt"), "gamma\n");
+    String md5 = java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("MD5").digest("alpha\n".getBytes()));
+    Files.writeString(site.resolveSibling("a.txt.md5"), md5 + "  a.txt\n");
     try (java.net.ServerSocket server = FtpServer.start(site.getParent())) {
       Files.writeString(home.resolve("url.txt"), "ftp://127.0.0.1:" + server.getLocalPort() + "/");
       ChildJvm run = GuiDriver.run(home, KeysAndWindowsGuiTest.class.getName() + "#g23");
       assertEquals(0, run.exitCode, run.toString());
-      assertTrue(run.out.contains("GUI root=[ftp://tester@127.0.0.1:" + server.getLocalPort() + "/sub, ftp://tester@127.0.0.1:"), run.toString());
-      assertTrue(run.out.contains("/sub/c.txt]") && run.out.contains("GUI open=false"), run.toString());
+      String url = "ftp://127.0.0.1:" + server.getLocalPort() + "/";
+      assertTrue(run.out.contains("GUI root=[" + url + "sub, " + url + "a.txt, " + url + "a.txt.md5]"), run.toString());
+      assertTrue(run.out.contains("GUI check=[" + url + "a.txt | MD5 | " + md5 + " | "), run.toString());
+      String sha256 = java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("SHA-256").digest("alpha\n".getBytes()));
+      assertEquals(sha256 + " *a.txt\n", Files.readString(site.resolveSibling("a.txt.sha256")), run.toString());
+      assertTrue(run.out.contains("GUI sub=[" + url + ", " + url + "sub/c.txt]") && run.out.contains("GUI open=false"), run.toString());
     }
+  }
+
+  @Test
+  void g21LimitedKeyStrengthAsksForTheUnlimitedPolicyAndDecliningKeepsOpenPgpOff() throws Exception {
+    ChildJvm run = GuiDriver.run(home, KeysAndWindowsGuiTest.LimitedPolicy.class.getName() + "#g21");
+    assertEquals(0, run.exitCode, run.toString());
+    assertTrue(run.out.contains("The current Java policy limits keys to 128 bits."), run.toString());
+    assertTrue(run.out.contains("GUI status=Error: key strength is limited to 128 bits, OpenPGP functionality cannot be used"), run.toString());
+    assertTrue(run.out.contains("GUI keys=0"), run.toString());
+  }
+
+  @Test
+  void g22FileSystemWindowBrowsesAndTheEditorSavesAndSavesAs() throws Exception {
+    Path docs = Files.createDirectories(home.resolve("docs/sub"));
+    Files.writeString(docs.resolveSibling("a.txt"), "first line\n");
+    ChildJvm run = GuiDriver.run(home, KeysAndWindowsGuiTest.class.getName() + "#g22");
+    assertEquals(0, run.exitCode, run.toString());
+    assertTrue(run.out.contains("GUI folder=[sub, a.txt]") && run.out.contains("GUI selection=[" + docs.getParent() + "]"), run.toString());
+    assertEquals("first line\nadded line\n", Files.readString(docs.resolveSibling("a.txt")), run.toString());
+    assertEquals("first line\nadded line\n", Files.readString(docs.resolveSibling("b.txt")), run.toString());
+  }
+
+  @Test
+  void g24FindListsTheFilesMatchingThePatternUnderTheSelectedFolder() throws Exception {
+    Path sub = Files.createDirectories(home.resolve("docs/sub"));
+    for (String name : new String[] {"docs/a.txt", "docs/sub/c.TXT", "docs/sub/d.md5", "e.txt"}) Files.writeString(home.resolve(name), name);
+    ChildJvm run = GuiDriver.run(home, KeysAndWindowsGuiTest.class.getName() + "#g24");
+    assertEquals(0, run.exitCode, run.toString());
+    assertTrue(run.out.contains("GUI find=Find \"*.TXT\" [" + sub.resolveSibling("a.txt") + ", " + sub.resolve("c.TXT") + "]"), run.toString());
+  }
+
+  @Test
+  void mismatchedPassphrasesMakeNoKeyAndAnUnreachableServerIsReported() throws Exception {
+    int closedPort;
+    try (java.net.ServerSocket probe = new java.net.ServerSocket(0)) {
+      closedPort = probe.getLocalPort();
+    }
+    Files.writeString(home.resolve("url.txt"), "ftp://127.0.0.1:" + closedPort + "/");
+    ChildJvm run = GuiDriver.run(home, KeysAndWindowsGuiTest.class.getName() + "#errors");
+    assertEquals(0, run.exitCode, run.toString());
+    assertTrue(run.out.contains("GUI mismatch=The passphrases differ, or a field is empty.") && run.out.contains("GUI keys=0"), run.toString());
+    assertTrue(run.out.contains("GUI connect=ftp://127.0.0.1:" + closedPort + "/ could not be opened: "), run.toString());
   }
 
   /** Runs gpg in batch mode with its own home folder and the passphrase "secret"; true if it succeeded. */

@@ -12,22 +12,27 @@ import com.install4j.api.update.UpdateSchedule;
 import com.install4j.api.update.UpdateScheduleRegistry;
 import com.lf.digester.ChildJvm;
 import com.lf.digester.core.AppContext;
-import java.io.File;
-import java.io.FileOutputStream;
+import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.stream.IntStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
-import java.util.stream.IntStream;
-import javax.swing.JCheckBox;
 import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -68,13 +73,12 @@ class PreferencesGuiTest {
     });
     JCheckBox escape = find(JCheckBox.class, b -> "Close windows with Escape".equals(b.getText()) && b.isShowing());
     onEdt(() -> { escape.doClick(); return null; });
-    GuiDriver.shot("g25");
     click(button("OK"));
     say("status", find(JLabel.class, l -> l.getText() != null && l.getText().contains("preferences")).getText());
     say("escape", onEdt(() -> String.valueOf(window.menuHideWindow_I18N.getAccelerator())));
     click(window.menuItemSavePreferences_I18N);
     text("Successfully saved");
-    say("stored", Files.readString(AppContext.getInstance().getConfigDirectory().toPath().resolve("Digester.conf")).contains("closeOnEscape=b:true"));
+    say("stored", Files.readString(AppContext.getInstance().getConfigDirectory().toPath().resolve("digester.conf")).contains("closeOnEscape=b:true"));
   }
 
   /** A second start finds the stored preference in use. */
@@ -102,10 +106,8 @@ class PreferencesGuiTest {
 
   static void g26() throws Exception {
     MainWindow window = start();
-    File cfg = AppContext.getInstance().getConfigDirectory();
     click(window.menuItemSavePreferences_I18N);
     say("saved", text("preferences"));
-    say("files", Arrays.toString(cfg.list()));
     File archive = new File(System.getProperty("user.home"), "prefs.zip");
     click(window.menuItemExportPreferences_I18N);
     choose(archive);
@@ -113,23 +115,22 @@ class PreferencesGuiTest {
     try (ZipFile zip = new ZipFile(archive)) {
       say("archive", zip.getComment() + " " + zip.stream().map(ZipEntry::getName).sorted().toList());
     }
+    // the archive just exported has the name the import expects ("digester-2.<n>.<n>_<n>")
     click(window.menuItemImportPreferences_I18N);
     choose(archive);
-    say("refused", text("cannot be used"));
+    say("ask", text("restart"));
     click(button("Cancel"));
-    // the same archive under a name of the form the import accepts
+    say("cancelled", text("import"));
     File other = new File(System.getProperty("user.home"), "other.zip");
     try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(other))) {
-      zip.setComment("digester-2.0.11_136");
+      zip.setComment("other-1.0.0_1");
       zip.putNextEntry(new ZipEntry("imported.txt"));
       zip.write("x".getBytes());
     }
     click(window.menuItemImportPreferences_I18N);
     choose(other);
-    say("ask", text("restart"));
-    GuiDriver.shot("g26");
+    say("refused", text("cannot be used"));
     click(button("Cancel"));
-    say("cancelled", text("import"));
   }
 
   static void g27() throws Exception {
@@ -154,7 +155,6 @@ class PreferencesGuiTest {
     click(window.menuResetWindows_I18N);
     click(button("Reset Now"));
     say("windows", text("have been reset"));
-    GuiDriver.shot("g27");
   }
 
   static void g28() throws Exception {
@@ -184,13 +184,35 @@ class PreferencesGuiTest {
 
   static void g30() throws Exception {
     MainWindow window = start();
+    click(window.menuItemHelp_I18N);
+    JDialog help = find(JDialog.class, d -> "Help".equals(d.getTitle()));
+    JEditorPane page = find(JEditorPane.class, p -> p.getTopLevelAncestor() == help);
+    say("help", onEdt(() -> page.getPage() + " " + page.getDocument().getText(0, page.getDocument().getLength()).contains("Checking digests")));
+    onEdt(() -> { help.setVisible(false); return null; });
+    // F1 in the Check window, once the modal first-time guidance is closed
+    JCheckBox inCheck = find(JCheckBox.class, b -> "Digester XML".equals(b.getText()));
+    JDialog first = find(JDialog.class, d -> "First Time Dialog".equals(d.getTitle()));
+    click(find(AbstractButton.class, b -> "Close".equals(b.getText()) && b.getTopLevelAncestor() == first));
+    for (int i = 0; i < 100 && onEdt(first::isShowing); i++) Thread.sleep(100);
+    java.awt.Point at = onEdt(inCheck::getLocationOnScreen);
+    Robot robot = new Robot();
+    for (int i = 0; i < 40 && !onEdt(inCheck::hasFocus); i++) {
+      robot.mouseMove(at.x + 5, at.y + 5);
+      robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+      robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+      Thread.sleep(250);
+    }
+    robot.keyPress(KeyEvent.VK_F1);
+    robot.keyRelease(KeyEvent.VK_F1);
+    find(JDialog.class, d -> "Help".equals(d.getTitle()));
+    say("f1", onEdt(() -> String.valueOf(page.getPage())));
+    onEdt(() -> { help.setVisible(false); return null; });
     say("notes", onEdt(window.menuItemNotes_I18N::isEnabled));
     click(window.menuItemAbout_I18N);
     JDialog status = find(JDialog.class, d -> d.getClass().getSimpleName().equals("StatusDialog"));
     JTabbedPane tabs = find(JTabbedPane.class, t -> t.getTopLevelAncestor() == status);
     say("about", onEdt(() -> status.getTitle() + " " + tabs.getTitleAt(tabs.getSelectedIndex()) + " "
         + IntStream.range(0, tabs.getTabCount()).mapToObj(tabs::getTitleAt).toList()));
-    GuiDriver.shot("g30");
     onEdt(() -> { status.setVisible(false); return null; });
     click(window.menuItemLookAndFeel_I18N);
     Thread.sleep(1000);
@@ -238,9 +260,10 @@ class PreferencesGuiTest {
     assertEquals(0, run.exitCode, run.toString());
     assertTrue(run.out.contains("GUI saved=Successfully saved current preferences"), run.toString());
     assertTrue(run.out.contains("GUI exported=Successfully exported current settings"), run.toString());
-    assertTrue(run.out.contains("GUI archive=Digester-1.0.0_100 [Digester.conf,"), run.toString());
+    assertTrue(run.out.contains("GUI archive=digester-2.0.0_100 [digester.conf,"), run.toString());
     assertTrue(run.out.contains("GUI refused=<html>The configuration archive cannot be used for this application."), run.toString());
     assertTrue(run.out.contains("GUI ask=<html>The program requires to be restarted."), run.toString());
+    assertTrue(run.out.contains("GUI cancelled=Configuration archive has not been imported"), run.toString());
   }
 
   @Test
@@ -277,9 +300,12 @@ class PreferencesGuiTest {
   }
 
   @Test
-  void g30AboutAndStatusTabs() throws Exception {
+  void g30HelpForTheContextAboutAndStatusTabs() throws Exception {
     ChildJvm run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#g30");
     assertEquals(0, run.exitCode, run.toString());
+    assertTrue(run.out.contains("eng_US/help.html true"), run.toString());
+    assertTrue(run.out.contains("eng_US/help.html#check"), run.toString());
+    // no release notes are shipped, so the item is off as the code says
     assertTrue(run.out.contains("GUI notes=false"), run.toString());
     assertTrue(run.out.contains("GUI about=Status About [About, Application, Encodings, Look & Feel, OS, Java, Threads, Arguments]"), run.toString());
     assertTrue(run.out.contains("GUI laf=Look & Feel"), run.toString());

@@ -142,7 +142,7 @@ class SessionTest {
     ChildJvm run = start(home, "mainWindow");
     assertEquals(0, run.exitCode, run.toString());
     // the title comes from message DIGEST-0019: product and version
-    assertTrue(run.out.matches("(?s).*GUI title=Digester \\d[^ \\n]*\\n.*"), run.toString());
+    assertTrue(run.out.matches("(?s).*GUI title=digester \\d[^ \\n]*\\n.*"), run.toString());
     assertTrue(run.out.contains("GUI menus=8"), run.toString());
     for (String title : new String[] {"Check", "Output", "File System", "Results", "Network"}) {
       assertTrue(run.out.matches("(?s).*GUI windows=\\[.*\\b" + title + "\\b.*"), title + "\n" + run);
@@ -188,7 +188,7 @@ class SessionTest {
   void g4ClosingAndExitEndTheProgramWithTheSettingsSaved() throws Exception {
     ChildJvm close = start(home, "hideBarAndClose");
     assertEquals(0, close.exitCode, close.toString());
-    assertTrue(Files.exists(home.resolve("cfg/Digester.conf")), close.toString());
+    assertTrue(Files.exists(home.resolve("cfg/digester.conf")), close.toString());
     ChildJvm exit = start(home, "reportAndExit");
     assertEquals(0, exit.exitCode, exit.toString());
     assertTrue(exit.out.contains("GUI quickCheckBar=false false"), exit.toString());

@@ -15,9 +15,9 @@ import com.lf.digester.ChildJvm;
 import com.lf.digester.docking.sync.SourceTargetPanel;
 import com.lf.digester.docking.sync.SyncWindow;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.awt.datatransfer.Transferable;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -91,10 +91,18 @@ class SyncGuiTest {
     });
     click(named(JCheckBox.class, "checkBoxGNUTarget_I18N"));
     click(button("Next"));
-    JCheckBox md5 = (JCheckBox) button("MD5");
-    if (!onEdt(md5::isSelected)) click(md5);
+    // Finish needs an algorithm for the GNU file
+    JCheckBox md5 = (JCheckBox) inDialog("Sync Wizard", "MD5");
+    JCheckBox sha1 = (JCheckBox) inDialog("Sync Wizard", "SHA-1");
+    AbstractButton finish = inDialog("Sync Wizard", "Finish");
+    for (JCheckBox preset : new JCheckBox[] {md5, sha1}) {
+      if (onEdt(preset::isSelected)) click(preset);
+    }
     Thread.sleep(300);
-    click(button("Finish"));
+    say("finish.none", onEdt(finish::isEnabled));
+    click(md5);
+    Thread.sleep(300);
+    click(finish);
     say("status", find(JLabel.class, l -> String.valueOf(l.getText()).startsWith("The new sync")).getText());
   }
 
@@ -104,6 +112,8 @@ class SyncGuiTest {
     say("mapping", onEdt(mapping::getSelectedItem));
     JTable sources = find(JTable.class, t -> t.isShowing() && t.getRowCount() == 1 && t.getColumnName(1).equals("Name"));
     say("source", onEdt(() -> sources.getValueAt(0, 1)));
+    JComboBox<?> template = named(JComboBox.class, "comboBoxTemplates");
+    say("template", onEdt(template::getSelectedItem));
     click(button("Exit"));
     Thread.sleep(20_000);
   }
@@ -113,20 +123,31 @@ class SyncGuiTest {
     return ((JLabel) table.prepareRenderer(table.getCellRenderer(row, column), row, column)).getText().trim();
   }
 
+  /** @return the button with the text in the showing dialog with the title */
+  private static AbstractButton inDialog(String title, String text) throws Exception {
+    return find(AbstractButton.class, b -> text.equals(b.getText()) && b.isShowing() && b.getTopLevelAncestor() instanceof JDialog
+        && title.equals(((JDialog) b.getTopLevelAncestor()).getTitle()));
+  }
+
   /** Synchronizes, continues in the preview and says its rows and the results tab's comments. */
   static void synchronize(String round) throws Exception {
-    click(find(AbstractButton.class, b -> "Synchronize".equals(b.getText()) && b.isShowing()));
+    AbstractButton synchronize = find(AbstractButton.class, b -> "Synchronize".equals(b.getText()) && b.isShowing());
+    click(synchronize);
     if (round.equals("second")) {
-      JDialog choose = find(JDialog.class, d -> d.isShowing() && "Pre-selection Dialog".equals(d.getTitle()));
-      Thread.sleep(500);
-      GuiDriver.shot("presel");
-      onEdt(() -> { com.lf.digester.gui.Scratch.dump(choose, ""); return null; });
+      // the target chooser: cancelled first, then the set is chosen
+      click(inDialog("Pre-selection Dialog", "Cancel"));
+      say("second.cancelled", find(JLabel.class, l -> l.isShowing() && String.valueOf(l.getText()).endsWith("cancelled")).getText());
+      click(synchronize);
+      JCheckBox set = find(JCheckBox.class, b -> b.isShowing() && "Targets".equals(b.getText()));
+      if (!onEdt(set::isSelected)) click(set);
+      Thread.sleep(300);
+      click(inDialog("Pre-selection Dialog", "OK"));
     }
     JDialog preview = find(JDialog.class, d -> d.isShowing() && "Transfer Preview".equals(d.getTitle()));
     JTable rows = find(JTable.class, t -> t.isShowing() && t.getTopLevelAncestor() == preview);
     say(round + ".preview", onEdt(() -> IntStream.range(0, rows.getRowCount())
         .mapToObj(r -> new File(cell(rows, r, 0)).getName()).sorted().toList()));
-    click(button("Continue"));
+    click(inDialog("Transfer Preview", "Continue"));
     // the task dialog offers Close when the task is done
     AbstractButton close = find(AbstractButton.class, b -> "Close".equals(b.getText()) && b.isShowing()
         && b.getTopLevelAncestor() instanceof JDialog && ((JDialog) b.getTopLevelAncestor()).getTitle().startsWith("Synchronizing"));
@@ -233,15 +254,29 @@ class SyncGuiTest {
     click(find(AbstractButton.class, b -> "Delete".equals(b.getText()) && b.isShowing() && b.getTopLevelAncestor() instanceof JDialog));
     Thread.sleep(1000);
     say("sets", onEdt(() -> Arrays.toString(window.getNamesTargetPanel())) + " " + onEdt(sync::isEnabled));
+    // a generate template for the sources offers to take over its options
+    JComboBox<?> template = find(JComboBox.class, c -> "comboBoxTemplates".equals(c.getName()) && SwingUtilities.isDescendingFrom(c, sources));
+    SwingUtilities.invokeLater(() -> template.setSelectedIndex(1));
+    click(find(AbstractButton.class, b -> "Apply Options".equals(b.getText()) && b.isShowing()));
+    say("applied", find(JLabel.class, l -> l.isShowing() && String.valueOf(l.getText()).endsWith("applied")).getText());
+    say("template", onEdt(template::getSelectedItem));
     // options: transfer all sources, with the sub-directories, no preview
     for (String name : new String[] {"radioButtonTransferAll_I18N", "checkBoxSubdirs_I18N", "-checkBoxPreview_I18N"}) {
       AbstractButton option = find(AbstractButton.class, b -> b.getName() != null && name.endsWith(b.getName()) && SwingUtilities.isDescendingFrom(b, window));
       if (onEdt(option::isSelected) == name.startsWith("-")) click(option);
     }
-    Thread.sleep(500);
+    // an invalid include expression blocks Synchronize until it is mended
+    JTextField include = find(JTextField.class, f -> "textFieldInclude_I18N".equals(f.getName()) && SwingUtilities.isDescendingFrom(f, window));
+    for (String regex : new String[] {"[", ""}) {
+      onEdt(() -> {
+        include.setText(regex);
+        return null;
+      });
+      Thread.sleep(500);
+      say("include." + regex, onEdt(sync::isEnabled) + " " + sync.getToolTipText());
+    }
     TemplatePanel mappings = find(TemplatePanel.class, t -> SwingUtilities.isDescendingFrom(t, window));
     say("mapping", onEdt(mappings::getSelectedTemplate));
-    GuiDriver.shot("g17");
     click(button("Exit"));
     Thread.sleep(20_000);
   }
@@ -254,8 +289,10 @@ class SyncGuiTest {
   void g16WizardCreatesMappingThatSyncWindowShowsAndCommandLineRuns() throws Exception {
     ChildJvm run = GuiDriver.run(home, SyncGuiTest.class.getName() + "#g16");
     assertEquals(0, run.exitCode, run.toString());
+    assertTrue(run.out.contains("GUI finish.none=false"), run.toString());
     assertTrue(run.out.contains("GUI status=The new sync mapping has been activated"), run.toString());
     assertTrue(run.out.contains("GUI mapping=Backup"), run.toString());
+    assertTrue(run.out.contains("GUI template=<My Sync1>"), run.toString());
     assertTrue(run.out.contains("GUI source=" + home.resolve("src")), run.toString());
     // no transfer by the wizard; the command line finds the stored mapping and runs it
     assertEquals(List.of(), List.of(home.resolve("dst").toFile().list()));
@@ -274,26 +311,37 @@ class SyncGuiTest {
     assertTrue(run.out.contains("GUI dropped=true"), run.toString());
     assertTrue(run.out.contains("GUI dropped.again=false"), run.toString());
     assertTrue(run.out.contains("GUI syncable=true"), run.toString());
+    assertTrue(run.out.contains("GUI syncable.spare=false"), run.toString());
+    assertTrue(run.out.contains("GUI sets=[Backup set] true"), run.toString());
+    assertTrue(run.out.contains("GUI include.[=false Sync not possible: include regular expression is invalid"), run.toString());
+    assertTrue(run.out.contains("GUI include.=true"), run.toString());
+    assertTrue(run.out.contains("GUI applied=The generate template options have been applied"), run.toString());
+    assertTrue(run.out.contains("GUI template=<Default>"), run.toString());
     assertTrue(run.out.contains("GUI mapping=Mirror"), run.toString());
-    // the stored mapping runs from the command line with the options chosen in the window
+    // the stored mapping runs from the command line with the options chosen in the window: the
+    // generate template (SHA-1 file per file) first, then all sources with sub-directories
     ChildJvm cli = ChildJvm.cli(home, "-sync", "-syncmapping", "Mirror");
     assertTrue(cli.out.contains("Skipping digest analysis (transfer all sources)"), cli.toString());
-    assertTrue(cli.out.contains("Target set \"Backup set\": transferred 2 files of 2"), cli.toString());
+    assertTrue(cli.out.contains("Target set \"Backup set\": transferred 4 files of 4"), cli.toString());
     assertArrayEquals(data, Files.readAllBytes(home.resolve("dst/sub/c.bin")));
     assertEquals("first", Files.readString(home.resolve("dst/a.txt")));
+    String sha1 = HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1").digest(data));
+    assertTrue(Files.readString(home.resolve("dst/sub/c.bin.sha")).startsWith(sha1), cli.toString());
   }
 
   @Test
   void g18SynchronizeRunsTemplatePreviewAndCopiesWhatDiffers() throws Exception {
     ChildJvm run = GuiDriver.run(home, SyncGuiTest.class.getName() + "#g18");
     assertEquals(0, run.exitCode, run.toString());
-    // the generate template (MD5 chosen, SHA-1 and XML per folder preset) made the digest files
-    // first; all is new on the first run
-    assertTrue(run.out.contains("GUI first.preview=[a.txt, a.txt.md5, a.txt.sha, c.bin, c.bin.md5, c.bin.sha, summary.digest, summary.digest]"), run.toString());
-    assertTrue(run.out.contains("GUI first.results=[a.txt Transferred, a.txt.md5 Transferred, a.txt.sha Transferred, c.bin Transferred, "
-        + "c.bin.md5 Transferred, c.bin.sha Transferred, summary.digest Transferred, summary.digest Transferred] in Sync Backup"), run.toString());
-    // then only the changed file and the digest files of its folder differ
-    assertTrue(run.out.contains("GUI second.preview=[a.txt, a.txt.md5, a.txt.sha, summary.digest]"), run.toString());
+    // the generate template (GNU MD5 per file, XML per folder preset) made the digest files first;
+    // all is new on the first run
+    assertTrue(run.out.contains("GUI first.preview=[a.txt, a.txt.md5, c.bin, c.bin.md5, summary.digest, summary.digest]"), run.toString());
+    assertTrue(run.out.contains("GUI first.results=[a.txt Transferred, a.txt.md5 Transferred, c.bin Transferred, "
+        + "c.bin.md5 Transferred, summary.digest Transferred, summary.digest Transferred] in Sync Backup"), run.toString());
+    // a cancelled target chooser stops the run; then only the changed file and the digest files
+    // of its folder differ
+    assertTrue(run.out.contains("GUI second.cancelled=Target set pre-selection was cancelled"), run.toString());
+    assertTrue(run.out.contains("GUI second.preview=[a.txt, a.txt.md5, summary.digest]"), run.toString());
     assertArrayEquals(data, Files.readAllBytes(home.resolve("dst/sub/c.bin")));
     assertEquals("second", Files.readString(home.resolve("dst/a.txt")));
     assertTrue(Files.readString(home.resolve("dst/a.txt.md5")).startsWith(md5("second".getBytes())), run.toString());

@@ -118,8 +118,8 @@ public final class CoreSupport {
   }
 
   /**
-   * Brings the help window registered under "HelpDialog" to the front; the topic id is logged,
-   * since the help window offers no topic navigation here.
+   * Brings the help window registered under "HelpDialog" to the front at the page of the topic;
+   * without such a window the topic id is logged.
    * @param helpId the topic id
    */
   public static void showHelp(String helpId) {
@@ -130,6 +130,7 @@ public final class CoreSupport {
       log(Level.INFO, getMessage(CoreSupport.class, "HELP_UNAVAILABLE", new String[] {"%id%"}, new String[] {helpId}));
       return;
     }
+    ((HelpDialog) help).showTopic(helpId);
     window.setVisible(true);
     window.toFront();
   }

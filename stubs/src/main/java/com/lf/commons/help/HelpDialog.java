@@ -5,6 +5,8 @@ import java.awt.BorderLayout;
 import java.awt.Image;
 import java.awt.Point;
 import java.net.URL;
+import javax.help.HelpSet;
+import javax.help.Map;
 
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
@@ -21,13 +23,15 @@ import com.lf.commons.i18n.MessageEntry;
 /**
  * The help viewer: a navigator beside the content pane, in a window that modal dialogs do not
  * block. It is not a window itself; {@link #getDialog()} gives the window. The help set is the
- * JavaHelp set of the application; a help set given as URL is opened as the start page.
+ * JavaHelp set of the application, whose pages {@link #showTopic(String)} shows by help id; a
+ * help set given as URL is opened as the start page.
  */
 public class HelpDialog {
 
   private final JDialog dialog = new JDialog((java.awt.Frame) null, false);
   private final JSplitPane split;
   private final JEditorPane content = new JEditorPane();
+  private HelpSet helpSet;
 
   /**
    * Creates the viewer of a help set.
@@ -46,7 +50,10 @@ public class HelpDialog {
         open(e.getURL());
       }
     });
-    JTree navigator = new JTree(new DefaultMutableTreeNode(String.valueOf(helpSet)));
+    if (helpSet instanceof HelpSet) {
+      this.helpSet = (HelpSet) helpSet;
+    }
+    JTree navigator = new JTree(new DefaultMutableTreeNode(this.helpSet != null ? this.helpSet.getTitle() : String.valueOf(helpSet)));
     split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(navigator), new JScrollPane(content));
     dialog.getContentPane().add(split, BorderLayout.CENTER);
     if (helpSet instanceof URL) {
@@ -59,6 +66,22 @@ public class HelpDialog {
       content.setPage(page);
     } catch (Exception e) {
       content.setText(CoreSupport.getMessage(HelpDialog.class, "NOT_FOUND") + page);
+    }
+  }
+
+  /**
+   * Shows the page of a help id; an id the help set does not map shows its home page.
+   * @param helpId the help id
+   */
+  public void showTopic(String helpId) {
+    if (helpSet == null) {
+      return;
+    }
+    Map map = helpSet.getCombinedMap();
+    try {
+      open(map.getURLFromID(helpId != null && map.isValidID(helpId, helpSet) ? Map.ID.create(helpId, helpSet) : helpSet.getHomeID()));
+    } catch (Exception e) {
+      content.setText(CoreSupport.getMessage(HelpDialog.class, "NOT_FOUND") + helpId);
     }
   }
 

@@ -352,13 +352,15 @@ public class VFSUtils {
    * Opens a URL for reading through a cache of contents: a cached URL is served from memory;
    * otherwise the content is read and kept while the cache stays within its size.
    * @param url the URL
-   * @param cache FileObject to byte[], ordered by {@link #getFileObjectComparator()}
+   * @param cache FileObject to byte[], ordered by {@link #getFileObjectComparator()}; null (the
+   *        GUI's checks) reads the URL directly
    * @param maxCacheSize the most bytes the cache holds
    * @return a stream of the content
    * @throws IOException if the URL cannot be read
    */
   public static InputStream openCachedURL(FileObject url, TreeMap cache, long maxCacheSize) throws IOException {
     warnOnEDT(url);
+    if (cache == null) return url.getContent().getInputStream();
     synchronized (cache) {
       byte[] cached = (byte[]) cache.get(url);
       if (cached != null) return new ByteArrayInputStream(cached);

@@ -1258,7 +1258,7 @@ private boolean calculate(FileObject fileobj,Vector results,Vector algorithms,Ve
     }
 
     /* update main calculated count, used for status */
-    calculatedCount+=fileResults.size();
+    calculatedCount+=fileResults.size()+sigResults.size();
     calculatedLength+=len1;
     setMessageLine("");
 

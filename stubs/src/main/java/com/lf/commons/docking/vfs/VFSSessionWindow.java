@@ -79,13 +79,15 @@ public class VFSSessionWindow extends TabbedWindow {
   public VFSSessionWindow() {
     windowParams.title = text("TITLE");
     windowParams.tooltip = windowParams.title;
-    windowParams.supportedActions = new String[] {"Close Tab", "Hide Window", "Help", "Refresh", "Find", "Connect", "Disconnect"};
+    // Connect is not handed over with the focus: it opens a session whichever window is in front
+    windowParams.supportedActions = new String[] {"Close Tab", "Hide Window", "Help", "Refresh", "Find", "Disconnect"};
     helpID = CoreSupport.getHelpId("COMMONS_HELP_ID_VFS_WINDOW");
     windowParams.icon = libraryResource("client_network_16.png");
     menuItemConnect.setIcon(libraryIcon("client_network_add_16.png"));
     menuItemDisconnect.setIcon(libraryIcon("client_network_16.png"));
     menuItemConnect.setText(text("CONNECT"));
     menuItemConnect.setActionCommand("vfsConnect");
+    menuItemConnect.addActionListener(e -> connect());
     menuItemDisconnect.setText(text("DISCONNECT"));
     menuItemDisconnect.setActionCommand("vfsDisconnect");
     JPanel top = new JPanel(new BorderLayout(4, 0));
@@ -226,7 +228,6 @@ public class VFSSessionWindow extends TabbedWindow {
     super.startControl(actions);
     if (actions == null) return;
     boolean session = getSelectedTab() instanceof VFSSessionTab;
-    enable(actions, "Connect", true);
     enable(actions, "Disconnect", session);
     enable(actions, "Find", session && searchOptions != null);
   }
@@ -234,7 +235,6 @@ public class VFSSessionWindow extends TabbedWindow {
   @Override
   public void processAction(ActionGroup action) {
     switch (action.getName()) {
-      case "Connect" -> connect();
       case "Disconnect" -> disconnect();
       case "Find" -> find();
       default -> super.processAction(action);
@@ -426,6 +426,7 @@ public class VFSSessionWindow extends TabbedWindow {
     button.setActionCommand(menuItem.getActionCommand());
     button.setToolTipText(menuItem.getText());
     button.setFocusable(false);
+    if (menuItem == menuItemConnect) button.addActionListener(e -> connect());
     ToolBarItem item = new ToolBarItem();
     item.setButton(button);
     item.setText(menuItem.getText());

@@ -4,6 +4,7 @@ package com.lf.commons.gui.panels;
 import com.lf.commons.util.ObjectTable;
 
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.util.Enumeration;
@@ -163,6 +164,17 @@ public class CollapsiblePanelGroup extends JPanel {
     Vector<CollapsiblePanel> values = new Vector<>();
     for (String key : keys()) values.addElement((CollapsiblePanel) panels.get(key));
     return values;
+  }
+
+  /**
+   * @return the size of the titles only, so a split pane above may give the other side room and
+   *         let the expanded content scroll
+   */
+  @Override
+  public Dimension getMinimumSize() {
+    Dimension size = new Dimension(0, 0);
+    for (CollapsiblePanel panel : values()) size.height += panel.getHeader().getMinimumSize().height;
+    return size;
   }
 
   private void relayout() {
