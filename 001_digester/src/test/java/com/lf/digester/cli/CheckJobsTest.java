@@ -1,5 +1,6 @@
 package com.lf.digester.cli;
 
+import static com.lf.digester.TestFiles.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -9,15 +10,11 @@ import com.lf.digester.ChildJvm;
 import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HexFormat;
 import java.util.List;
-import java.util.Random;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -293,22 +290,4 @@ class CheckJobsTest {
     }
   }
 
-  private static Path write(Path file, String text) throws Exception {
-    Files.createDirectories(file.getParent());
-    return Files.writeString(file, text, StandardCharsets.UTF_8);
-  }
-
-  private static String hex(String algorithm, Path file) throws Exception {
-    return hex(algorithm, Files.readAllBytes(file));
-  }
-
-  private static String hex(String algorithm, byte[] data) throws Exception {
-    return HexFormat.of().formatHex(MessageDigest.getInstance(algorithm).digest(data));
-  }
-
-  private static byte[] randomBytes(int length) {
-    byte[] data = new byte[length];
-    new Random().nextBytes(data);
-    return data;
-  }
 }

@@ -1,5 +1,6 @@
 package com.lf.digester.cli;
 
+import static com.lf.digester.TestFiles.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -19,20 +20,16 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.FileTime;
 import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.HexFormat;
 import java.util.List;
-import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -420,29 +417,4 @@ class GenerateJobsTest {
     }
   }
 
-  private static Path write(Path file, String text) throws Exception {
-    Files.createDirectories(file.getParent());
-    return Files.writeString(file, text, StandardCharsets.UTF_8);
-  }
-
-  private static String hex(String algorithm, Path file) throws Exception {
-    return hex(algorithm, Files.readAllBytes(file));
-  }
-
-  /** The digest from the JDK, or from BouncyCastle for the algorithms the JDK lacks. */
-  private static String hex(String algorithm, byte[] data) throws Exception {
-    MessageDigest digest;
-    try {
-      digest = MessageDigest.getInstance(algorithm);
-    } catch (NoSuchAlgorithmException e) {
-      digest = MessageDigest.getInstance(algorithm.toUpperCase(), new BouncyCastleProvider());
-    }
-    return HexFormat.of().formatHex(digest.digest(data));
-  }
-
-  private static byte[] randomBytes(int length) {
-    byte[] data = new byte[length];
-    new Random().nextBytes(data);
-    return data;
-  }
 }

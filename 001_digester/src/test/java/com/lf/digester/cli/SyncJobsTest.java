@@ -1,5 +1,6 @@
 package com.lf.digester.cli;
 
+import static com.lf.digester.TestFiles.*;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -7,12 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lf.commons.config.Configuration;
 import com.lf.digester.ChildJvm;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.FileTime;
-import java.security.MessageDigest;
-import java.util.HexFormat;
 import java.util.Random;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -39,15 +37,6 @@ class SyncJobsTest {
     System.arraycopy(new String[] {"-sourceset", src.toString(), "-targetset", "backup", dst.toString()}, 0,
         args, options.length + 1, 5);
     return ChildJvm.cli(home, args);
-  }
-
-  private static String hex(String algorithm, Path file) throws Exception {
-    return HexFormat.of().formatHex(MessageDigest.getInstance(algorithm).digest(Files.readAllBytes(file)));
-  }
-
-  private static Path write(Path file, String text) throws Exception {
-    Files.createDirectories(file.getParent());
-    return Files.writeString(file, text, StandardCharsets.UTF_8);
   }
 
   @Test

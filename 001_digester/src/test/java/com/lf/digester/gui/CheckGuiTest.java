@@ -1,5 +1,6 @@
 package com.lf.digester.gui;
 
+import static com.lf.digester.TestFiles.*;
 import static com.lf.digester.gui.GuiDriver.button;
 import static com.lf.digester.gui.GuiDriver.click;
 import static com.lf.digester.gui.GuiDriver.find;
@@ -22,10 +23,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HexFormat;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -291,15 +290,6 @@ class CheckGuiTest {
   }
 
   // --- tests ---
-
-  private static Path write(Path file, String text) throws Exception {
-    Files.createDirectories(file.getParent());
-    return Files.writeString(file, text);
-  }
-
-  private static String hex(String algorithm, Path file) throws Exception {
-    return HexFormat.of().formatHex(MessageDigest.getInstance(algorithm).digest(Files.readAllBytes(file)));
-  }
 
   /** data/: a.txt, b.txt (changed since sums.md5 was written), sums.md5 (GNU), a.txt.sha1 (BSD). */
   private Path files() throws Exception {

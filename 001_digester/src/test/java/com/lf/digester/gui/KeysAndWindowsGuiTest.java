@@ -279,7 +279,7 @@ class KeysAndWindowsGuiTest {
     // a click into the session gives it the focus, which hands it the Disconnect action
     focus(list, new java.awt.Point(5, 5));
     click(item("Disconnect"));
-    for (int i = 0; i < 50 && tab.getComponent().isShowing(); i++) Thread.sleep(100);
+    for (int i = 0; i < 200 && tab.getComponent().isShowing(); i++) Thread.sleep(100);
     say("open", tab.getComponent().isShowing());
   }
 

@@ -248,7 +248,8 @@ class SyncGuiTest {
     popup("Backup set", "Add target set...");
     answer("Spare");
     find(CollapsiblePanel.class, c -> c.isShowing() && "Spare".equals(c.getTitle()));
-    Thread.sleep(500);
+    // the window updates the button on a thread of its own
+    for (int i = 0; i < 100 && onEdt(sync::isEnabled); i++) Thread.sleep(100);
     say("syncable.spare", onEdt(sync::isEnabled));
     popup("Spare", "Close this");
     click(find(AbstractButton.class, b -> "Delete".equals(b.getText()) && b.isShowing() && b.getTopLevelAncestor() instanceof JDialog));
