@@ -1,5 +1,8 @@
 package com.lf.digester;
 
+import com.sun.net.httpserver.HttpServer;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -34,6 +37,34 @@ public final class TestFiles {
       digest = MessageDigest.getInstance(algorithm.toUpperCase(), new BouncyCastleProvider());
     }
     return HexFormat.of().formatHex(digest.digest(data));
+  }
+
+  /** Serves the files of a folder over HTTP on the loopback address; stop the server when done. */
+  public static HttpServer serve(Path dir) throws Exception {
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/", exchange -> {
+      Path file = dir.resolve(exchange.getRequestURI().getPath().substring(1));
+      if (!Files.isRegularFile(file)) {
+        exchange.sendResponseHeaders(404, -1);
+      } else if (exchange.getRequestMethod().equals("HEAD")) {
+        exchange.getResponseHeaders().set("Content-Length", String.valueOf(Files.size(file)));
+        exchange.sendResponseHeaders(200, -1);
+      } else {
+        byte[] body = Files.readAllBytes(file);
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+          out.write(body);
+        }
+      }
+      exchange.close();
+    });
+    server.start();
+    return server;
+  }
+
+  /** @return the address of the server's root folder */
+  public static String base(HttpServer server) {
+    return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
   }
 
   public static byte[] randomBytes(int length) {

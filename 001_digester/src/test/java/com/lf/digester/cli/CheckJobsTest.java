@@ -8,8 +8,6 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.lf.digester.ChildJvm;
 import com.sun.net.httpserver.HttpServer;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -113,7 +111,7 @@ class CheckJobsTest {
       assertFalse(ignored.out.contains("Match signature"), ignored.toString());
 
       // an XML digest file with an embedded signature and the URL of its key
-      String base = serve(keys);
+      String base = serveFolder(keys);
       Path x = write(dir.resolve("x.txt"), "signed in XML\n");
       ChildJvm.cli(home, "-generate", "-sha256", "-xmlpertarget", x.toString());
       assertTrue(gpg(gnupg, "--armor", "--output", x + ".asc", "--detach-sign", x.toString()));
@@ -160,7 +158,7 @@ class CheckJobsTest {
     Files.write(r, randomBytes(5000));
     write(site.resolve("r.bin.md5"), hex("MD5", r) + " *r.bin\n");
     write(site.resolve("r.bin.sha256"), "SHA256 (r.bin) = " + hex("SHA-256", r) + "\n");
-    String base = serve(site);
+    String base = serveFolder(site);
 
     // the data URL brings its sibling digest URLs
     ChildJvm run = ChildJvm.cli(home, "-check", "-md5", "-sha256", "-checkgnu", "-checkbsd", "-verbose", base + "r.bin");
@@ -180,7 +178,7 @@ class CheckJobsTest {
     Files.write(r, randomBytes(5000));
     write(site.resolve("r.bin.md5"), hex("MD5", r) + " *r.bin\n");
     Path s = write(site.resolve("s.dat"), "standalone\n");
-    String base = serve(site);
+    String base = serveFolder(site);
     Path downloads = Files.createDirectory(home.resolve("downloads"));
     String[] args = {"-check", "-download", "-downloaddir", downloads.toString(), "-md5", "-checkgnu", "-verbose",
         base + "r.bin.md5", base + "s.dat"};
@@ -248,33 +246,16 @@ class CheckJobsTest {
     assertEquals(0, pattern.exitCode, pattern.toString());
     assertTrue(pattern.err.contains("Include pattern is invalid"), pattern.toString());
 
-    String base = serve(home);
+    String base = serveFolder(home);
     ChildJvm noDirectory = ChildJvm.cli(home, "-check", "-download", "-md5", "-checkgnu", base + "a.txt.md5");
     assertTrue(noDirectory.err.contains("No valid download directory specified"), noDirectory.toString());
     assertTrue(noDirectory.err.contains("Checking was cancelled"), noDirectory.toString());
   }
 
   /** Serves the files of a folder over HTTP on the loopback address; returns the base URL. */
-  private String serve(Path dir) throws Exception {
-    server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-    server.createContext("/", exchange -> {
-      Path file = dir.resolve(exchange.getRequestURI().getPath().substring(1));
-      if (!Files.isRegularFile(file)) {
-        exchange.sendResponseHeaders(404, -1);
-      } else if (exchange.getRequestMethod().equals("HEAD")) {
-        exchange.getResponseHeaders().set("Content-Length", String.valueOf(Files.size(file)));
-        exchange.sendResponseHeaders(200, -1);
-      } else {
-        byte[] body = Files.readAllBytes(file);
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-          out.write(body);
-        }
-      }
-      exchange.close();
-    });
-    server.start();
-    return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+  private String serveFolder(Path dir) throws Exception {
+    server = serve(dir);
+    return base(server);
   }
 
   /** Runs gpg in batch mode with its own home folder; true if it succeeded. */

@@ -19,8 +19,6 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -352,26 +350,9 @@ class CheckGuiTest {
     Path r = write(site.resolve("r.bin"), "remote data\n");
     write(site.resolve("r.bin.md5"), hex("MD5", r) + " *r.bin\n");
     write(site.resolve("s.dat"), "standalone\n");
-    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-    server.createContext("/", exchange -> {
-      Path file = site.resolve(exchange.getRequestURI().getPath().substring(1));
-      if (!Files.isRegularFile(file)) {
-        exchange.sendResponseHeaders(404, -1);
-      } else if (exchange.getRequestMethod().equals("HEAD")) {
-        exchange.getResponseHeaders().set("Content-Length", String.valueOf(Files.size(file)));
-        exchange.sendResponseHeaders(200, -1);
-      } else {
-        byte[] body = Files.readAllBytes(file);
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-          out.write(body);
-        }
-      }
-      exchange.close();
-    });
-    server.start();
+    HttpServer server = serve(site);
     try {
-      String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+      String base = base(server);
       write(files().resolve("url.txt"), base);
       ChildJvm run = run("g8");
       assertTrue(run.out.contains("GUI goEmpty=false") && run.out.contains("GUI goFilled=true"), run.toString());

@@ -5,13 +5,8 @@ import com.lf.commons.config.Configuration;
 import com.lf.commons.core.CoreSupport;
 import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
-import com.lf.commons.unit.ApplicationContext;
-import com.lf.commons.unit.ConfigurableUnit;
-import com.lf.commons.wizard.WizardDialog;
-import com.lf.commons.wizard.WizardPage;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.GridLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -19,7 +14,6 @@ import java.awt.event.MouseListener;
 import java.util.LinkedHashMap;
 import java.util.Vector;
 
-import javax.swing.Icon;
 import javax.swing.JCheckBox;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
@@ -30,15 +24,9 @@ import javax.swing.JPopupMenu;
  * Next and Finish stay disabled while fewer than the minimum number of items are checked. The
  * result is the list of checked keys under "SELECTION_ARRAY".
  */
-public class CheckBoxPage extends JPanel implements WizardPage, ConfigurableUnit {
+public class CheckBoxPage extends BasicPage {
   private final JPanel grid = new JPanel(new GridLayout(0, 1));
   private final LinkedHashMap<String, JCheckBox> items = new LinkedHashMap<>();
-  private String title = null;
-  private String overviewText = null;
-  private WizardPage nextPage = null;
-  private WizardDialog dialog = null;
-  /** True while the page is the dialog's current page; only then it sets the dialog's buttons. */
-  private boolean showing = false;
   private int minimum = 0;
   private MouseListener popupListener = null;
 
@@ -119,16 +107,6 @@ public class CheckBoxPage extends JPanel implements WizardPage, ConfigurableUnit
     for (JCheckBox box : items.values()) box.addMouseListener(popupListener);
   }
 
-  /** @param text the overview text */
-  public void setOverviewText(String text) {
-    overviewText = text;
-  }
-
-  /** @param text the title */
-  public void setTitle(String text) {
-    title = text;
-  }
-
   /**
    * @return a configuration with the checked keys (String[]) under "SELECTION_ARRAY"
    */
@@ -159,11 +137,11 @@ public class CheckBoxPage extends JPanel implements WizardPage, ConfigurableUnit
     return keys.toArray(new String[0]);
   }
 
-  private void updateButtons() {
+  protected void updateButtons() {
     if (dialog == null || !showing) return;
     boolean enough = selectedKeys().length >= minimum;
-    dialog.setEnabledNext(enough && nextPage != null);
-    dialog.setEnabledFinish(enough && nextPage == null);
+    dialog.setEnabledNext(enough && getNextPage() != null);
+    dialog.setEnabledFinish(enough && getNextPage() == null);
   }
 
   /** Restores the boxes' states. */
@@ -174,64 +152,5 @@ public class CheckBoxPage extends JPanel implements WizardPage, ConfigurableUnit
   /** Stores the boxes' states. */
   public void storeUnit(String prefix, Configuration config) {
     items.forEach((k, b) -> config.setBoolean(prefix + ":" + k + ".selected", b.isSelected()));
-  }
-
-  /** Nothing to prepare when registered. */
-  public void unitRegistered(ApplicationContext context, String name) {
-  }
-
-  /** Nothing to release when unregistered. */
-  public void unitUnregistered(ApplicationContext context, String name) {
-  }
-
-  public String getTitle() {
-    return title;
-  }
-
-  public String getOverviewText() {
-    return overviewText;
-  }
-
-  /** @return no icon: the page has none */
-  public Icon getIcon() {
-    return null;
-  }
-
-  public Component getComponent() {
-    return this;
-  }
-
-  public void pageAdded(WizardDialog dialog) {
-    this.dialog = dialog;
-  }
-
-  public void pageBecomesShown() {
-    showing = true;
-    updateButtons();
-  }
-
-  /** Nothing to do once hidden. */
-  public void pageBecomesHidden() {
-  }
-
-  /** Nothing to do once shown. */
-  public void pageIsShowing() {
-  }
-
-  /** From now on the page leaves the dialog's buttons alone. */
-  public void pageIsHiding() {
-    showing = false;
-  }
-
-  public void setNextPage(WizardPage page) {
-    nextPage = page;
-  }
-
-  public WizardPage getNextPage() {
-    return nextPage;
-  }
-
-  public WizardPage[] getPossibleNextPages() {
-    return new WizardPage[] { nextPage };
   }
 }

@@ -7,37 +7,23 @@ import com.lf.commons.gui.status.MessageType;
 import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
 import com.lf.commons.swing.StatusBar;
-import com.lf.commons.unit.ApplicationContext;
-import com.lf.commons.unit.ConfigurableUnit;
-import com.lf.commons.wizard.WizardDialog;
-import com.lf.commons.wizard.WizardPage;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.io.File;
 import java.util.Vector;
 
-import javax.swing.Icon;
 import javax.swing.JFileChooser;
-import javax.swing.JPanel;
 
 /**
  * A wizard page with an embedded file chooser. Next and Finish need at least one existing
  * selected entry; entries that do not exist are reported in the status bar. The result is the
  * list of selected paths under "SELECTION".
  */
-public class FileSystemPage extends JPanel implements WizardPage, ConfigurableUnit {
+public class FileSystemPage extends BasicPage {
   /** The embedded chooser. */
   protected final JFileChooser chooser = new JFileChooser();
   /** The status bar for problem reports, may be null. */
   protected StatusBar statusBar = null;
-  private String title = null;
-  private String overviewText = null;
-  private WizardPage nextPage = null;
-  /** The dialog the page belongs to, null until it is added. */
-  protected WizardDialog dialog = null;
-  /** True while the page is the dialog's current page; only then it sets the dialog's buttons. */
-  protected boolean showing = false;
 
   /**
    * Creates the page.
@@ -53,16 +39,6 @@ public class FileSystemPage extends JPanel implements WizardPage, ConfigurableUn
       if (JFileChooser.SELECTED_FILE_CHANGED_PROPERTY.equals(name) || JFileChooser.SELECTED_FILES_CHANGED_PROPERTY.equals(name)) updateButtons();
     });
     add(chooser, BorderLayout.CENTER);
-  }
-
-  /** @param text the title */
-  public void setTitle(String text) {
-    title = text;
-  }
-
-  /** @param text the overview text */
-  public void setOverviewText(String text) {
-    overviewText = text;
   }
 
   /** @param dir the folder the chooser shows */
@@ -133,8 +109,8 @@ public class FileSystemPage extends JPanel implements WizardPage, ConfigurableUn
   protected void updateButtons() {
     if (dialog == null || !showing) return;
     boolean selected = getSelectedFiles().length > 0;
-    dialog.setEnabledNext(selected && nextPage != null);
-    dialog.setEnabledFinish(selected && nextPage == null);
+    dialog.setEnabledNext(selected && getNextPage() != null);
+    dialog.setEnabledFinish(selected && getNextPage() == null);
   }
 
   /** Restores the folder the chooser shows. */
@@ -148,64 +124,5 @@ public class FileSystemPage extends JPanel implements WizardPage, ConfigurableUn
     if (chooser.getCurrentDirectory() != null) {
       config.setObject(prefix + ":" + getClass().getSimpleName() + ".directory", chooser.getCurrentDirectory().getAbsolutePath());
     }
-  }
-
-  /** Nothing to prepare when registered. */
-  public void unitRegistered(ApplicationContext context, String name) {
-  }
-
-  /** Nothing to release when unregistered. */
-  public void unitUnregistered(ApplicationContext context, String name) {
-  }
-
-  public String getTitle() {
-    return title;
-  }
-
-  public String getOverviewText() {
-    return overviewText;
-  }
-
-  /** @return no icon: the page has none */
-  public Icon getIcon() {
-    return null;
-  }
-
-  public Component getComponent() {
-    return this;
-  }
-
-  public void pageAdded(WizardDialog dialog) {
-    this.dialog = dialog;
-  }
-
-  public void pageBecomesShown() {
-    showing = true;
-    updateButtons();
-  }
-
-  /** Nothing to do once hidden. */
-  public void pageBecomesHidden() {
-  }
-
-  /** Nothing to do once shown. */
-  public void pageIsShowing() {
-  }
-
-  /** From now on the page leaves the dialog's buttons alone. */
-  public void pageIsHiding() {
-    showing = false;
-  }
-
-  public void setNextPage(WizardPage page) {
-    nextPage = page;
-  }
-
-  public WizardPage getNextPage() {
-    return nextPage;
-  }
-
-  public WizardPage[] getPossibleNextPages() {
-    return new WizardPage[] { nextPage };
   }
 }

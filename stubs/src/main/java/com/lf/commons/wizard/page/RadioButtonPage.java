@@ -2,18 +2,13 @@
 package com.lf.commons.wizard.page;
 
 import com.lf.commons.config.Configuration;
-import com.lf.commons.unit.ApplicationContext;
-import com.lf.commons.unit.ConfigurableUnit;
-import com.lf.commons.wizard.WizardDialog;
 import com.lf.commons.wizard.WizardPage;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.GridLayout;
 import java.util.LinkedHashMap;
 
 import javax.swing.ButtonGroup;
-import javax.swing.Icon;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
@@ -21,17 +16,12 @@ import javax.swing.JRadioButton;
  * A wizard page with one radio button per choice. Each choice names the page that follows when it
  * is selected. The result is the selected key under "SELECTION".
  */
-public class RadioButtonPage extends JPanel implements WizardPage, ConfigurableUnit {
+public class RadioButtonPage extends BasicPage {
   private final GridLayout gridLayout = new GridLayout(0, 1);
   private final JPanel grid = new JPanel(gridLayout);
   private final ButtonGroup group = new ButtonGroup();
   private final LinkedHashMap<String, JRadioButton> buttons = new LinkedHashMap<>();
   private final LinkedHashMap<String, WizardPage> followers = new LinkedHashMap<>();
-  private String title = null;
-  private String overviewText = null;
-  private WizardDialog dialog = null;
-  /** True while the page is the dialog's current page; only then it sets the dialog's buttons. */
-  private boolean showing = false;
 
   /**
    * Creates an empty page.
@@ -66,16 +56,6 @@ public class RadioButtonPage extends JPanel implements WizardPage, ConfigurableU
     if (button != null) button.setSelected(true);
   }
 
-  /** @param text the overview text */
-  public void setOverviewText(String text) {
-    overviewText = text;
-  }
-
-  /** @param text the title */
-  public void setTitle(String text) {
-    title = text;
-  }
-
   /**
    * @param gap the vertical gap between the choices
    */
@@ -101,7 +81,7 @@ public class RadioButtonPage extends JPanel implements WizardPage, ConfigurableU
     return null;
   }
 
-  private void updateButtons() {
+  protected void updateButtons() {
     if (dialog == null || !showing) return;
     String key = selectedKey();
     dialog.setEnabledNext(key != null && followers.get(key) != null);
@@ -116,53 +96,6 @@ public class RadioButtonPage extends JPanel implements WizardPage, ConfigurableU
   /** Stores the selected choice. */
   public void storeUnit(String prefix, Configuration config) {
     config.setObject(prefix + ":RadioButtonPage.selection", selectedKey());
-  }
-
-  /** Nothing to prepare when registered. */
-  public void unitRegistered(ApplicationContext context, String name) {
-  }
-
-  /** Nothing to release when unregistered. */
-  public void unitUnregistered(ApplicationContext context, String name) {
-  }
-
-  public String getTitle() {
-    return title;
-  }
-
-  public String getOverviewText() {
-    return overviewText;
-  }
-
-  /** @return no icon: the page has none */
-  public Icon getIcon() {
-    return null;
-  }
-
-  public Component getComponent() {
-    return this;
-  }
-
-  public void pageAdded(WizardDialog dialog) {
-    this.dialog = dialog;
-  }
-
-  public void pageBecomesShown() {
-    showing = true;
-    updateButtons();
-  }
-
-  /** Nothing to do once hidden. */
-  public void pageBecomesHidden() {
-  }
-
-  /** Nothing to do once shown. */
-  public void pageIsShowing() {
-  }
-
-  /** From now on the page leaves the dialog's buttons alone. */
-  public void pageIsHiding() {
-    showing = false;
   }
 
   /**
