@@ -819,8 +819,8 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 	 * Terminate the program, save settings, etc.
 	 * 
 	 * @param exit
-	 *            exit with status {@code 0} if {@code true}, otherwise with
-	 *            status {@code -1}
+	 *            exit with status {@code 0} if {@code true}, otherwise return
+	 *            and leave the end of the process to the caller
 	 * @param saveConfig
 	 *            save the configuration before terminating
 	 * @return {@code true} if exit was cancelled
@@ -889,7 +889,9 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 			}
 		}
 		mainWindow.setVisible(false);
-		AppContext.exit(exit ? 0 : -1);
+		if (exit) {
+			AppContext.exit(0);
+		}
 		return false;
 	}
 
@@ -1194,6 +1196,8 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 				logException(ex);
 			}
 			restartApplication();
+			// where no installer restarts the program, it ends here; the next start reads the imported settings
+			AppContext.exit(0);
 		} else {
 			final String message = getString(MainController.class, "CONFIG_IMPORT_CANCELLED");
 			mainWindow.statusBar.showMessage(message, MessageType.INFO, 5000);

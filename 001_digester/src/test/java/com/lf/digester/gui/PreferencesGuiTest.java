@@ -2,6 +2,7 @@ package com.lf.digester.gui;
 
 import static com.lf.digester.gui.GuiDriver.button;
 import static com.lf.digester.gui.GuiDriver.click;
+import static com.lf.digester.gui.GuiDriver.endWith;
 import static com.lf.digester.gui.GuiDriver.find;
 import static com.lf.digester.gui.GuiDriver.onEdt;
 import static com.lf.digester.gui.GuiDriver.say;
@@ -131,6 +132,14 @@ class PreferencesGuiTest {
     choose(other);
     say("refused", text("cannot be used"));
     click(button("Cancel"));
+    // a preference changed after the export is undone by importing the archive
+    click(window.menuItemLargerFonts_I18N);
+    click(window.menuItemSavePreferences_I18N);
+    text("Successfully saved");
+    click(window.menuItemImportPreferences_I18N);
+    choose(archive);
+    text("restart");
+    endWith(button("Restart Now"));
   }
 
   static void g27() throws Exception {
@@ -255,7 +264,7 @@ class PreferencesGuiTest {
   }
 
   @Test
-  void g26PreferencesSavedExportedAndImportChecksTheArchiveName() throws Exception {
+  void g26PreferencesSavedExportedAndImportedAfterTheArchiveNameCheck() throws Exception {
     ChildJvm run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#g26");
     assertEquals(0, run.exitCode, run.toString());
     assertTrue(run.out.contains("GUI saved=Successfully saved current preferences"), run.toString());
@@ -264,6 +273,10 @@ class PreferencesGuiTest {
     assertTrue(run.out.contains("GUI refused=<html>The configuration archive cannot be used for this application."), run.toString());
     assertTrue(run.out.contains("GUI ask=<html>The program requires to be restarted."), run.toString());
     assertTrue(run.out.contains("GUI cancelled=Configuration archive has not been imported"), run.toString());
+    try (ZipFile zip = new ZipFile(home.resolve("prefs.zip").toFile())) {
+      assertEquals(new String(zip.getInputStream(zip.getEntry("digester.conf")).readAllBytes()),
+          Files.readString(home.resolve("cfg/digester.conf")), run.toString());
+    }
   }
 
   @Test
