@@ -8,7 +8,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HexFormat;
+import java.util.List;
 import java.util.Random;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
@@ -71,5 +74,18 @@ public final class TestFiles {
     byte[] data = new byte[length];
     new Random().nextBytes(data);
     return data;
+  }
+
+  /** Runs gpg in batch mode with its own home folder and the passphrase "secret"; true if it succeeded. */
+  public static boolean gpg(Path gnupg, String... args) throws Exception {
+    List<String> command = new ArrayList<>(Arrays.asList("gpg", "--homedir", gnupg.toString(), "--batch", "--yes",
+        "--pinentry-mode", "loopback", "--passphrase", "secret"));
+    command.addAll(Arrays.asList(args));
+    try {
+      Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(gnupg.resolveSibling("gpg.txt").toFile()).start();
+      return process.waitFor() == 0;
+    } catch (java.io.IOException e) {
+      return false;
+    }
   }
 }

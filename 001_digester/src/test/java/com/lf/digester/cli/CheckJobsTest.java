@@ -258,17 +258,4 @@ class CheckJobsTest {
     return base(server);
   }
 
-  /** Runs gpg in batch mode with its own home folder; true if it succeeded. */
-  private boolean gpg(Path gnupg, String... args) throws Exception {
-    List<String> command = new ArrayList<>(Arrays.asList("gpg", "--homedir", gnupg.toString(), "--batch", "--yes",
-        "--pinentry-mode", "loopback", "--passphrase", ""));
-    command.addAll(Arrays.asList(args));
-    try {
-      Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(home.resolve("gpg.txt").toFile()).start();
-      return process.waitFor() == 0;
-    } catch (java.io.IOException e) {
-      return false;
-    }
-  }
-
 }

@@ -371,19 +371,6 @@ class GenerateJobsTest {
     return keyId;
   }
 
-  /** Runs gpg in batch mode with its own home folder and the passphrase "secret"; true if it succeeded. */
-  private boolean gpg(Path gnupg, String... args) throws Exception {
-    List<String> command = new ArrayList<>(Arrays.asList("gpg", "--homedir", gnupg.toString(), "--batch", "--yes",
-        "--pinentry-mode", "loopback", "--passphrase", "secret"));
-    command.addAll(Arrays.asList(args));
-    try {
-      Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(home.resolve("gpg.txt").toFile()).start();
-      return process.waitFor() == 0;
-    } catch (java.io.IOException e) {
-      return false;
-    }
-  }
-
   /** Runs md5sum or sha256sum -c on a digest file in its folder; true if every line is OK. */
   private static boolean coreutils(Path dir, String tool, String digestFile) throws Exception {
     Process process = new ProcessBuilder(tool, "-c", digestFile).directory(dir.toFile()).redirectErrorStream(true).start();

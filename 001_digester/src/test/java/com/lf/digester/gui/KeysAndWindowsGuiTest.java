@@ -1,5 +1,6 @@
 package com.lf.digester.gui;
 
+import static com.lf.digester.TestFiles.gpg;
 import static com.lf.digester.gui.GuiDriver.button;
 import static com.lf.digester.gui.GuiDriver.click;
 import static com.lf.digester.gui.GuiDriver.find;
@@ -434,18 +435,5 @@ class KeysAndWindowsGuiTest {
     assertEquals(0, run.exitCode, run.toString());
     assertTrue(run.out.contains("GUI mismatch=The passphrases differ, or a field is empty.") && run.out.contains("GUI keys=0"), run.toString());
     assertTrue(run.out.contains("GUI connect=ftp://127.0.0.1:" + closedPort + "/ could not be opened: "), run.toString());
-  }
-
-  /** Runs gpg in batch mode with its own home folder and the passphrase "secret"; true if it succeeded. */
-  private boolean gpg(Path gnupg, String... args) throws Exception {
-    List<String> command = new ArrayList<>(Arrays.asList("gpg", "--homedir", gnupg.toString(), "--batch", "--yes",
-        "--pinentry-mode", "loopback", "--passphrase", "secret"));
-    command.addAll(Arrays.asList(args));
-    try {
-      Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(home.resolve("gpg.txt").toFile()).start();
-      return process.waitFor() == 0;
-    } catch (java.io.IOException e) {
-      return false;
-    }
   }
 }
