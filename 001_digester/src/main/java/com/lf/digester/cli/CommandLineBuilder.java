@@ -1378,7 +1378,7 @@ public class CommandLineBuilder {
         String sPGPFormat = ArgumentUtils.getOptionValue(htParams, "-pgpformat", (c.getBoolean("radioButtonPGPASCII", true) ? "ascii" : "binary"), true);
         c.setBoolean("radioButtonPGPASCII", sPGPFormat.equalsIgnoreCase("ascii"));
         c.setBoolean("radioButtonPGPBinary", sPGPFormat.equalsIgnoreCase("binary"));
-        c.setObject("textFieldPGPExtension", ArgumentUtils.getOptionValue(htParams, "-extpgp", (String) c.getObject("textFieldPGPExtension", String.class, ""), true));
+        c.setObject("textFieldPGPExtension", ArgumentUtils.getOptionValue(htParams, "-extpgp", (String) c.getObject("textFieldPGPExtension", String.class, ".asc"), true));
         c.setObject("textFieldPGPVersion", ArgumentUtils.getOptionValue(htParams, "-pgpversion", (String) c.getObject("textFieldPGPVersion", String.class, ""), true));
         KeyPairInformation[] pairs = new KeyPairInformation[]{};
         Hashtable htPGPKeyURLs = new Hashtable(0);
@@ -1641,7 +1641,7 @@ public class CommandLineBuilder {
                     // Test if the synchronization target is a URI
                     FileObject fosTarget = VFSUtils.getURL(null, sValues[i + 1]);
                     // Test if the synchronization target is a local path
-                    File fTarget = new File(sValues[i + 1]);
+                    File fTarget = new File(sValues[i + 1]).getAbsoluteFile();
                     // Add local target or URI
                     if ((fosTarget == null)
                             // Check for local path

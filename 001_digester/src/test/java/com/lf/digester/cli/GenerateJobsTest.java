@@ -183,9 +183,11 @@ class GenerateJobsTest {
     try {
       Path a = write(home.resolve("data/a.txt"), "signed text\n");
       Path b = Files.write(home.resolve("data/b.bin"), randomBytes(3000));
-      ChildJvm ascii = ChildJvm.cli(home, "-generate", "-pgppertarget", "-extpgp", ".asc", "-pgpkey", keyId, "-targets", a.toString());
+      // without -extpgp the signature takes the default extension .asc, beside the unchanged data file
+      ChildJvm ascii = ChildJvm.cli(home, "-generate", "-pgppertarget", "-overwrite", "-pgpkey", keyId, "-targets", "data/a.txt");
       assertTrue(ascii.out.contains("Created file " + a + ".asc"), ascii.toString());
       assertTrue(Files.readString(Path.of(a + ".asc")).startsWith("-----BEGIN PGP SIGNATURE-----"));
+      assertEquals("signed text\n", Files.readString(a));
       assertTrue(gpg(gnupg, "--verify", a + ".asc", a.toString()), ascii.toString());
       ChildJvm binary = ChildJvm.cli(home, "-generate", "-pgppertarget", "-pgpformat", "binary", "-extpgp", ".sig", "-pgpkey", keyId,
           "-targets", b.toString());

@@ -85,6 +85,22 @@ class SyncJobsTest {
   }
 
   @Test
+  void optimizedSyncWithRelativePathsMatchesTheTargetDigests() throws Exception {
+    for (String name : new String[] {"a.txt", "b.txt"}) {
+      write(src.resolve(name + ".md5"), hex("MD5", write(src.resolve(name), "first " + name)) + " *" + name + "\n");
+    }
+    String[] relative = {"-sync", "-verbose", "-optdigest", "-gnupertarget", "-md5", "-overwrite", "-sourceset", "src", "-targetset", "backup", "dst"};
+    assertTrue(ChildJvm.cli(home, relative).out.contains("Total 4 file transfers"));
+    ChildJvm again = ChildJvm.cli(home, relative);
+    assertTrue(again.out.contains("found 2 usable target file digest(s)"), again.toString());
+    assertTrue(again.out.contains("Total 0 file transfers"), again.toString());
+    write(src.resolve("a.txt.md5"), hex("MD5", write(src.resolve("a.txt"), "second a.txt")) + " *a.txt\n");
+    ChildJvm changed = ChildJvm.cli(home, relative);
+    assertTrue(changed.out.contains("Transferring file " + src.resolve("a.txt")), changed.toString());
+    assertFalse(changed.out.contains("Transferring file " + src.resolve("b.txt")), changed.toString());
+  }
+
+  @Test
   void storedMappingRunsAndAnUnknownMappingExitsWith1() throws Exception {
     Path file = write(src.resolve("sub/m.txt"), "mapped");
     // the mapping as the sync window stores it in the settings file
