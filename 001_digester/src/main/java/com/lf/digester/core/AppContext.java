@@ -4,12 +4,14 @@ import com.lf.commons.config.ConfigUtils;
 import com.lf.commons.config.Configuration;
 import com.lf.commons.core.CoreSupport;
 import com.lf.commons.dialog.PGPKeyDialogController;
+import com.lf.commons.dialog.ReleaseNotes;
 import com.lf.commons.dialog.options.GUIUnit;
 import com.lf.commons.docking.DockingManager;
 import com.lf.commons.gui.status.MessageType;
 import com.lf.commons.i18n.Language;
 import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
+import com.lf.commons.laf.LookAndFeelManager;
 import com.lf.commons.pgp.DigestOptions;
 import com.lf.commons.runtime.RuntimeInfo;
 import com.lf.commons.runtime.SystemInfo;
@@ -26,6 +28,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.Field;
@@ -103,8 +106,10 @@ public class AppContext {
   private MainWindow mainWindow;
   private ScheduledExecutorService scheduler;
   private ScheduledFuture<?> edtMonitor;
-  /** When the waiting event-thread probe was posted; 0 when none is waiting. */
-  private volatile long edtProbe;
+  /** Whether an event-thread probe is waiting. */
+  private volatile boolean edtProbe;
+  /** When the event thread last ran a probe. */
+  private volatile long edtAnswered;
   private volatile boolean edtHangReported;
   private String[] arguments = new String[0];
   private String[] startupFiles = new String[0];
@@ -763,8 +768,8 @@ public class AppContext {
   }
 
   /**
-   * Applies changed options to the running services: the event-thread monitor runs with the
-   * period of the GUI options (0 switches it off).
+   * Applies changed options to the running services: the event-thread monitor reports a hang
+   * longer than the period of the GUI options (0 switches it off).
    */
   public synchronized void refreshOptions() {
     if (edtMonitor != null) {
@@ -776,21 +781,23 @@ public class AppContext {
     }
     final int seconds = GUIUnit.getEDTMonitorSeconds("OptionsGUI", settings.getConfiguration(), 15);
     if (seconds > 0) {
-      edtMonitor = getCronManager().scheduleWithFixedDelay(() -> checkEventThread(seconds), seconds, seconds, TimeUnit.SECONDS);
+      edtAnswered = System.currentTimeMillis();
+      // checked often, so that a hang is seen soon after the period, wherever it starts
+      edtMonitor = getCronManager().scheduleWithFixedDelay(() -> checkEventThread(seconds), 100, 100, TimeUnit.MILLISECONDS);
     }
   }
 
-  // Posts a probe to the event thread; a probe still waiting after the period means a hang,
-  // which is reported once until the event thread runs again.
+  // Posts a probe to the event thread unless one is waiting; no probe run for longer than the
+  // period means a hang, which is reported once until the event thread runs again.
   private void checkEventThread(int seconds) {
-    long posted = edtProbe;
-    if (posted == 0) {
-      edtProbe = System.currentTimeMillis();
+    if (!edtProbe) {
+      edtProbe = true;
       SwingUtilities.invokeLater(() -> {
-        edtProbe = 0;
+        edtAnswered = System.currentTimeMillis();
+        edtProbe = false;
         edtHangReported = false;
       });
-    } else if (!edtHangReported && System.currentTimeMillis() - posted >= seconds * 1000L) {
+    } else if (!edtHangReported && System.currentTimeMillis() - edtAnswered > seconds * 1000L) {
       edtHangReported = true;
       LOGGER.log(Level.WARNING, "The event thread has not responded for " + seconds + " seconds");
       new Thread(() -> ErrorReporter.showReportDialog(ErrorReporter.MODE_EDT_HANG, null), "[digester] EDT hang").start();
@@ -898,9 +905,10 @@ public class AppContext {
 
   /**
    * Initializes the program: the log file (options -loglevel, -logenc, -logconsole, -logpipe),
-   * the look and feel (-plaf, -theme), a fixed window title (-title), the start-up files (file
-   * arguments and -files) and URLs (-urls), the licence state and the key store. The log
-   * records collected before are written to the log first.
+   * the look and feel (-plaf, -theme, else the one the settings keep) and the stored font size,
+   * a fixed window title (-title), the start-up files (file arguments and -files) and URLs
+   * (-urls), the licence state and the key store. The log records collected before are written
+   * to the log first.
    * @param options the options ("-name" → String[])
    * @param args the command line
    * @param logRecords LogRecords collected before logging was set up
@@ -926,8 +934,14 @@ public class AppContext {
     }
     startupObjects = urls.toArray(new FileObject[0]);
     if (options.containsKey("-title")) fixedTitle = String.join(" ", values(options, "-title"));
-    if (options.containsKey("-plaf") && !GraphicsEnvironment.isHeadless()) {
-      setLookAndFeel(String.join(" ", values(options, "-plaf")), String.join(" ", values(options, "-theme")));
+    // -plaf wins over the look and feel chosen in the menu; the font size is the stored one
+    String plaf = options.containsKey("-plaf") ? String.join(" ", values(options, "-plaf"))
+        : settings == null ? null : settings.getConfiguration().getObject(LookAndFeelManager.SETTINGS_KEY, String.class, null);
+    if (plaf != null && !GraphicsEnvironment.isHeadless()) {
+      setLookAndFeel(plaf, String.join(" ", values(options, "-theme")));
+    }
+    if (settings != null && !GraphicsEnvironment.isHeadless()) {
+      LookAndFeelManager.getInstance().setFontSizeScale(GUIUnit.getFontSizeScale("OptionsGUI", settings.getConfiguration(), 100), false);
     }
     getLicenseState();
     getDigestOptions();
@@ -1140,10 +1154,19 @@ public class AppContext {
   }
 
   /**
-   * @return the program's release notes; none are shipped with this build
+   * Reads the program's release notes from its resource "releasenotes.xml"; each call gives new
+   * notes, since the release notes dialog merges the libraries' notes into them.
+   * @return the notes, or null when the resource cannot be read
    */
-  public com.lf.commons.dialog.ReleaseNotes getReleaseNotes() {
-    return null;
+  public ReleaseNotes getReleaseNotes() {
+    try (InputStream in = ResourceLocator.class.getResourceAsStream("releasenotes.xml")) {
+      ReleaseNotes notes = new ReleaseNotes();
+      notes.read(in);
+      return notes;
+    } catch (Exception ex) {
+      LOGGER.log(Level.WARNING, "Release notes cannot be read", ex);
+      return null;
+    }
   }
 
   /**

@@ -166,6 +166,16 @@ class PreferencesGuiTest {
     say("windows", text("have been reset"));
   }
 
+  /** Reports the look and feel and the label font size, then chooses Nimbus and larger fonts and exits. */
+  static void lookAndFeel() throws Exception {
+    MainWindow window = start();
+    say("laf", onEdt(() -> UIManager.getLookAndFeel().getName() + " " + UIManager.getFont("Label.font").getSize()));
+    click(button("Nimbus"));
+    click(window.menuItemLargerFonts_I18N);
+    text("scale factor");
+    endWith(button("Exit"));
+  }
+
   static void g28() throws Exception {
     MainWindow window = start();
     click(window.menuItemRelease_I18N);
@@ -216,7 +226,6 @@ class PreferencesGuiTest {
     find(JDialog.class, d -> "Help".equals(d.getTitle()));
     say("f1", onEdt(() -> String.valueOf(page.getPage())));
     onEdt(() -> { help.setVisible(false); return null; });
-    say("notes", onEdt(window.menuItemNotes_I18N::isEnabled));
     click(window.menuItemAbout_I18N);
     JDialog status = find(JDialog.class, d -> d.getClass().getSimpleName().equals("StatusDialog"));
     JTabbedPane tabs = find(JTabbedPane.class, t -> t.getTopLevelAncestor() == status);
@@ -226,6 +235,10 @@ class PreferencesGuiTest {
     click(window.menuItemLookAndFeel_I18N);
     Thread.sleep(1000);
     say("laf", onEdt(() -> tabs.getTitleAt(tabs.getSelectedIndex())));
+    click(window.menuItemNotes_I18N);
+    JDialog notes = find(JDialog.class, d -> "Release Notes".equals(d.getTitle()));
+    JEditorPane text = find(JEditorPane.class, p -> p.getTopLevelAncestor() == notes);
+    say("notes", onEdt(() -> text.getDocument().getText(0, text.getDocument().getLength()).trim().replace('\n', ' ')));
   }
 
   static void g31() throws Exception {
@@ -293,6 +306,18 @@ class PreferencesGuiTest {
   }
 
   @Test
+  void g27LookAndFeelAndFontSizeChosenAreInForceAfterARestart() throws Exception {
+    String scenario = PreferencesGuiTest.class.getName() + "#lookAndFeel";
+    ChildJvm run = GuiDriver.run(home, scenario);
+    assertTrue(run.out.contains("GUI laf=Metal 12"), run.toString());
+    run = GuiDriver.run(home, scenario);
+    assertTrue(run.out.contains("GUI laf=Nimbus 13"), run.toString());
+    // -plaf wins over the chosen look and feel
+    run = GuiDriver.run(home, scenario, "-plaf", "Metal");
+    assertTrue(run.out.contains("GUI laf=Metal 14"), run.toString());
+  }
+
+  @Test
   void g28MemoryItems() throws Exception {
     ChildJvm run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#g28");
     assertEquals(0, run.exitCode, run.toString());
@@ -313,15 +338,14 @@ class PreferencesGuiTest {
   }
 
   @Test
-  void g30HelpForTheContextAboutAndStatusTabs() throws Exception {
+  void g30HelpForTheContextAboutStatusTabsAndReleaseNotes() throws Exception {
     ChildJvm run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#g30");
     assertEquals(0, run.exitCode, run.toString());
     assertTrue(run.out.contains("eng_US/help.html true"), run.toString());
     assertTrue(run.out.contains("eng_US/help.html#check"), run.toString());
-    // no release notes are shipped, so the item is off as the code says
-    assertTrue(run.out.contains("GUI notes=false"), run.toString());
     assertTrue(run.out.contains("GUI about=Status About [About, Application, Encodings, Look & Feel, OS, Java, Threads, Arguments]"), run.toString());
     assertTrue(run.out.contains("GUI laf=Look & Feel"), run.toString());
+    assertTrue(run.out.contains("GUI notes=2.0.0 (2026-12-17) Generates, checks and synchronises message digests"), run.toString());
   }
 
   @Test

@@ -15,11 +15,17 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.FontUIResource;
 
+import com.lf.commons.core.CoreSupport;
+import com.lf.commons.unit.ApplicationContext;
+
 /**
  * The application's look and feel service: offers the installed looks and feels in a menu,
- * switches between them and scales all default fonts by a percentage.
+ * switches between them, keeping the choice in the application's settings, and scales all default
+ * fonts by a percentage.
  */
 public class LookAndFeelManager {
+  /** The settings key of the look and feel chosen in the menu (its class name). */
+  public static final String SETTINGS_KEY = "LookAndFeel:className";
   private static LookAndFeelManager instance = null;
   /** Default fonts of the current look and feel before scaling, by UIManager key. */
   private final Hashtable<Object, Font> baseFonts = new Hashtable<>();
@@ -86,6 +92,9 @@ public class LookAndFeelManager {
     } catch (Exception e) {
       return;
     }
+    // the application's settings keep the choice, so that the next start can use it again
+    ApplicationContext context = CoreSupport.getInstance().getContext();
+    if (context != null) context.getSettings().setObject(SETTINGS_KEY, className);
     // The new look and feel brings its own fonts, which are the new base for the scale.
     baseFonts.clear();
     applyFontScale();
