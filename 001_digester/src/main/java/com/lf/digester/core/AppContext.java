@@ -91,7 +91,7 @@ public class AppContext {
   private final ProductInfo productInfo = new ProductInfo();
   private final AppInfo appInfo = new AppInfo();
   private final SecurityProvider securityProvider = new SecurityProvider();
-  private final Workbench workbench = new Workbench();
+  private Workbench workbench;
   /** The settings of the OpenPGP key dialogs (key ring path). */
   private final Configuration pgpConfiguration = new Configuration();
 
@@ -636,22 +636,26 @@ public class AppContext {
    * @return the workbench: docking manager, dialogs and application info of the main window
    */
   public static Workbench getMainFrame() {
-    return getInstance().workbench;
+    return getInstance().getWorkbench();
   }
 
   /** Same as {@link #getMainFrame()}. */
-  public Workbench getWorkbench() {
+  public synchronized Workbench getWorkbench() {
+    // made when first asked for: a component starts AWT, which must wait for the -headless option
+    if (workbench == null) {
+      workbench = new Workbench();
+    }
     return workbench;
   }
 
   /** Same as {@link #getMainFrame()}. */
   public Workbench getGui() {
-    return workbench;
+    return getWorkbench();
   }
 
   /** Same as {@link #getMainFrame()}. */
   public Workbench getWindows() {
-    return workbench;
+    return getWorkbench();
   }
 
   /** Same as {@link #getMainFrame()}. */

@@ -153,6 +153,13 @@ class SessionTest {
   }
 
   @Test
+  void g1HeadlessEndsWithItsNoticeThoughADisplayIsThere() throws Exception {
+    ChildJvm run = ChildJvm.run(GuiDriver.display(), home, DigesterGUI.class.getName(), "-headless", "-configdir", "cfg");
+    assertEquals(1, run.exitCode, run.toString());
+    assertTrue(run.err.contains("requires a graphical environment"), run.toString());
+  }
+
+  @Test
   void g2StartupFilesAreCheckedAndANoticeFollowsWhenNothingIsCheckable() throws Exception {
     Path a = Files.writeString(home.resolve("a.txt"), "hello\n");
     Files.writeString(home.resolve("b.txt"), "world\n");

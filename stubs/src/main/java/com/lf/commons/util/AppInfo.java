@@ -14,7 +14,8 @@ import javax.swing.ImageIcon;
 public class AppInfo {
 
   private final URL policyURL;
-  private final Icon icon;
+  private final URL iconURL;
+  private Icon icon;
 
   /**
    * Reads the info.
@@ -24,8 +25,7 @@ public class AppInfo {
   public AppInfo() {
     ProductInfo product = new ProductInfo();
     policyURL = product.getURL("policy");
-    URL iconURL = product.get("icon").isEmpty() ? null : AppInfo.class.getResource(product.get("icon"));
-    icon = iconURL != null ? new ImageIcon(iconURL) : null;
+    iconURL = product.get("icon").isEmpty() ? null : AppInfo.class.getResource(product.get("icon"));
   }
 
   /**
@@ -43,6 +43,10 @@ public class AppInfo {
    * @return the icon, or null
    */
   public Icon getIcon() {
+    // made when first asked for: loading it starts AWT, which must wait for the -headless option
+    if (icon == null && iconURL != null) {
+      icon = new ImageIcon(iconURL);
+    }
     return icon;
   }
 }
