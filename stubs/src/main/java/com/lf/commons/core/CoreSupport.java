@@ -11,15 +11,18 @@ import com.lf.commons.unit.ApplicationContext;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
-import java.lang.reflect.Constructor;
+import java.lang.reflect.AnnotatedElement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
  * The core of the commons library: it holds the registered application context, reads the
- * default texts of a class from the {@link Localized} table on its constructors, resolves the
- * library's message and help ids, shows help and logs.
+ * default texts of a class from the {@link Localized} table on its constructors (an interface's on
+ * itself), resolves the library's message and help ids, shows help and logs.
  */
 public final class CoreSupport {
   private static final Logger LOG = Logger.getLogger("com.lf.commons");
@@ -172,14 +175,17 @@ public final class CoreSupport {
 
   /**
    * Returns the default text of a key from the {@link Localized} table on the constructors of the
-   * class, without instantiating it.
+   * class, or on an interface itself, without instantiating it.
    * @param owner the class
    * @param key the key
    * @return the text, or the key itself when there is none
    */
   public static String getMessage(Class<?> owner, String key) {
-    for (Constructor<?> constructor : owner.getDeclaredConstructors()) {
-      Localized table = constructor.getAnnotation(Localized.class);
+    List<AnnotatedElement> places = new ArrayList<>(Arrays.asList(owner.getDeclaredConstructors()));
+    // an interface has no constructor, so its table sits on the type itself
+    places.add(owner);
+    for (AnnotatedElement place : places) {
+      Localized table = place.getAnnotation(Localized.class);
       if (table == null) {
         continue;
       }

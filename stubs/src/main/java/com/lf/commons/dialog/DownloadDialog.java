@@ -35,6 +35,15 @@ import com.lf.commons.swing.StatusBar;
  * A checker set with {@link #setURLChecker(Runnable)} is started when the dialog is shown, adds
  * rows with {@link #addToList(FileObject, boolean)} and stops when {@link #getExitCode()} is 2.
  */
+@Localized({
+  @MessageEntry(key = "TITLE", text = "Download URLs"),
+  @MessageEntry(key = "COLUMN_SELECTED", text = "Download"),
+  @MessageEntry(key = "COLUMN_URL", text = "URL"),
+  @MessageEntry(key = "COLUMN_TYPE", text = "Type"),
+  @MessageEntry(key = "CHECKING", text = "Checking URL %index% of %count%"),
+  @MessageEntry(key = "BUTTON_OK", text = "Download"),
+  @MessageEntry(key = "BUTTON_CANCEL", text = "Cancel")
+})
 public interface DownloadDialog {
 
   /** Exit code of the Cancel button. */
@@ -43,7 +52,7 @@ public interface DownloadDialog {
   /**
    * Creates the dialog, or its headless form when there is no display.
    * @param parent the parent component, may be null
-   * @param title the title, may be null
+   * @param title the title, may be null for the default one
    * @param borderTitle the title of the border around the table, may be null
    * @return the dialog
    */
@@ -172,14 +181,6 @@ public interface DownloadDialog {
     Runnable checker;
     volatile int exitCode = -1;
 
-    @Localized({
-      @MessageEntry(key = "COLUMN_SELECTED", text = "Download"),
-      @MessageEntry(key = "COLUMN_URL", text = "URL"),
-      @MessageEntry(key = "COLUMN_TYPE", text = "Type"),
-      @MessageEntry(key = "CHECKING", text = "Checking URL %index% of %count%"),
-      @MessageEntry(key = "BUTTON_OK", text = "Download"),
-      @MessageEntry(key = "BUTTON_CANCEL", text = "Cancel")
-    })
     Rows() {
       model = new DefaultTableModel(new Object[] {text("COLUMN_SELECTED"), text("COLUMN_URL"), text("COLUMN_TYPE")}, 0) {
         private static final long serialVersionUID = 1L;
@@ -199,8 +200,7 @@ public interface DownloadDialog {
     }
 
     static String text(String key) {
-      // an interface has no constructor to carry the table, so it sits on this class
-      return CoreSupport.getMessage(Rows.class, key);
+      return CoreSupport.getMessage(DownloadDialog.class, key);
     }
   }
 
@@ -210,7 +210,7 @@ public interface DownloadDialog {
     private final Rows rows = new Rows();
 
     Window(Component parent, String title, String borderTitle) {
-      super(DialogUtils.owner(parent), title, ModalityType.APPLICATION_MODAL);
+      super(DialogUtils.owner(parent), title != null ? title : Rows.text("TITLE"), ModalityType.APPLICATION_MODAL);
       JScrollPane scroll = new JScrollPane(rows.table);
       JPanel center = new JPanel(new BorderLayout());
       center.setBorder(borderTitle != null ? BorderFactory.createTitledBorder(borderTitle)

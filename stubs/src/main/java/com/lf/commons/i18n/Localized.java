@@ -7,11 +7,12 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Declares the default (English) texts of a class on its no-argument constructor. The files
- * name the list of entries in several ways; every element is read by the text lookup.
+ * Declares the default (English) texts of a class on its no-argument constructor, or those of an
+ * interface, which has none, on the interface itself. The files name the list of entries in
+ * several ways; every element is read by the text lookup.
  */
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.CONSTRUCTOR)
+@Target({ElementType.CONSTRUCTOR, ElementType.TYPE})
 public @interface Localized {
   MessageEntry[] value() default {};
   MessageEntry[] entries() default {};
