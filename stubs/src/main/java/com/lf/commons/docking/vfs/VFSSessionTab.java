@@ -19,6 +19,8 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import javax.swing.DefaultListCellRenderer;
@@ -46,6 +48,8 @@ public class VFSSessionTab extends TabbedWindow.AbstractTab {
   private final DefaultListModel<FileObject> model = new DefaultListModel<>();
   private final JList<FileObject> list = new JList<>(model);
   private final JTextField location = new JTextField();
+  /** The folders among the entries, as read in the background: the list draws them without asking the server. */
+  private final Set<FileObject> folders = ConcurrentHashMap.newKeySet();
   private FileObject folder;
 
   /**
@@ -70,7 +74,7 @@ public class VFSSessionTab extends TabbedWindow.AbstractTab {
         FileObject f = (FileObject) value;
         boolean up = isParentEntry(f);
         label.setText(up ? CoreSupport.getMessage(VFSSessionTab.class, "UP") : f.getName().getBaseName());
-        label.setIcon(UIManager.getIcon(up || VFSUtils.isDirectory(f, false) ? "FileView.directoryIcon" : "FileView.fileIcon"));
+        label.setIcon(UIManager.getIcon(up || folders.contains(f) ? "FileView.directoryIcon" : "FileView.fileIcon"));
         return label;
       }
     });
@@ -182,7 +186,8 @@ public class VFSSessionTab extends TabbedWindow.AbstractTab {
       @Override
       protected FileObject[] doInBackground() throws Exception {
         FileObject[] children = VFSUtils.getChildren(target);
-        Arrays.sort(children, Comparator.comparing((FileObject f) -> !VFSUtils.isDirectory(f, false)).thenComparing(f -> f.getName().getBaseName().toLowerCase()));
+        Arrays.stream(children).filter(f -> VFSUtils.isDirectory(f, false)).forEach(folders::add);
+        Arrays.sort(children, Comparator.comparing((FileObject f) -> !folders.contains(f)).thenComparing(f -> f.getName().getBaseName().toLowerCase()));
         return children;
       }
 
