@@ -3,6 +3,7 @@ package com.lf.commons.dialog;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 
 import javax.swing.BorderFactory;
@@ -100,7 +101,10 @@ public class CustomDialog extends JDialog {
   public static CustomDialog createStyledTextDialog(Component parent, String title, String borderTitle, String hint) {
     JEditorPane pane = new JEditorPane("text/plain", "");
     pane.setEditable(false);
-    return new CustomDialog(parent, title, borderTitle, hint, new JScrollPane(pane));
+    JScrollPane scroll = new JScrollPane(pane);
+    // the pane's own preferred size stays about 100 px wide whatever its text, so packing gives a readable size here
+    scroll.setPreferredSize(new Dimension(640, 240));
+    return new CustomDialog(parent, title, borderTitle, hint, scroll);
   }
 
   /**
