@@ -11,6 +11,8 @@ import java.util.Arrays;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import org.apache.commons.vfs2.FileObject;
+import org.apache.commons.vfs2.FileSystemException;
+import org.apache.commons.vfs2.provider.UriParser;
 
 /**
  * Static helpers for java.io.File and VFS FileObject: byte I/O, extensions (always without the
@@ -249,9 +251,23 @@ public final class FileUtils {
     return below(t, r) ? t.substring(r.endsWith("/") ? r.length() : r.length() + 1) : null;
   }
 
-  /** Same as {@link #getRelativeURLPath(FileObject, FileObject)}. @param root the root @param target the VFS object @return the relative path or null */
+  /**
+   * The path of target relative to root, as names for a digest file: {@link
+   * #getRelativeURLPath(FileObject, FileObject)} without the URI's escapes ("space name.txt").
+   *
+   * @param root the root
+   * @param target the VFS object
+   * @return the relative path, or null when target is not below root
+   */
   public static String relativePath(FileObject root, FileObject target) {
-    return getRelativeURLPath(root, target);
+    String path = getRelativeURLPath(root, target);
+    try {
+      // Local digest files carry the names as they are, so the URLs' ones must match them
+      return UriParser.decode(path);
+    } catch (FileSystemException ex) {
+      // Not escaped the way commons-vfs escapes: kept as it is
+      return path;
+    }
   }
 
   /**

@@ -39,6 +39,7 @@ import org.apache.commons.vfs2.provider.local.DefaultLocalFileProvider;
 import org.apache.commons.vfs2.provider.ram.RamFileProvider;
 import org.apache.commons.vfs2.provider.res.ResourceFileProvider;
 import org.apache.commons.vfs2.provider.sftp.SftpFileProvider;
+import org.apache.commons.vfs2.provider.sftp.SftpFileSystemConfigBuilder;
 import org.apache.commons.vfs2.provider.tar.TarFileProvider;
 import org.apache.commons.vfs2.provider.temp.TemporaryFileProvider;
 import org.apache.commons.vfs2.provider.url.UrlFileProvider;
@@ -119,6 +120,11 @@ public class VFSFileSystemManager extends DefaultFileSystemManager {
       options = options == null ? new FileSystemOptions() : (FileSystemOptions) options.clone();
       DefaultFileSystemConfigBuilder.getInstance().setUserAuthenticator(options, new StaticUserAuthenticator(null, user, password));
       uri = m.group(1) + m.group(4);
+    }
+    if (uri.regionMatches(true, 0, "sftp:", 0, 5)) {
+      // The path of an sftp URL is absolute, as with the other schemes, not below the user's home
+      options = options == null ? new FileSystemOptions() : (FileSystemOptions) options.clone();
+      SftpFileSystemConfigBuilder.getInstance().setUserDirIsRoot(options, false);
     }
     FileObject result = super.resolveFile(baseFile, uri, options);
     if (!"file".equals(result.getName().getScheme())) openFileSystems.add(result.getFileSystem());

@@ -16,8 +16,10 @@ import java.util.regex.Pattern;
 
 import javax.swing.SwingUtilities;
 
+import org.apache.commons.vfs2.Capability;
 import org.apache.commons.vfs2.FileContent;
 import org.apache.commons.vfs2.FileObject;
+import org.apache.commons.vfs2.FileSystem;
 import org.apache.commons.vfs2.FileSystemException;
 import org.apache.commons.vfs2.FileType;
 
@@ -285,14 +287,16 @@ public class VFSUtils {
   }
 
   /**
-   * Sets the modification time.
+   * Sets the modification time where the provider can; elsewhere (FTP, HTTP) the object keeps
+   * the time its server gives it.
    * @param f the object
    * @param time milliseconds since 1970
-   * @throws FileSystemException if the provider cannot set it
+   * @throws FileSystemException if the time cannot be set
    */
   public static void setLastModified(FileObject f, long time) throws FileSystemException {
     warnOnEDT(f);
-    f.getContent().setLastModifiedTime(time);
+    // The callers set it after every write: a provider without the capability is no write error
+    if (f.getFileSystem().hasCapability(Capability.SET_LAST_MODIFIED_FILE)) f.getContent().setLastModifiedTime(time);
   }
 
   /**
@@ -322,7 +326,9 @@ public class VFSUtils {
   }
 
   /**
-   * Resolves a URL. Text without a scheme (a local path) is not a URL.
+   * Resolves a URL. Text without a scheme (a local path) is not a URL. A URL on a file system the
+   * manager has open (a network session's) is resolved with that file system's options, so with
+   * the session's login.
    * @param manager the manager, null for the shared network manager
    * @param url the text
    * @return the object, null if the text is not a resolvable URL
@@ -331,6 +337,10 @@ public class VFSUtils {
     if (url == null || !SCHEME.matcher(url).matches()) return null;
     if (manager == null) manager = VFSLibSettings.getManagerNetwork();
     try {
+      // The URL of an object of a session carries no login: the session's file system has it
+      for (FileSystem fs : manager.getOpenFileSystems()) {
+        if (url.startsWith(fs.getRootURI())) return manager.resolveFile(url, fs.getFileSystemOptions());
+      }
       return manager.resolveFile(url);
     } catch (FileSystemException | RuntimeException ex) {
       return null;
