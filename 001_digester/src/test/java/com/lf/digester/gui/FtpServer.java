@@ -17,8 +17,9 @@ import java.util.Locale;
 import java.util.stream.Stream;
 
 /**
- * A small FTP server on 127.0.0.1 for the network tests: any login, one folder, active
- * (PORT/EPRT) and passive (PASV/EPSV) data connections, LIST, SIZE, MDTM, RETR and STOR.
+ * A small FTP server on 127.0.0.1 for the network tests: any login but the anonymous one, one
+ * folder, active (PORT/EPRT) and passive (PASV/EPSV) data connections, LIST, SIZE, MDTM, RETR and
+ * STOR.
  */
 final class FtpServer {
 
@@ -57,7 +58,7 @@ final class FtpServer {
         String arg = line.contains(" ") ? line.substring(line.indexOf(' ') + 1).trim() : "";
         Path path = resolve(root, cwd, arg.replaceAll("^(-\\S+\\s*)+", ""));
         switch (command) {
-          case "USER" -> reply(out, "331 password");
+          case "USER" -> reply(out, arg.equals("anonymous") ? "530 login needed" : "331 password");
           case "PASS" -> reply(out, "230 logged in");
           case "SYST" -> reply(out, "215 UNIX Type: L8");
           case "PWD" -> reply(out, "257 \"" + cwd + "\"");

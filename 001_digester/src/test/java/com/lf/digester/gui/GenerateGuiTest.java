@@ -318,8 +318,8 @@ class GenerateGuiTest {
     return run;
   }
 
-  /** A key pair "Signer" with its passphrase kept, in the key store of the configuration. */
-  private void signingKey() throws Exception {
+  /** A key pair "Signer" with its passphrase kept, in the key store of the configuration under home. */
+  static void signingKey(Path home) throws Exception {
     new com.lf.commons.pgp.DigestOptions(new com.lf.commons.util.SecurityProvider().getPassword(),
         Files.createDirectories(home.resolve("cfg/keystore")).resolve("keyring.asc").toFile())
         .generateKeyPair("Signer <signer@example.org>", "secret", true);
@@ -343,7 +343,7 @@ class GenerateGuiTest {
 
   @Test
   void g11GenerateWindowWritesEveryFormatAndSignsWithTheChosenKey() throws Exception {
-    signingKey();
+    signingKey(home);
     Path a = write("a.txt", "alpha\n");
     write("b.txt", "beta\n");
     Path c = Files.writeString(Files.createDirectories(home.resolve("net")).resolve("c.txt"), "gamma\n");
@@ -398,7 +398,7 @@ class GenerateGuiTest {
 
   @Test
   void g14ContextMenuSignatureSignsWithTheKey() throws Exception {
-    signingKey();
+    signingKey(home);
     Path a = write("a.txt", "alpha\n");
     ChildJvm run = gui("g14");
     assertTrue(run.out.contains("GUI binary=Calculated 1 digest/signature, created 1 file"), run.toString());

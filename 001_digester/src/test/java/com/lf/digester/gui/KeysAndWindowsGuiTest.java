@@ -234,33 +234,24 @@ class KeysAndWindowsGuiTest {
     javax.swing.JList<?> list = find(javax.swing.JList.class, l -> SwingUtilities.isDescendingFrom(l, tab) && l.getModel().getSize() > 0);
     say("root", onEdt(() -> IntStream.range(0, list.getModel().getSize()).mapToObj(i -> list.getModel().getElementAt(i).toString()).toList()));
     // the digest file on the server is checked from the session's context menu
-    onEdt(() -> {
-      int md5 = IntStream.range(0, list.getModel().getSize()).filter(i -> list.getModel().getElementAt(i).toString().endsWith("a.txt.md5"))
-          .findFirst().orElseThrow();
-      list.setSelectedIndex(md5);
-      java.awt.Rectangle cell = list.getCellBounds(md5, md5);
-      list.dispatchEvent(new java.awt.event.MouseEvent(list, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, cell.x + 2, cell.y + 2, 1, true,
-          java.awt.event.MouseEvent.BUTTON3));
-      return null;
-    });
+    popup(list, "a.txt.md5");
     click(item("Check File"));
     JTable results = find(JTable.class, t -> t.getRowCount() > 0 && t.getColumnName(t.getColumnCount() - 1).equals("Comment"));
     say("check", rows(results));
     // a SHA-256 file for a.txt is written to the server from the same menu
-    onEdt(() -> {
-      int a = IntStream.range(0, list.getModel().getSize()).filter(i -> list.getModel().getElementAt(i).toString().endsWith("/a.txt"))
-          .findFirst().orElseThrow();
-      list.setSelectedIndex(a);
-      java.awt.Rectangle cell = list.getCellBounds(a, a);
-      list.dispatchEvent(new java.awt.event.MouseEvent(list, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, cell.x + 2, cell.y + 2, 1, true,
-          java.awt.event.MouseEvent.BUTTON3));
-      return null;
-    });
+    popup(list, "/a.txt");
     javax.swing.JMenu sha256 = find(javax.swing.JMenu.class, m -> "SHA-256".equals(m.getText())
         && ((javax.swing.JPopupMenu) m.getParent()).getInvoker() instanceof javax.swing.JMenu g && "Generate Checksum".equals(g.getText()));
     click(Arrays.stream(sha256.getMenuComponents()).map(javax.swing.JMenuItem.class::cast).filter(i -> "Generate GNU File".equals(i.getText()))
         .findFirst().orElseThrow());
     say("generate", shown("created 1 URL"));
+    // and its OpenPGP signature beside it, with the session's login
+    popup(list, "/a.txt");
+    javax.swing.JMenu signer = find(javax.swing.JMenu.class, m -> String.valueOf(m.getText()).startsWith("Signer")
+        && ((javax.swing.JPopupMenu) m.getParent()).getInvoker() instanceof javax.swing.JMenu g && "Generate Signature".equals(g.getText()));
+    click(Arrays.stream(signer.getMenuComponents()).map(javax.swing.JMenuItem.class::cast).filter(i -> "Generate ASCII File".equals(i.getText()))
+        .findFirst().orElseThrow());
+    say("signed", shown("Created URL " + url + "a.txt.asc"));
     onEdt(() -> {
       // as a mouse click on the item does, the menu closes
       javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
@@ -282,6 +273,19 @@ class KeysAndWindowsGuiTest {
     click(item("Disconnect"));
     for (int i = 0; i < 200 && tab.getComponent().isShowing(); i++) Thread.sleep(100);
     say("open", tab.getComponent().isShowing());
+  }
+
+  /** Selects the entry of the session's list whose URL ends with the text and opens its context menu. */
+  static void popup(javax.swing.JList<?> list, String end) throws Exception {
+    onEdt(() -> {
+      int entry = IntStream.range(0, list.getModel().getSize()).filter(i -> list.getModel().getElementAt(i).toString().endsWith(end))
+          .findFirst().orElseThrow();
+      list.setSelectedIndex(entry);
+      java.awt.Rectangle cell = list.getCellBounds(entry, entry);
+      list.dispatchEvent(new java.awt.event.MouseEvent(list, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, cell.x + 2, cell.y + 2, 1, true,
+          java.awt.event.MouseEvent.BUTTON3));
+      return null;
+    });
   }
 
   /** G21 on a Java whose policy limits key strength: set before the program first uses JCE. */
@@ -377,6 +381,7 @@ class KeysAndWindowsGuiTest {
 
   @Test
   void g23NetworkSessionBrowsesAndChecksOnAnFtpServerAndDisconnects() throws Exception {
+    GenerateGuiTest.signingKey(home);
     Path site = Files.createDirectories(home.resolve("site/sub"));
     Files.writeString(site.resolveSibling("a.txt"), "alpha\n");
     Files.writeString(site.resolve("c.txt"), "gamma\n");
@@ -391,6 +396,9 @@ class KeysAndWindowsGuiTest {
       assertTrue(run.out.contains("GUI check=[" + url + "a.txt | MD5 | " + md5 + " | "), run.toString());
       String sha256 = java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("SHA-256").digest("alpha\n".getBytes()));
       assertEquals(sha256 + " *a.txt\n", Files.readString(site.resolveSibling("a.txt.sha256")), run.toString());
+      // written with the session's login (the server refuses anonymous ones), no timestamp error on FTP
+      assertTrue(run.out.contains("GUI signed=") && Files.readString(site.resolveSibling("a.txt.asc")).startsWith("-----BEGIN PGP SIGNATURE-----"),
+          run.toString());
       assertTrue(run.out.contains("GUI sub=[" + url + ", " + url + "sub/c.txt]") && run.out.contains("GUI open=false"), run.toString());
     }
   }
