@@ -419,8 +419,11 @@ class GenerateGuiTest {
     ChildJvm cli = ChildJvm.cli(home, "-generate", "-template", "Alpha", "-targets", a.toString());
     assertTrue(cli.out.contains("created 1 file"), cli.toString());
     assertEquals(hex("SHA-256", "alpha\n") + " *a.txt\n", read("summary.sha256"));
-    ChildJvm gone = ChildJvm.cli(home, "-generate", "-template", "Temp", "-targets", a.toString());
-    assertTrue(gone.err.contains("Invalid template Temp"), gone.toString());
+    // Temp is deleted, Copy renamed
+    for (String name : new String[] {"Temp", "Copy"}) {
+      ChildJvm gone = ChildJvm.cli(home, "-generate", "-template", name, "-targets", a.toString());
+      assertTrue(gone.err.contains("Invalid template " + name), gone.toString());
+    }
   }
 
   @Test

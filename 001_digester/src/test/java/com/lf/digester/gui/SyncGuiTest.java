@@ -81,12 +81,17 @@ class SyncGuiTest {
   /** G16: the wizard makes the mapping "Backup" from src to dst, with a GNU MD5 file per target. */
   static void wizard() throws Exception {
     click(button("Continue (")); // the community edition hint
+    wizard("Backup");
+  }
+
+  /** Runs the wizard: the mapping with the name from src to dst, with a GNU MD5 file per target. */
+  static void wizard(String mapping) throws Exception {
     click(button("Sync Wizard"));
     choose("src");
     choose("dst");
     JTextField name = named(JTextField.class, "textFieldName_I18N");
     onEdt(() -> {
-      name.setText("Backup");
+      name.setText(mapping);
       return null;
     });
     click(named(JCheckBox.class, "checkBoxGNUTarget_I18N"));
@@ -114,6 +119,22 @@ class SyncGuiTest {
     say("source", onEdt(() -> sources.getValueAt(0, 1)));
     JComboBox<?> template = named(JComboBox.class, "comboBoxTemplates");
     say("template", onEdt(template::getSelectedItem));
+    click(button("Exit"));
+    Thread.sleep(20_000);
+  }
+
+  /** G16 again, then G17's rename: the second Finish makes its mapping too; a renamed one stays renamed. */
+  static void again() throws Exception {
+    wizard();
+    TemplatePanel mappings = find(TemplatePanel.class, t -> t.isShowing() && "Backup".equals(t.getSelectedTemplate()));
+    Thread.sleep(1000); // the window shows the new mapping on a thread of its own
+    wizard("Daily");
+    find(TemplatePanel.class, t -> t == mappings && "Daily".equals(t.getSelectedTemplate()));
+    Thread.sleep(1000);
+    click(find(AbstractButton.class, b -> "Rename template".equals(b.getToolTipText()) && SwingUtilities.isDescendingFrom(b, mappings)));
+    answer("Weekly");
+    SwingUtilities.invokeLater(() -> mappings.setSelectedTemplate("Backup"));
+    Thread.sleep(1000);
     click(button("Exit"));
     Thread.sleep(20_000);
   }
@@ -301,6 +322,16 @@ class SyncGuiTest {
     assertTrue(cli.out.contains("Target set \"Targets\": transferred"), cli.toString());
     assertArrayEquals(data, Files.readAllBytes(home.resolve("dst/sub/c.bin")));
     assertTrue(Files.readString(home.resolve("dst/sub/c.bin.md5")).startsWith(md5(data)), cli.toString());
+  }
+
+  @Test
+  void g16WizardFinishesAgainAndRenamedMappingIsStoredUnderItsNewName() throws Exception {
+    ChildJvm run = GuiDriver.run(home, SyncGuiTest.class.getName() + "#again");
+    assertEquals(0, run.exitCode, run.toString());
+    ChildJvm gone = ChildJvm.cli(home, "-sync", "-syncmapping", "Daily");
+    assertTrue(gone.err.contains("Invalid sync mapping Daily"), gone.toString());
+    ChildJvm cli = ChildJvm.cli(home, "-sync", "-syncmapping", "Weekly");
+    assertTrue(cli.out.contains("Target set \"Targets\": transferred"), cli.toString());
   }
 
   @Test

@@ -469,6 +469,8 @@ public class GenerateOptionsController implements TemplateListener, ActionListen
             // copied or reset.
             Configuration configTemplate = (Configuration)parent.model.cacheTemplates.remove(oldName);
             parent.model.cacheTemplates.put(newName, configTemplate);
+            // The renamed template stays selected, so the next changeTemplate saves it by its new name.
+            parent.model.currentTemplate = newName;
         }
     }
 

@@ -1117,6 +1117,8 @@ public void itemStateChanged(ItemEvent e) {
                                                (Configuration)this.parent.model.cacheTemplates.remove(object);
       // Renaming moves the cached configuration from the key object to the key newName.
       this.parent.model.cacheTemplates.put(newName,oldConfig);
+      // The renamed template stays selected, so the next changeTemplate saves it by its new name.
+      this.parent.model.currentTemplate = newName;
     }
   } 
   // find view generate templates

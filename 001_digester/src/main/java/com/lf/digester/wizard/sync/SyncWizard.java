@@ -29,7 +29,6 @@ import java.util.logging.Level;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
-import javax.swing.SwingUtilities;
 
 import lombok.SneakyThrows;
 
@@ -345,14 +344,8 @@ public class SyncWizard extends WizardDialog {
 	 * Handle the finish button
 	 */
 	final void finish () {
-		// Leave the event dispatch thread and do the work in a separate thread
-		if( SwingUtilities.isEventDispatchThread() ) {
-		    // Re-enters finish on a new thread, where the event-thread check is false, so the
-		    // steps below run once and off the Swing event thread; the event-thread call returns
-		    // at once.
-		    new Thread ( () -> finish(), "[digester] Sync Wizard" ).start();
-			return;
-		}
+		// Runs on the event thread, as the windows' templates are Swing work, and before the
+		// Finish button closes the wizard, so the Sync window asks nothing while it shows.
 		// First save the last template
 		String key = pageGenerate.templatePanel.getSelectedTemplate();
 		// With no template selected, finish does nothing: no templates are saved and no status
