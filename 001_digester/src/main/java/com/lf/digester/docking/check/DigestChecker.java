@@ -1892,6 +1892,7 @@ public class DigestChecker implements Runnable {
                     out.write(buffer, 0, read);
                 }
             }
+            in.close();
             if(out != null) {
                 out.flush();
             }
