@@ -109,6 +109,7 @@ class SyncGuiTest {
     Thread.sleep(300);
     click(finish);
     say("status", find(JLabel.class, l -> String.valueOf(l.getText()).startsWith("The new sync")).getText());
+    Thread.sleep(1000); // the Sync window shows the new mapping on a thread of its own
   }
 
   static void g16() throws Exception {
@@ -127,10 +128,8 @@ class SyncGuiTest {
   static void again() throws Exception {
     wizard();
     TemplatePanel mappings = find(TemplatePanel.class, t -> t.isShowing() && "Backup".equals(t.getSelectedTemplate()));
-    Thread.sleep(1000); // the window shows the new mapping on a thread of its own
     wizard("Daily");
     find(TemplatePanel.class, t -> t == mappings && "Daily".equals(t.getSelectedTemplate()));
-    Thread.sleep(1000);
     click(find(AbstractButton.class, b -> "Rename template".equals(b.getToolTipText()) && SwingUtilities.isDescendingFrom(b, mappings)));
     answer("Weekly");
     SwingUtilities.invokeLater(() -> mappings.setSelectedTemplate("Backup"));

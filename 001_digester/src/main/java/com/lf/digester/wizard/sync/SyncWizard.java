@@ -344,8 +344,8 @@ public class SyncWizard extends WizardDialog {
 	 * Handle the finish button
 	 */
 	final void finish () {
-		// Runs on the event thread, as the windows' templates are Swing work, and before the
-		// Finish button closes the wizard, so the Sync window asks nothing while it shows.
+		// Runs on the event thread, as it changes the windows' templates, and before the Finish
+		// button closes the wizard: while the wizard shows, the Sync window asks nothing.
 		// First save the last template
 		String key = pageGenerate.templatePanel.getSelectedTemplate();
 		// With no template selected, finish does nothing: no templates are saved and no status
