@@ -773,7 +773,7 @@ public class AppContext {
 
   /**
    * Applies changed options to the running services: the event-thread monitor reports a hang
-   * longer than the period of the GUI options (0 switches it off).
+   * longer than the period of the GUI options, unless their flag "edtMonitor" switches it off.
    */
   public synchronized void refreshOptions() {
     if (edtMonitor != null) {
@@ -784,7 +784,7 @@ public class AppContext {
       return;
     }
     final int seconds = GUIUnit.getEDTMonitorSeconds("OptionsGUI", settings.getConfiguration(), 15);
-    if (seconds > 0) {
+    if (seconds > 0 && settings.getConfiguration().getBoolean("OptionsGUI:edtMonitor", true)) {
       edtAnswered = System.currentTimeMillis();
       // checked often, so that a hang is seen soon after the period, wherever it starts
       edtMonitor = getCronManager().scheduleWithFixedDelay(() -> checkEventThread(seconds), 100, 100, TimeUnit.MILLISECONDS);

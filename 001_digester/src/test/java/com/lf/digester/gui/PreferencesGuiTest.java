@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.install4j.api.update.UpdateSchedule;
 import com.install4j.api.update.UpdateScheduleRegistry;
+import com.lf.commons.thread.EDTHang;
 import com.lf.digester.ChildJvm;
 import com.lf.digester.core.AppContext;
 import java.awt.Robot;
@@ -57,8 +58,8 @@ class PreferencesGuiTest {
     return AppContext.getInstance().getMainWindow();
   }
 
-  static void g25() throws Exception {
-    MainWindow window = start();
+  /** Opens File > Preferences, reports its units, clicks the check box of the unit and presses OK. */
+  static void clickPreference(MainWindow window, String unit, String box) throws Exception {
     click(window.menuItemPreferences_I18N);
     JDialog dialog = find(JDialog.class, d -> "Digester Preferences".equals(d.getTitle()));
     JTree tree = find(JTree.class, t -> t.getTopLevelAncestor() == dialog);
@@ -68,18 +69,35 @@ class PreferencesGuiTest {
     }));
     onEdt(() -> {
       for (int r = 0; r < tree.getRowCount(); r++) {
-        if (tree.getPathForRow(r).getLastPathComponent().toString().equals("Docking")) tree.setSelectionRow(r);
+        if (tree.getPathForRow(r).getLastPathComponent().toString().equals(unit)) tree.setSelectionRow(r);
       }
       return null;
     });
-    JCheckBox escape = find(JCheckBox.class, b -> "Close windows with Escape".equals(b.getText()) && b.isShowing());
-    onEdt(() -> { escape.doClick(); return null; });
+    JCheckBox check = find(JCheckBox.class, b -> box.equals(b.getText()) && b.isShowing());
+    onEdt(() -> { check.doClick(); return null; });
     click(button("OK"));
+  }
+
+  static void g25() throws Exception {
+    MainWindow window = start();
+    clickPreference(window, "Docking", "Close windows with Escape");
     say("status", find(JLabel.class, l -> l.getText() != null && l.getText().contains("preferences")).getText());
     say("escape", onEdt(() -> String.valueOf(window.menuHideWindow_I18N.getAccelerator())));
     click(window.menuItemSavePreferences_I18N);
     text("Successfully saved");
     say("stored", Files.readString(AppContext.getInstance().getConfigDirectory().toPath().resolve("digester.conf")).contains("closeOnEscape=b:true"));
+  }
+
+  /** With the hang monitor's box unticked a block of the event thread longer than the period is not logged; ticked, it is. */
+  static void hangMonitor() throws Exception {
+    MainWindow window = start();
+    AppContext.getInstance().getSettings().getConfiguration().setInt("OptionsGUI:edtMonitorSeconds", 1);
+    for (int i = 0; i < 2; i++) {
+      clickPreference(window, "GUI", "Watch for a hanging user interface");
+      Thread.sleep(1000);
+      EDTHang.simulate(window, 2);
+      Thread.sleep(3000);
+    }
   }
 
   /** A second start finds the stored preference in use. */
@@ -172,7 +190,8 @@ class PreferencesGuiTest {
     say("laf", onEdt(() -> UIManager.getLookAndFeel().getName() + " " + UIManager.getFont("Label.font").getSize()));
     click(button("Nimbus"));
     click(window.menuItemLargerFonts_I18N);
-    text("scale factor");
+    JLabel status = find(JLabel.class, l -> l.isShowing() && String.valueOf(l.getText()).contains("scale factor"));
+    say("now", onEdt(() -> UIManager.getLookAndFeel().getName() + " " + status.getFont().getSize()));
     endWith(button("Exit"));
   }
 
@@ -239,6 +258,8 @@ class PreferencesGuiTest {
     JDialog notes = find(JDialog.class, d -> "Release Notes".equals(d.getTitle()));
     JEditorPane text = find(JEditorPane.class, p -> p.getTopLevelAncestor() == notes);
     say("notes", onEdt(() -> text.getDocument().getText(0, text.getDocument().getLength()).trim().replace('\n', ' ')));
+    // product.properties names no update address
+    say("update", onEdt(find(AbstractButton.class, b -> b.getTopLevelAncestor() == notes && "Check for Updates".equals(b.getText()))::isEnabled));
   }
 
   static void g31() throws Exception {
@@ -277,6 +298,14 @@ class PreferencesGuiTest {
   }
 
   @Test
+  void g25g34HangMonitorOnlyWhenTicked() throws Exception {
+    ChildJvm run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#hangMonitor");
+    assertEquals(0, run.exitCode, run.toString());
+    String log = Files.readString(home.resolve("cfg/digester.log"));
+    assertEquals(1, log.split("The event thread has not responded for 1 seconds", -1).length - 1, log);
+  }
+
+  @Test
   void g26PreferencesSavedExportedAndImportedAfterTheArchiveNameCheck() throws Exception {
     ChildJvm run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#g26");
     assertEquals(0, run.exitCode, run.toString());
@@ -310,6 +339,8 @@ class PreferencesGuiTest {
     String scenario = PreferencesGuiTest.class.getName() + "#lookAndFeel";
     ChildJvm run = GuiDriver.run(home, scenario);
     assertTrue(run.out.contains("GUI laf=Metal 12"), run.toString());
+    // in force at once under Nimbus too
+    assertTrue(run.out.contains("GUI now=Nimbus 13"), run.toString());
     run = GuiDriver.run(home, scenario);
     assertTrue(run.out.contains("GUI laf=Nimbus 13"), run.toString());
     // -plaf wins over the chosen look and feel
@@ -346,6 +377,7 @@ class PreferencesGuiTest {
     assertTrue(run.out.contains("GUI about=Status About [About, Application, Encodings, Look & Feel, OS, Java, Threads, Arguments]"), run.toString());
     assertTrue(run.out.contains("GUI laf=Look & Feel"), run.toString());
     assertTrue(run.out.contains("GUI notes=2.0.0 (2026-12-17) Generates, checks and synchronises message digests"), run.toString());
+    assertTrue(run.out.contains("GUI update=false"), run.toString());
   }
 
   @Test

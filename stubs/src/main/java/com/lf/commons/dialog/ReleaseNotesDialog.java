@@ -70,9 +70,10 @@ public class ReleaseNotesDialog extends JDialog {
   /**
    * Sets what the window shows.
    * @param releaseNotes the notes, may be null
-   * @param webServiceUrl the product's web service (the update page when no update URL is given)
+   * @param webServiceUrl the product's web service (the update page when no update URL is given),
+   *        may be null or empty
    * @param installedVersion the running version
-   * @param updateUrl the update page, may be null
+   * @param updateUrl the update page, may be null or empty
    */
   public void setReleaseNotes(ReleaseNotes releaseNotes, String webServiceUrl, String installedVersion,
       String updateUrl) {
@@ -81,8 +82,8 @@ public class ReleaseNotesDialog extends JDialog {
     notes.setCaretPosition(0);
     version.setText(CoreSupport.getMessage(ReleaseNotesDialog.class, "VERSION").replace("%version%",
         String.valueOf(installedVersion)));
-    this.updateUrl = updateUrl != null ? updateUrl : webServiceUrl;
-    update.setEnabled(this.updateUrl != null && Desktop.isDesktopSupported());
+    this.updateUrl = updateUrl != null && !updateUrl.isEmpty() ? updateUrl : webServiceUrl;
+    update.setEnabled(this.updateUrl != null && !this.updateUrl.isEmpty() && Desktop.isDesktopSupported());
   }
 
   /** @param keyCode the key (and the close box) that hides the window */

@@ -11,7 +11,9 @@ import javax.swing.ButtonGroup;
 import javax.swing.JMenu;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JSeparator;
+import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
+import javax.swing.UIDefaults;
 import javax.swing.UIManager;
 import javax.swing.plaf.FontUIResource;
 
@@ -82,36 +84,51 @@ public class LookAndFeelManager {
    */
   public void setFontSizeScale(int percent, boolean apply) {
     fontScale = Math.max(10, percent);
-    applyFontScale();
+    // Nimbus builds each style once: a new instance builds them with the new fonts
+    if (apply && isNimbus()) install(UIManager.getLookAndFeel().getClass().getName());
+    applyFontScale(UIManager.getLookAndFeelDefaults());
     if (apply) updateWindows();
   }
 
   private void setLookAndFeel(String className) {
-    try {
-      UIManager.setLookAndFeel(className);
-    } catch (Exception e) {
-      return;
-    }
+    if (!install(className)) return;
     // the application's settings keep the choice, so that the next start can use it again
     ApplicationContext context = CoreSupport.getInstance().getContext();
     if (context != null) context.getSettings().setObject(SETTINGS_KEY, className);
-    // The new look and feel brings its own fonts, which are the new base for the scale.
-    baseFonts.clear();
-    applyFontScale();
+    applyFontScale(UIManager.getLookAndFeelDefaults());
     updateWindows();
   }
 
-  private void applyFontScale() {
+  /**
+   * Sets a new instance of the look and feel with its fonts scaled beforehand: Nimbus keeps the
+   * defaults it is given and builds styles from them while it is being set.
+   */
+  private boolean install(String className) {
+    try {
+      LookAndFeel lookAndFeel = (LookAndFeel) Class.forName(className).getDeclaredConstructor().newInstance();
+      UIDefaults defaults = lookAndFeel.getDefaults();
+      // The new look and feel brings its own fonts, which are the new base for the scale.
+      baseFonts.clear();
+      applyFontScale(defaults);
+      UIManager.setLookAndFeel(lookAndFeel);
+      return true;
+    } catch (Exception e) {
+      return false;
+    }
+  }
+
+  // The scaled fonts replace the look and feel's own, so that none of them outlives a switch.
+  private void applyFontScale(UIDefaults defaults) {
     if (baseFonts.isEmpty()) {
-      for (Enumeration<Object> keys = UIManager.getLookAndFeelDefaults().keys(); keys.hasMoreElements();) {
+      for (Enumeration<Object> keys = defaults.keys(); keys.hasMoreElements();) {
         Object key = keys.nextElement();
-        Object value = UIManager.getLookAndFeelDefaults().get(key);
+        Object value = defaults.get(key);
         if (value instanceof Font) baseFonts.put(key, (Font) value);
       }
     }
     for (Object key : baseFonts.keySet()) {
       Font base = baseFonts.get(key);
-      UIManager.put(key, new FontUIResource(base.deriveFont(base.getSize2D() * fontScale / 100f)));
+      defaults.put(key, new FontUIResource(base.deriveFont(base.getSize2D() * fontScale / 100f)));
     }
   }
 
