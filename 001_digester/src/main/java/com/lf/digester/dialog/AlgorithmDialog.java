@@ -38,6 +38,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
@@ -119,6 +120,7 @@ public class AlgorithmDialog extends JDialog implements ConfigurableUnit, Action
         // Initialize actions.
         buttonOK_I18N.addActionListener(this);
         buttonCancel_I18N.addActionListener(this);
+        buttonHelp.addActionListener(this);
 
         // Initialize flags.
         Vector<Component> checkBoxes = new Vector<>(0);
@@ -201,7 +203,7 @@ public class AlgorithmDialog extends JDialog implements ConfigurableUnit, Action
         else if (w instanceof Dialog)
             dialog = new AlgorithmDialog((Dialog)w);
         else {
-            dialog = new AlgorithmDialog((Dialog)null);
+            dialog = new AlgorithmDialog(JOptionPane.getRootFrame());
             CoreSupport.log("COMMONS-0006", Level.WARNING);
         }
 
