@@ -43,6 +43,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
@@ -154,6 +155,7 @@ public class CompareDialog extends JDialog implements ConfigurableUnit, ActionLi
         this.buttonClear_I18N.addActionListener(this);
         this.buttonCompare_I18N.addActionListener(this);
         this.buttonClose_I18N.addActionListener(this);
+        this.buttonHelp.addActionListener(this);
 
         // Enter goes through doClick, so the same action path is used; a disabled Compare button
         // fires no action, so a blank value is not compared.
@@ -274,7 +276,7 @@ public class CompareDialog extends JDialog implements ConfigurableUnit, ActionLi
             dialog = new CompareDialog((Dialog) parent);
         }
         else {
-            dialog = new CompareDialog((Dialog) null);
+            dialog = new CompareDialog(JOptionPane.getRootFrame());
             CoreSupport.log("COMMONS-0006", Level.WARNING);
         }
 
