@@ -34,6 +34,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
@@ -232,7 +233,7 @@ public class FirstTimeDialog extends JDialog implements ConfigurableUnit, Action
 		} else if (windowParent instanceof Dialog) {
 			ret = new FirstTimeDialog((Dialog) windowParent);
 		} else {
-			ret = new FirstTimeDialog((Dialog) null);
+			ret = new FirstTimeDialog(JOptionPane.getRootFrame());
 			CoreSupport.logMessage("COMMONS-0006", Level.WARNING);
 		}
 
