@@ -191,7 +191,7 @@ public class URLCandidateChecker implements Runnable {
 						}
 					}
 				} catch (Exception e) {
-					// ignore
+					CoreSupport.log(Level.WARNING, "Checking URL " + url + " failed: " + e);
 				}
 				// Exit code 2 stops the scan early. The finally block still clears the vectors,
 				// and the wait below is skipped.
@@ -201,6 +201,7 @@ public class URLCandidateChecker implements Runnable {
 			} // end of for loop
 
 		} catch (Exception e) {
+			CoreSupport.log(Level.SEVERE, "Checking URL candidates failed: " + e);
 		} finally {
 			// remove all from the vectors again
 			list.removeAllElements();
