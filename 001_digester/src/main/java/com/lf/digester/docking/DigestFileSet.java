@@ -122,7 +122,7 @@ public class DigestFileSet {
                 // Cancellation is checked after each directory and each digest file. The
                 // InterruptedException leaves the constructor through @SneakyThrows, so no object
                 // is built.
-                if (this.bgTask.isCancelled()) {
+                if ((this.bgTask != null) && this.bgTask.isCancelled()) {
                     throw new InterruptedException();
                 }
             }
@@ -174,7 +174,7 @@ public class DigestFileSet {
                     this.cacheFileResults.put(dir, result);
                 }
             }
-            if (this.bgTask.isCancelled()) {
+            if ((this.bgTask != null) && this.bgTask.isCancelled()) {
                 throw new InterruptedException();
             }
         }
@@ -476,7 +476,7 @@ public class DigestFileSet {
                         }
                     }
                 }
-                if (!flag) {
+                if (!flag && (algos.contains(algo) || (algo.equals("PGPSIG") && handlePGPSignature))) {
                     v4.addElement(digestRslt);
                 }
             }
@@ -961,7 +961,7 @@ public class DigestFileSet {
             // Each key may consist of multiple DigestResult objects, and multiple keys may contain file
             for (final Iterator i2 = ((Vector)this.cacheAllDigests.get(key)).iterator(); i2.hasNext(); ) {
                 digestRslt = (DigestResult)i2.next();
-                if (digestRslt.getTargetFile().equals(file)) {
+                if ((digestRslt.getTargetFile() != null) && digestRslt.getTargetFile().equals(file)) {
                     // File may exist multiple times in cache
                     if (!files.contains(key)) {
                         files.addElement(key);
