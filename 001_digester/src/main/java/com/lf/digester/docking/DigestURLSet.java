@@ -24,6 +24,7 @@ import java.util.logging.Level;
 import lombok.SneakyThrows;
 
 import org.apache.commons.vfs2.FileObject;
+import org.apache.commons.vfs2.VFS;
 
 /**
  * This class is used to store all digest URLs where we have read digests from.
@@ -112,7 +113,7 @@ public class DigestURLSet {
 					}
 					// Cancellation is checked once per directory. The InterruptedException leaves
 					// the constructor through @SneakyThrows even though it is not declared.
-					if(this.bgTask.isCancelled()) {
+					if(this.bgTask != null && this.bgTask.isCancelled()) {
 						throw new InterruptedException();
 					}
 				}
@@ -180,7 +181,7 @@ public class DigestURLSet {
 					cacheAllDigests.put(digestURL, iDigests);
 					cacheURLResults.put(digestURL, urlResult);
 				}
-				if(this.bgTask.isCancelled()) {
+				if(this.bgTask != null && this.bgTask.isCancelled()) {
 					throw new InterruptedException();
 				}
 			}
@@ -1107,12 +1108,19 @@ public class DigestURLSet {
 		Vector retburied = new Vector(0);
 		Vector value;
 		DigestResult tuple;
+		Vector targets = new Vector(1);
+		try {
+			targets.addElement(VFS.getManager().toFileObject(targetURL));
+		} catch(Exception e) {
+			return retburied;
+		}
 		for(Iterator it = this.cacheAllDigests.keys().iterator(); it.hasNext();) {
 			FileObject digestURL = (FileObject) it.next();
 			value = (Vector) this.cacheAllDigests.get(digestURL);
 			for(Iterator it2 = value.iterator(); it2.hasNext();) {
 				tuple = (DigestResult) it2.next();
-				if(tuple.getTargetURL().equals(targetURL)
+				if(tuple.getTargetURL() != null
+						&& VFSUtils.contains(targets, tuple.getTargetURL())
 						&& !VFSUtils.contains(retburied, digestURL)) {
 					retburied.addElement(digestURL);
 				}
