@@ -309,6 +309,7 @@ public class DigesterFileReadUtils {
         // and each hex group needs at least one digit, so a line with an empty digest never
         // matches.
         final String BSDPATTERN = "^([A-Za-z0-9\\-]+)[ ]+[\\(](.+)[\\)][ ]+[\\=][ ]+([A-Fa-f0-9]+)$";
+        LineNumberReader bReader = null;
 
         // Vector temporarily used to gather digest data before depositing it in the "root" vector
         Vector digests = new Vector(0);
@@ -318,7 +319,7 @@ public class DigesterFileReadUtils {
 
             String currentLine;
 
-            LineNumberReader bReader = new LineNumberReader(new FileReader(digestFile));
+            bReader = new LineNumberReader(new FileReader(digestFile));
 
             //  Loop line by line
             while ((currentLine = bReader.readLine()) != null) {
@@ -587,6 +588,9 @@ public class DigesterFileReadUtils {
         } finally {
             // Make sure no object leaks due to this clas usage
             digests.removeAllElements();
+            if (bReader != null) {
+                try { bReader.close(); } catch (Exception e) {}
+            }
         }
 
         // fileType is 100 when no valid line was read, 1 or 2 for GNU, 3 or 4 for BSD. The status
@@ -818,11 +822,12 @@ public class DigesterFileReadUtils {
         // Stays null when the read fails before the version check passes; the finally block tests
         // for that.
         Vector digests = null;
+        InputStream is = null;
         try {
 
             // Parse the file
             Summary xmlStore = new Summary();
-            InputStream is = Files.newInputStream(xmlFile.toPath());
+            is = Files.newInputStream(xmlFile.toPath());
             xmlStore.read(is);
             is.close();
 
@@ -950,6 +955,9 @@ public class DigesterFileReadUtils {
         } finally {
             if (digests != null) {
                 digests.removeAllElements();
+            }
+            if (is != null) {
+                try { is.close(); } catch (Exception e) {}
             }
         }
 
