@@ -468,11 +468,10 @@ public class DigesterFileWriteUtils {
         }
         else {
 
-            try {
+            try (FileOutputStream     fout = new FileOutputStream(digestFile)) {
 
                 String digestFileName = destinationFile.getName();
 
-                FileOutputStream     fout = new FileOutputStream(digestFile);
                 // No charset is given, so the platform default encoding is used. Only the file
                 // name may hold non-ASCII characters.
                 java.io.BufferedWriter outTXT = new java.io.BufferedWriter(new java.io.OutputStreamWriter(fout));
@@ -591,11 +590,10 @@ public class DigesterFileWriteUtils {
         }
         else {
 
-            try {
+            try (FileOutputStream     fout = new FileOutputStream(digestFile)) {
 
                 String digestFileName = destinationFile.getName();
 
-                FileOutputStream     fout = new FileOutputStream(digestFile);
                 // The platform default charset is used, as in the GNU writer.
                 java.io.BufferedWriter outTXT = new java.io.BufferedWriter(new java.io.OutputStreamWriter(fout));
 
@@ -807,6 +805,14 @@ public class DigesterFileWriteUtils {
                     messages.addElement(new String[] {sb.toString(), "err"});
                 }
 
+                if (fout != null) {
+                    try {
+                        fout.close();
+                    } catch (Exception ignored) {
+                        // the write error above is the one reported
+                    }
+                }
+
             }
 
             // This counts the attempt whether or not the write succeeded.
@@ -894,10 +900,9 @@ public class DigesterFileWriteUtils {
         }
         else {
 
-            try {
+            try (FileOutputStream fout = new FileOutputStream(xmlDigestFile)) {
 
                 File[] targets = new File[]{destinationFile};
-                FileOutputStream fout = new FileOutputStream(xmlDigestFile);
 
                 // The relative-path root is the XML file's own directory, which is also the
                 // source's directory, so relpath is just the file name. The count that writeXML
@@ -1040,11 +1045,10 @@ public class DigesterFileWriteUtils {
             }
             else {
 
-                try {
+                try (FileOutputStream do_fout = new FileOutputStream(f)) {
 
                     // The file is created even when no target has a digest for this algorithm; it
                     // is then empty and the row reports 0 digests.
-                    FileOutputStream do_fout = new FileOutputStream(f);
                     java.io.BufferedWriter do_outTXT = new java.io.BufferedWriter(new java.io.OutputStreamWriter(do_fout));
 
                     // ------------------------------------------------------------
@@ -1173,11 +1177,10 @@ public class DigesterFileWriteUtils {
             }
             else {
 
-                try {
+                try (FileOutputStream do_fout = new FileOutputStream(f)) {
 
                     // The file is created even when no target has a digest for this algorithm, and
                     // it is then empty.
-                    FileOutputStream do_fout = new FileOutputStream(f);
                     java.io.BufferedWriter do_outTXT = new java.io.BufferedWriter(new java.io.OutputStreamWriter(do_fout));
 
                     // ------------------------------------------------------------
@@ -1325,8 +1328,7 @@ public class DigesterFileWriteUtils {
         }
         else {
 
-            try {
-                FileOutputStream fout2 = new FileOutputStream(xmlTgtFile);
+            try (FileOutputStream fout2 = new FileOutputStream(xmlTgtFile)) {
                 // Relative paths are taken from the XML file's directory, which is
                 // targetDirectory. Targets outside it get an empty relpath and therefore an
                 // abspath.
