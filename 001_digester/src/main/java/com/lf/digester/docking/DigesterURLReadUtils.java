@@ -187,7 +187,7 @@ public class DigesterURLReadUtils
 	{ String hexChars;
 	Vector tempResults = null;
 
-	InputStream is;
+	InputStream is = null;
 	LineNumberReader lnr;
 
 	String readLine;
@@ -439,6 +439,7 @@ public class DigesterURLReadUtils
 		// The pattern is a regex whose parentheses only group, so the literal %class% is replaced
 		// by the exception's simple name.
 		comment = comment.replaceAll("(%class%)", e.getClass().getSimpleName());
+		if (is != null) {try {is.close();} catch (Exception ce) {}}
 			
 		if (messages != null)
 		{
@@ -502,6 +503,7 @@ public class DigesterURLReadUtils
 				is = VFSUtils.openCachedURL(url, cachedURLs, maxURLCacheSize));
 		if (tempResults.isEmpty())
 		{
+			is.close();
 			is = VFSUtils.openCachedURL(url, cachedURLs, maxURLCacheSize);
 			tempPGPResults = PgpSignatureReader.readSignatures(is);
 		}
@@ -575,6 +577,7 @@ public class DigesterURLReadUtils
 				results.addElement(result);
 				resultsHashtable.put(result, url);
 			}
+			numDigests = tempDigests.size();
 
 			if (messages != null)
 			{
@@ -620,6 +623,7 @@ public class DigesterURLReadUtils
 			Hashtable resultsHashtable, Vector messages, TreeMap cachedURLs,
 			long maxURLCacheSize, boolean checkMinimumPath, String comment)
 	{ Vector<DigestResult> tempResults = null;
+	InputStream is = null;
 	Summary summary;
 	URLResult ur;
 
@@ -634,7 +638,7 @@ public class DigesterURLReadUtils
 	{
 		summary = new Summary();
 		
-		InputStream is = VFSUtils.openCachedURL(url, cachedURLs, maxURLCacheSize);
+		is = VFSUtils.openCachedURL(url, cachedURLs, maxURLCacheSize);
 		
 		summary.read(is);
 
@@ -718,7 +722,7 @@ public class DigesterURLReadUtils
 			{
 				status = 2;
 				comment = AppContext.getString(DigesterFileReadUtils.class, "ERROR_UNSUPPORTED_VERSION");
-				comment = comment.replaceAll("(%version%)", version);
+				comment = comment.replaceAll("(%version%)", String.valueOf(version));
 					
 				numDigests = 0;
 				if (messages != null)
@@ -773,6 +777,7 @@ public class DigesterURLReadUtils
 		}
 	}
 		
+	if (is != null) {try {is.close();} catch (Exception e) {}}
 	ur = new URLResult(url, fileType, status,
 			comment, numDigests, null);
 		
