@@ -359,6 +359,7 @@ public class DigesterURLWriteUtils {
 
 		wr = 0;
 
+		os = null;
 		// The search result is dereferenced without a check, so it must not be null. A missing
 		// digest has to come back as a result with a null hex digest.
 		dgsr = DigesterUtils.searchDigest(dgs, targetURL, algorithm);
@@ -427,6 +428,7 @@ public class DigesterURLWriteUtils {
 					lgmgs.addElement(new String[] { sb.toString(), "out" });
 				} // if
 			} catch(Exception ex) {
+				closeQuietly(os);
 				// The regex group matches the literal "%class%", giving e.g. "Unexpected error
 				// (IOException)".
 				ttl = com.lf.digester.core.AppContext.getMessage(DigesterURLWriteUtils.class, "UNEXPECTED_ERROR_CLASS").replaceAll("(%class%)", ex.getClass().getSimpleName());
@@ -709,6 +711,7 @@ public class DigesterURLWriteUtils {
 									VFSConnection vfsConnection) {
 		FileObject outDigestsURL;
 		FileObject[] tgs;
+		OutputStream os = null;
 		int wr;
 		int status;
 		String ignored, digestsURL, urlExists, noDigest;
@@ -741,7 +744,7 @@ public class DigesterURLWriteUtils {
 			try {
 				tgs = new FileObject[1];
 				tgs[0] = targetURL;
-				OutputStream os = outDigestsURL.getContent().getOutputStream();
+				os = outDigestsURL.getContent().getOutputStream();
 				// The output file's parent is the base for relative paths, so relpath is computed
 				// against the directory the XML is written to.
 				DigesterURLWriteUtils.writeXML(os, tgs, dgs, absolutePrefix,
@@ -769,6 +772,7 @@ public class DigesterURLWriteUtils {
 					lgmgs.addElement(new String[] { sb.toString(), "out" });
 				} // if
 			} catch(Exception ex) {
+				closeQuietly(os);
 				ttl = AppContext.getMessage(DigesterURLWriteUtils.class, "UNEXPECTED_ERROR_CLASS").replaceAll("(%class%)", ex.getClass().getSimpleName());
 				status = 2;
 				if(lgmgs != null) {
@@ -833,6 +837,8 @@ public class DigesterURLWriteUtils {
 		for(n = 0; n < size; n++) {
 			algorithm = (String) algorithms.elementAt(n);
 			suffix = (String) suffixes.elementAt(n);
+			writtenLines = 0;
+			os = null;
 			try {
 				// The name is base + platform file separator + prefix + suffix. On Unix, base
 				// "out", prefix "digests" and suffix ".md5" give "out/digests.md5".
@@ -888,6 +894,7 @@ public class DigesterURLWriteUtils {
 					lgmgs.addElement(new String[] { sb.toString(), "out" });
 				} // if
 			} catch(Exception ex) {
+				closeQuietly(os);
 				ttl = AppContext.getMessage(DigesterURLWriteUtils.class, "UNEXPECTED_ERROR_CLASS").replaceAll("(%class%)", ex.getClass().getSimpleName());
 				status = 2;
 				if(lgmgs != null) {
@@ -951,6 +958,7 @@ public class DigesterURLWriteUtils {
 		for(n = 0; n < size; n++) {
 			algorithm = (String) algorithms.elementAt(n);
 			suffix = (String) suffixes.elementAt(n);
+			writtenLines = 0;
 			try {
 				// Same naming as the GNU variant: base, platform separator, prefix, suffix, one
 				// file per algorithm.
@@ -1135,6 +1143,12 @@ public class DigesterURLWriteUtils {
 
 		return wr;
 	} // writeXMLMultiple(.)
+
+	// Closes a stream left open by a failed write, ignoring any further error
+	private static void closeQuietly(OutputStream os) {
+		if(os == null) return;
+		try { os.close(); } catch(Exception ex) { /* Nothing */ }
+	} // closeQuietly(.)
 
 	// Rethrows any throwable unchanged, without wrapping checked exceptions
 	@SuppressWarnings("unchecked")
