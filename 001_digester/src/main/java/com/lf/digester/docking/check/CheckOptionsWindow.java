@@ -86,6 +86,11 @@ public class CheckOptionsWindow extends javax.swing.JPanel implements DockingWin
 	protected String helpID = null;
 	
 	/**
+	 * The most recently started component update; only this one changes the widgets.
+	 */
+	private volatile Thread latestUpdate = null;
+	
+	/**
 	 * Constructor.
 	 */
 	@Localized(messages={
@@ -884,7 +889,8 @@ public class CheckOptionsWindow extends javax.swing.JPanel implements DockingWin
 		// the event dispatch thread. Each event starts its own thread.
 		if (SwingUtilities.isEventDispatchThread())
 			{
-			new Thread(this::updateComps, "[digester] Check Options").start();
+			this.latestUpdate = new Thread(this::updateComps, "[digester] Check Options");
+			this.latestUpdate.start();
 			return;
 			} // End if
 		
@@ -1016,6 +1022,14 @@ public class CheckOptionsWindow extends javax.swing.JPanel implements DockingWin
 				} // End else if
 			} // End if (docking manager)
 		
+		// Widget changes are made on the event dispatch thread, and only by the most recent run.
+		final boolean fCheckEnabled = checkEnabled;
+		final Thread update = Thread.currentThread();
+		SwingUtilities.invokeLater(() ->
+			{
+			if (update != this.latestUpdate)
+				return;
+		
 		// Enablement
 		this.checkBoxMismatch_I18N.setEnabled(this.checkBoxIntermediates_I18N.isSelected());
 		// The mismatch option only applies while intermediate digests are checked, and key
@@ -1060,10 +1074,11 @@ public class CheckOptionsWindow extends javax.swing.JPanel implements DockingWin
 			} // End for (extensionTextFields)
 		
 		// Enablement of other controls
-		this.buttonCheck_I18N.setEnabled(checkEnabled && !invalidFields);
+		this.buttonCheck_I18N.setEnabled(fCheckEnabled && !invalidFields);
 		// The three buttons share one condition: an acceptable selection and no invalid field.
-		this.buttonCLIArgs_I18N.setEnabled(checkEnabled && !invalidFields);
-		this.buttonAnt_I18N.setEnabled(checkEnabled && !invalidFields);
+		this.buttonCLIArgs_I18N.setEnabled(fCheckEnabled && !invalidFields);
+		this.buttonAnt_I18N.setEnabled(fCheckEnabled && !invalidFields);
+			});
 		} // End updateComps()
 	
 	/**
