@@ -1459,10 +1459,12 @@ public class DigestChecker implements Runnable {
 
         int read = 0;
 
+        FileInputStream in = null;
+
         try {
             genmsg = AppContext.getMessage(getClass(), "PROCESSING") + " " + target.getAbsolutePath();
             setMessageLine(genmsg);
-            FileInputStream in = new FileInputStream(target);
+            in = new FileInputStream(target);
             while(true) {
                 if(bgTask.isCancelled()) {
 
@@ -1550,6 +1552,13 @@ public class DigestChecker implements Runnable {
                 });
             }
             setMessageLine(genmsg);
+        } finally {
+            try {
+                if(in != null) {
+                    in.close();
+                }
+            } catch(Exception ignore) {
+            }
         }
 
         boolean go = true;
@@ -1813,6 +1822,8 @@ public class DigestChecker implements Runnable {
 
         OutputStream out = null;
 
+        InputStream in = null;
+
         try {
             if(targetFile != null) {
                 String filename = String.valueOf(targetFile).replaceAll("([\\\\])", "\\\\\\\\");
@@ -1827,7 +1838,7 @@ public class DigestChecker implements Runnable {
                 });
                 setMessageLine(genmsg);
             }
-            InputStream in = target.getContent().getInputStream();
+            in = target.getContent().getInputStream();
             if(targetFile != null) {
 
                 AppContext.log(Level.CONFIG, "Writing local target file  " + targetFile);
@@ -1967,6 +1978,13 @@ public class DigestChecker implements Runnable {
                     targetFile.delete();
                 } catch(Exception e) {
                 }
+            }
+        } finally {
+            try {
+                if(in != null) {
+                    in.close();
+                }
+            } catch(Exception ignore) {
             }
         }
 
@@ -2374,7 +2392,7 @@ public class DigestChecker implements Runnable {
                         pgpSignKeyID
                     }, false, true, true);
                     cryptoManagerWork.importKeys(keysData);
-                    if((install != null && install) || checkBoxPGPKeyInstall) {
+                    if(install != null ? install : checkBoxPGPKeyInstall) {
 
                         if(cryptoManager != null) {
 
@@ -2403,9 +2421,12 @@ public class DigestChecker implements Runnable {
                         }
                     }
                 } catch(Exception ex) {
-                    keysTemporary.close();
+                    AppContext.log(ex);
                 }
             }
+        }
+        if(keysTemporary != null) {
+            keysTemporary.close();
         }
         toBeDownloaded.clear();
         return false;
@@ -2527,7 +2548,7 @@ public class DigestChecker implements Runnable {
                                             );
                                         } else {
                                             String algo = intermediateDigest.getAlgorithm();
-                                            String filename = ((result.getTargetFile().getAbsolutePath()).replaceAll("([\\\\])", "\\\\\\\\"));
+                                            String filename = ((result.getTargetFile() != null ? result.getTargetFile().getAbsolutePath() : VFSUtils.getDisplayURIWithoutCredentials(result.getTargetURL(), null)).replaceAll("([\\\\])", "\\\\\\\\"));
                                             String hexdigest = intermediateDigest.getHexDigest();
                                             String url = VFSUtils.getDisplayURIWithoutCredentials((FileObject)urlTargets.get(result), null);
                                             genmsg = AppContext.getMessage(getClass(), 
@@ -2613,7 +2634,7 @@ public class DigestChecker implements Runnable {
                                     });
                                 } else {
                                     String algo = intermediateDigest.getAlgorithm();
-                                    String filename = ((result.getTargetFile().getAbsolutePath()).replaceAll("([\\\\])", "\\\\\\\\"));
+                                    String filename = ((result.getTargetFile() != null ? result.getTargetFile().getAbsolutePath() : VFSUtils.getDisplayURIWithoutCredentials(result.getTargetURL(), null)).replaceAll("([\\\\])", "\\\\\\\\"));
                                     String hexdigest = intermediateDigest.getHexDigest();
                                     String url = VFSUtils.getDisplayURIWithoutCredentials((FileObject)urlTargets.get(result), null);
                                     genmsg = AppContext.getMessage(getClass(), 
@@ -2702,7 +2723,7 @@ public class DigestChecker implements Runnable {
             for(int j = 0; j < urlDigests.size(); j++) {
                 result = (DigestResult)urlDigests.elementAt(j);
                 target = result.getTargetURL();
-                if(!ArrayUtils.contains(target.toString(), targetURLs)) {
+                if(!ArrayUtils.contains(target, targetURLs)) {
 
                     targetURLs = (FileObject[])ArrayUtils.append(targetURLs, target);
                 }
