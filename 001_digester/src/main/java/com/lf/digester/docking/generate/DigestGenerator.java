@@ -994,9 +994,10 @@ private boolean calculate(File fileobj,Vector results,Vector algorithms,Vector b
             maxint=expMax;
         }
     }
+    FileInputStream in=null;
     try {
         setMessageLine(AppContext.getMessage(getClass(),"PROCESSING_FILE")+" "+fileobj.getAbsolutePath());
-        FileInputStream in=new FileInputStream(fileobj);
+        in=new FileInputStream(fileobj);
         // Cancellation is checked once per buffer-sized chunk of 4096 bytes.
         while(!bgTask.isCancelled()) {
             n=in.read(buffer,0,buffer.length);
@@ -1058,6 +1059,11 @@ private boolean calculate(File fileobj,Vector results,Vector algorithms,Vector b
         AppContext.logException(e);
         status=2;
         AppContext.formatMessage(getClass(),"UNEXPECTED_ERROR_CLASS",new String[]{"(%class%)"},new String[]{e.getClass().getSimpleName()});
+        if(in!=null) {
+            try {
+                in.close();
+            } catch(Exception ce) { /* ignore any error here */ }
+        }
         // On failure every partial value is discarded. Status 2 then makes the result loops use
         // null instead of reading these now empty vectors.
         fileResults.removeAllElements();
@@ -1189,11 +1195,12 @@ private boolean calculate(FileObject fileobj,Vector results,Vector algorithms,Ve
             maxint=expMax;
         }
     }
+    InputStream in=null;
     try {
         // Progress lines show the URL without credentials; the error line below uses the
         // username-only form.
         setMessageLine(AppContext.getMessage(getClass(),"PROCESSING_URL")+" "+VFSUtils.getDisplayURIWithoutCredentials(fileobj,null));
-        InputStream in=fileobj.getContent().getInputStream();
+        in=fileobj.getContent().getInputStream();
         while(!bgTask.isCancelled()) {
             n=in.read(buffer,0,buffer.length);
             if(n<=0) break;
@@ -1247,6 +1254,11 @@ private boolean calculate(FileObject fileobj,Vector results,Vector algorithms,Ve
         AppContext.logException(e);
         status=2;
         AppContext.formatMessage(getClass(),"UNEXPECTED_ERROR_CLASS",new String[]{"(%class%)"},new String[]{e.getClass().getSimpleName()});
+        if(in!=null) {
+            try {
+                in.close();
+            } catch(Exception ce) { /* ignore any error here */ }
+        }
         fileResults.removeAllElements();
         fileStrResults.removeAllElements();
         intResults.removeAllElements();
@@ -1324,7 +1336,7 @@ private long extractIntermediates(long rd,int n,long nextVal,DigestEngine digest
         // falls in the chunk. When the step is shorter than the chunk, several targets can fall
         // inside one chunk and are all taken.
         for(DigestEngine digest:digests) digest.update(buffer,j,1);
-        if(rd+j==nextVal&&(maxint==-1||ntimes<=maxint)) {
+        if(rd+j==nextVal&&(maxint==-1||ntimes<maxint)) {
             for(k=0;k<digests.length;k++) {
                 // The snapshot finishes a copy, so the running digest keeps going undisturbed
                 // towards the value for the whole data.
