@@ -253,8 +253,8 @@ public class GenerateHandler
 
 	/**
 	 * Builds one key submenu. Commands are the formatted key ID + "_" + format, and
-	 * actionPerformed treats a type starting with "0x" as a key. Each item's name carries the
-	 * key's first user ID, which is used later to look the key up again.
+	 * actionPerformed treats a type starting with "0x" as a key and looks it up again by that ID.
+	 * Each item's name carries the key's first user ID.
 	 */
 	private void createPGPKeyMenu(KeyPairInformation info, JMenu parent, boolean enabled, boolean xml, boolean noFile)
 	{
@@ -426,7 +426,6 @@ public class GenerateHandler
 			ImageIcon icon = generateWindow.getIcon();
 
 			//Just get the menu options to be used
-			JMenuItem item = (JMenuItem)event.getSource();
 			// "SHA-256_GNU" gives type "SHA-256" and format "GNU". "0x..._Binary" gives a key ID
 			// and "Binary".
 			String type = command.substring(0, command.indexOf('_'));
@@ -436,10 +435,8 @@ public class GenerateHandler
 			Hashtable<String, String> keyURLs = null;
 			if (type.startsWith("0x"))
 			{
-				String name = item.getName();
-				// The key is found again by the user ID stored as the item name, and the first
-				// match is used.
-				pair = AppContext.getInstance().getDigestOptions().findKeysByUserId(name)[0];
+				// The key is found again by the formatted key ID taken from the command.
+				pair = AppContext.getInstance().getDigestOptions().getKey(type);
 				keyURLs = generateWindow.getPGPKeyURLs();
 				menuOptions = generateWindow.getPGPMenuOptions(pair, format);
 			}
