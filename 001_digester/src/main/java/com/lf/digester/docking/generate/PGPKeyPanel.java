@@ -900,12 +900,16 @@ public class PGPKeyPanel
                         this.cacheURLs.put( keyID, line );
                     }
 
+                    final String[]  selectedIDs = getSelectedKeyIDs();
+
                     ( ( AbstractTableModel )this.table.getModel() ).fireTableDataChanged();
 
-                    // The full data-change event also clears the table selection before
-                    // updateButtons runs.
+                    // The full data-change event also clears the table selection, so it is
+                    // restored before updateButtons runs.
                     this.table.invalidate();
                     this.table.repaint();
+
+                    setSelectedKeyIDs( selectedIDs );
 
                     if ( this.toggleButtonAdjust_I18N.isSelected() == true )
                     {
@@ -926,10 +930,14 @@ public class PGPKeyPanel
                         this.cacheURLs.remove( keyID );
                     }
 
+                    final String[]  selectedIDs = getSelectedKeyIDs();
+
                     ( ( AbstractTableModel )this.table.getModel() ).fireTableDataChanged();
 
                     this.table.invalidate();
                     this.table.repaint();
+
+                    setSelectedKeyIDs( selectedIDs );
 
                     if ( this.toggleButtonAdjust_I18N.isSelected() == true )
                     {
