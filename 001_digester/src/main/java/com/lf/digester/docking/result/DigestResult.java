@@ -115,8 +115,8 @@ public class DigestResult
     }
 
     /**
-     * The Vector is held by reference, so clearing it here also empties it for any other holder of
-     * the same Vector.
+     * The Vector is held by reference, so only the reference is dropped here and the contents stay
+     * intact for any other holder of the same Vector.
      */
     @Override
     protected void finalize( ) throws Throwable
@@ -124,7 +124,7 @@ public class DigestResult
         super.finalize( );
         if (intermediates != null)
         {
-            intermediates.clear( );
+            intermediates = null;
         }
     }
 
@@ -382,7 +382,7 @@ public class DigestResult
     }
 
     /**
-     * The Vector is stored as given. finalize clears this same Vector.
+     * The Vector is stored as given. finalize drops the reference without clearing the Vector.
      */
     public void setIntermediates( Vector intermediates )
     {
