@@ -160,6 +160,7 @@ public class DigestResultRenderer extends DefaultTableCellRenderer
             }
             else
             {
+                this.setIcon( null );
                 this.setToolTipText( null );
             }
             this.setHorizontalAlignment( SwingConstants.LEFT );
