@@ -134,6 +134,7 @@ public class FileResultRenderer extends DefaultTableCellRenderer
             }
             else
             {
+                this.setIcon( null );
                 this.setToolTipText( null );
             }
             this.setHorizontalAlignment( SwingConstants.LEFT );
