@@ -191,7 +191,7 @@ public class GenerateResultsTab extends javax.swing.JPanel implements TabbedWind
   // Opens the CompareDialog for the selected row, if it has a digest; its size is kept.
   private void compare (JTable table) {
     int row = table.getSelectedRow ();
-    DigestResult result = row < 0 ? null : (DigestResult) table.getValueAt (row, table.getColumnCount () - 1);
+    DigestResult result = row < 0 ? null : (DigestResult) table.getModel ().getValueAt (table.convertRowIndexToModel (row), table.getModel ().getColumnCount () - 1);
     if (result == null || result.getHexDigest () == null) return;
     CompareDialog dialog = CompareDialog.createDefaultDialog (this);
     dialog.setDigest (result);
