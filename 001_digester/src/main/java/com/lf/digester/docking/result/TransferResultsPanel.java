@@ -87,7 +87,7 @@ public class TransferResultsPanel extends javax.swing.JPanel implements Configur
 
           @Override
           public int getRowCount() {
-            return tableData.length;
+            return tableData == null ? 0 : tableData.length;
           }
 
           @Override
@@ -184,7 +184,8 @@ public class TransferResultsPanel extends javax.swing.JPanel implements Configur
     ImageIcon ICON_NONE = (ImageIcon) ImageLoader.getInstance().request(TransferResultRenderer.ICON_NONE.toString());
 
     int row = 0;
-    tableData = new Object[rows][tableColumns.length];
+    // Rows are built in a local array and handed to the table on the event thread below.
+    Object[][] tableData = new Object[rows][tableColumns.length];
 
     for (Iterator iter = results.iterator(); iter.hasNext();) {
       TransferResult result = (TransferResult) iter.next();
@@ -238,6 +239,7 @@ public class TransferResultsPanel extends javax.swing.JPanel implements Configur
 
       // Waits until the table has taken the new data. Failures are only logged.
       SwingUtilities.invokeAndWait(( ) -> {
+        this.tableData = tableData;
         ((AbstractTableModel) table.getModel()).fireTableDataChanged();
         table.invalidate();
         table.repaint();
