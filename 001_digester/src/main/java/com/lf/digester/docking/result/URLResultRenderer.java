@@ -71,6 +71,7 @@ public class URLResultRenderer extends DefaultTableCellRenderer {
       String s = result.getComment();
       if (s == null) s = "";
       setText(s);
+      setIcon(null);
 
       // An icon is chosen only for a non-blank comment: none for status 1, the error icon for 2
       // and the ignored icon for 3, all taken from FileResultRenderer.
