@@ -293,7 +293,7 @@ public class DigestSynchronizer implements Runnable {
 				thesourcetemplate = (targetTemplates != null) ? (String)targetTemplates.get(fliptargetset) : null;
 				// Refresh mode is read under the flipped set's name. checkParams only guarantees
 				// targetRefresh has a key for every targetTemplates key.
-				thesourcerefresh = (targetRefresh != null) ? ((Boolean)targetRefresh.get(fliptargetset)).booleanValue() : false;
+				thesourcerefresh = (targetRefresh != null) && Boolean.TRUE.equals(targetRefresh.get(fliptargetset));
 				// When there is no source template, both maps stay null, so the flipped run
 				// executes no target templates.
 				thetargettemplates = (sourceTemplate != null) ? new ObjectTable(0) : null;
@@ -1735,11 +1735,11 @@ public class DigestSynchronizer implements Runnable {
 		Hashtable baseentries = new Hashtable(0);
 		
 		for (int i=0; i<targetsets.length; i++) {
-			Object[] targets = null;
+			Object[] targets = new Object[] {};
 			Enumeration children = mapping.keys();
 			while (children.hasMoreElements()) {
-				// get targets for child
-				targets = (Object[])mapping.get(children.nextElement());
+				// get target of this set for child
+				targets = (Object[])ArrayUtils.append(targets, ((Object[])mapping.get(children.nextElement()))[i]);
 			}
 			baseentries.put(targetsets[i], (targets != null) ? targets : new Object[] {});
 		}
