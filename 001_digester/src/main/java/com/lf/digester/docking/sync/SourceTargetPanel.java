@@ -246,9 +246,8 @@ public class SourceTargetPanel extends JPanel implements
 
 	/**
 	 * Accepts only File, VFSURI or FileObject and throws IllegalArgumentException for anything
-	 * else, including null. Called on the EDT, the row is added by a new thread that does not hold
-	 * this panel's lock, so it appears only after this method returns. Called on any other thread,
-	 * the row is added before return.
+	 * else, including null. On any thread the row is added before return, and the table is
+	 * notified of it later on the EDT.
 	 */
 	public synchronized void addEntry(final Object o_source) {
 		// check parameter
@@ -293,11 +292,10 @@ public class SourceTargetPanel extends JPanel implements
 				} // if
 
 				// notify data change in EDT
-				SwingUtilities.invokeAndWait(() -> {
+				SwingUtilities.invokeLater(() -> {
 					((AbstractTableModel) table.getModel()).fireTableDataChanged();
-					// Runs on the EDT through invokeAndWait, and the adding thread waits here, so
-					// updateButtons below sees the fired change. When addEntry runs inline, this
-					// panel's lock is held during the wait.
+					// Runs later on the EDT through invokeLater, so the adding thread, which holds
+					// this panel's lock, does not wait for the EDT.
 					table.invalidate();
 					table.repaint();
 					if (toggleButtonAdjust_I18N.isSelected()) {
@@ -317,12 +315,9 @@ public class SourceTargetPanel extends JPanel implements
 					tableData));
 			} // try
 		}; // Runnable
-		// invokeAndWait may not be called from the EDT, which is why the work is moved to its own
-		// thread in that case.
-		if (SwingUtilities.isEventDispatchThread())
-			new Thread(r, "Digester Entry Adder").start();
-		else
-			r.run();
+		// The table notification is queued with invokeLater, so the work runs inline on any
+		// thread, including the EDT.
+		r.run();
 	} // addEntry
 
 	/**
@@ -495,7 +490,7 @@ public class SourceTargetPanel extends JPanel implements
 		// select template, fall back to none template if not available
 		ComboItem c_item = ComboBoxUtils.selectByKey(comboBoxTemplates, template);
 		if (c_item == null)
-			ComboBoxUtils.selectByKey(comboBoxTemplates, ID_NONE_TEMPLATE);
+			c_item = ComboBoxUtils.selectByKey(comboBoxTemplates, ID_NONE_TEMPLATE);
 		comboBoxTemplates.setSelectedItem(c_item);
 
 		// get refresh setting
