@@ -308,8 +308,8 @@ public class SyncWindow extends JPanel implements DockingWindow, ActionDelegate,
 		checkBoxSignatures_I18N.addChangeListener(controller);
 		panelSources.getTable().getModel().addTableModelListener(controller);
 		panelSources.getTable().getSelectionModel().addListSelectionListener(controller);
-		// This one focus listener is shared by the source table and every target table added
-		// later, so gaining focus in any table refreshes the buttons and shared actions.
+		// This one focus listener is shared by the source table and every target table, including
+		// the default one, so gaining focus in any table refreshes the buttons and shared actions.
 		buttonUpdater = new FocusListener() {
 			public void focusGained(FocusEvent e) {
 				// Always update buttons when a component gets focus
@@ -320,6 +320,8 @@ public class SyncWindow extends JPanel implements DockingWindow, ActionDelegate,
 			}
 		};
 		panelSources.getTable().addFocusListener(buttonUpdater);
+		for (SourceTargetPanel defaultTarget : getTargetPanels())
+			defaultTarget.getTable().addFocusListener(buttonUpdater);
 		overrideTableCut(panelSources);
 		// Establish control
 		checkBoxGNUTarget_I18N.addChangeListener(controller);
@@ -1408,8 +1410,8 @@ public class SyncWindow extends JPanel implements DockingWindow, ActionDelegate,
 		targetPanel.getTable().getSelectionModel().addListSelectionListener(controller);
 		targetPanel.getTable().addFocusListener(buttonUpdater);
 		if (configID != null && config != null) {
-			ConfigurableUnitUtils.store(configID, config, targetPanel.table, "tableTargets");
-			ConfigurableUnitUtils.store(configID, config, targetPanel.toggleButtonAdjust_I18N, "toggleButtonAdjustTargets");
+			ConfigurableUnitUtils.configure(configID, config, targetPanel.table, "tableTargets");
+			ConfigurableUnitUtils.configure(configID, config, targetPanel.toggleButtonAdjust_I18N, "toggleButtonAdjustTargets");
 		}
 		// The panel name is used both as the key and as the header title.
 		CollapsiblePanel collPanel = panelTargets.addPanel(name, targetPanel, name, createInCollection, true);
