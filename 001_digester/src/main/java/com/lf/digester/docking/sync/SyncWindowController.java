@@ -437,7 +437,7 @@ public void actionPerformed(ActionEvent e) {
                   for (int j = 0;j < value_i.length;j++) {
                     
                                                // copy selection
-                                               if (j != i) {
+                                               if (targetSetNames[j] != null) {
                       
                                                  // append
                                                  vector_i = 
@@ -939,7 +939,7 @@ public void itemStateChanged(ItemEvent e) {
     dialog.setHelpID(AppContext.getHelpId("DIGESTER_HELP_ID_CHOICE_DIALOG_SYNC_GENERATE_OPTIONS"));
     // set message text
     dialog.setMessageText(AppContext.getMessage(SyncWindow.class, "ASK_GENERATE_OPTIONS").
-                          replaceAll("(%id%)",template__name)
+                          replaceAll("(%id%)",java.util.regex.Matcher.quoteReplacement(template__name))
       );
     // set flag text
     dialog.setFlagText(AppContext.getMessage(SyncWindow.class, "DIALOG_NO_SHOW"),
@@ -1247,7 +1247,7 @@ protected void closePanels(CollapsiblePanel vector[]) {
       
       JButton buttonCancel = dialog.addButton(JOptionPane.CANCEL_OPTION);
       buttonCancel.setName("BUTTON_CANCEL");
-      dialog.setDefaultButton(JOptionPane.CANCEL_OPTION);
+      dialog.setDefaultButton(4);
       
       // register dialog
       AppContext.registerDialog("ChoiceDialogSyncTargetDelete",dialog);
