@@ -153,7 +153,7 @@ public class TransferListCustom extends JPanel implements ConfigurableUnit, Acti
 	}
 
 	/**
-	 * Removes the selected tab and its cachePanels entry, looked up by tab title. The last tab is
+	 * Removes the selected tab and its cachePanels entry, looked up by the tab's table. The last tab is
 	 * never removed; if a dialog is attached, a warning shows for 5000 ms instead.
 	 */
 	public void closeSelectedTab() {
@@ -167,9 +167,7 @@ public class TransferListCustom extends JPanel implements ConfigurableUnit, Acti
 		}
 
 		int ixTabSelected = tabbedPane.getSelectedIndex();
-		String title = tabbedPane.getTitleAt(ixTabSelected);
-
-		cachePanels.remove(title);
+		cachePanels.values().remove(tabbedPane.getComponentAt(ixTabSelected));
 
 		tabbedPane.removeTabAt(ixTabSelected);
 	}
