@@ -68,8 +68,10 @@ public class TransferListRenderer extends DefaultTableCellRenderer {
 				} else if (mode == 1) {
 					setIcon((ImageIcon) ImageLoader.getInstance().request(TransferResultRenderer.ICON_TARGET_SOURCE.toString()));
 					setToolTipText(AppContext.getString(getClass(), "MODE_TARGET_SOURCE"));
-				} else
+				} else {
 					setIcon(null);
+					setToolTipText(null);
+				}
 				setText(null);
 				setHorizontalAlignment(SwingConstants.CENTER);
 			} else if (key != null && key.equals("TARGET")) {
@@ -83,6 +85,9 @@ public class TransferListRenderer extends DefaultTableCellRenderer {
 			// A bad cell value, such as a non-TableCell in SOURCE, is logged. The cell then keeps
 			// the default rendering from super.
 			AppContext.logException(e);
+			setIcon(null);
+			setToolTipText(null);
+			setHorizontalAlignment(SwingConstants.LEADING);
 		}
 		return this;
 	}
