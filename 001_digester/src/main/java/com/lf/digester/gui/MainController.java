@@ -602,8 +602,8 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 				AppContext.registerDialog(dialogId, dialog);
 				final int result = dialog.execute();
 				AppContext.releaseDialog(dialogId);
-				// Result 1 is the Cancel button.
-				if (result == 1) {
+				// Result 1 is the Cancel button, and -1 means the dialog was closed.
+				if (result != 0) {
 					return;
 				}
 
@@ -1335,6 +1335,7 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 				if (confirmRestart()) {
 					restartApplication();
 				}
+				return;
 			}
 			if (optionsFile == null) {
 				optionsFile = new File("?");
