@@ -858,11 +858,12 @@ public class MainWindow extends javax.swing.JFrame implements ConfigurableUnit {
 			searchOptionsWindow.setPreferredHeight(230);
 			searchOptionsWindow.setButtonVisible(true);
 			searchOptionsWindow.setID("SearchOptions");
+			int searchOptionsLocation = 4;
 			if (CReset) {
 				settings.removeConfiguration("SearchOptions");
 				settings.resetUnit("SearchOptions");
 			} else {
-				DockingUtils.getWindowLocation("SearchOptions",configuration,defaultLocation);
+				searchOptionsLocation = DockingUtils.getWindowLocation("SearchOptions",configuration,searchOptionsLocation);
 			}
 			FileSearchOptionsView searchView = new FileSearchOptionsView(com.lf.digester.core.AppContext.getMessage(MainWindow.class,"SEARCH_OPTIONS_TAB_TITLE"));
 			// The search view is registered as its own unit, "FileSearchOptions", separate from
@@ -1031,7 +1032,7 @@ public class MainWindow extends javax.swing.JFrame implements ConfigurableUnit {
 			//FIND
 			defaultLocation = 4;
 			settings.registerUnit("SearchOptions",searchOptionsWindow);
-			dockingManager.addWindow(searchOptionsWindow,defaultLocation);
+			dockingManager.addWindow(searchOptionsWindow,searchOptionsLocation);
 			searchOptionsWindow.addView(searchView);
 			 
 			//EDITOR
