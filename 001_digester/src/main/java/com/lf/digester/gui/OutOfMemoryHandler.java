@@ -57,6 +57,7 @@ class OutOfMemoryHandler implements PriorityHandler {
       return;
     }
     running = true;
+    try {
 
     // cancel all background tasks
     MainController controller = AppContext.getInstance().getMainController();
@@ -89,7 +90,9 @@ class OutOfMemoryHandler implements PriorityHandler {
       controller.setMaxMemory();
     }
 
+    } finally {
     // unlock controller
     running = false;
+    }
   }
 }
