@@ -273,12 +273,12 @@ public class GeneratePage extends JPanel implements ConfigurableUnit, WizardPage
 	 * @inheritDoc
 	 */
 	public void pageBecomesShown() {
-		/* When called on the event dispatch thread, rerun on a separate thread */
-		if(SwingUtilities.isEventDispatchThread()) {
-			// On the event dispatch thread the method starts itself again on a new thread and
-			// returns. The body therefore runs off that thread, including the directory checks on
-			// the selected sources.
-			new Thread(this::pageBecomesShown,"[digester] Generate Page").start();
+		/* When called off the event dispatch thread, rerun on the event dispatch thread */
+		if(!SwingUtilities.isEventDispatchThread()) {
+			// Off the event dispatch thread the method queues itself on that thread and returns.
+			// The body therefore runs on that thread, including the directory checks on the
+			// selected sources.
+			SwingUtilities.invokeLater(this::pageBecomesShown);
 			return;
 		}
 		
