@@ -165,6 +165,10 @@ class GenerateJobsTest {
     for (int pos : new int[] {10240, 20480, 30720}) {
       assertTrue(xml.contains("pos=\"" + pos + "\" format=\"hex\">" + hex("MD5", Arrays.copyOf(data, pos)) + "<"), xml);
     }
+    // steps shorter than the read buffer: the limit holds within one buffer too
+    linear = ChildJvm.cli(home, "-generate", "-xmlpertarget", "-md5", "-overwrite", "-xmlintermediates", "linear",
+        "-xmllinearevery", "1K", "-maxintermediates", "3", big.toString());
+    assertTrue(linear.out.contains("calculated 3 intermediates"), linear.toString());
 
     ChildJvm.cli(home, "-generate", "-xmlpertarget", "-md5", "-overwrite", "-xmlintermediates", "exponential",
         "-exponentialstart", "8K", big.toString());
@@ -290,6 +294,11 @@ class GenerateJobsTest {
     for (Path p : List.of(a, b, c)) {
       assertEquals(hex("SHA-256", p) + " *" + p.getFileName() + "\n", Files.readString(Path.of(p + ".sha256")));
     }
+    // digests of an algorithm that is not asked for leave the asked one usable
+    ChildJvm.cli(home, "-generate", "-gnupertarget", "-md5", "-timestamp", dir.toString());
+    run = ChildJvm.cli(home, "-refresh", "-gnupertarget", "-sha256", "-timestamp", "-overwrite", "-ignoredigests",
+        "-refreshgnubsdtimestamp", "-verbose", dir.toString());
+    assertTrue(run.out.contains("found 3 usable digests/signatures, 3 target file(s) will not be calculated"), run.toString());
   }
 
   @Test
