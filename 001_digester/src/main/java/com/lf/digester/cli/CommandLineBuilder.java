@@ -264,7 +264,7 @@ public class CommandLineBuilder {
             }
             if (targets != null) {
                 // All local targets form one argument joined by spaces, not one argument per file.
-                argv.addElement(PlaceholderUtils.joinFiles((File[]) targets, " "));
+                argv.addElement(PlaceholderUtils.joinFiles(targets, " "));
             }
             if (urls != null) {
                 String[] sAddresses = new String[urls.length];
@@ -744,7 +744,7 @@ public class CommandLineBuilder {
                 argv.addElement("-targets");
             }
             if (targets != null) {
-                argv.addElement(PlaceholderUtils.joinFiles((File[]) targets, " "));
+                argv.addElement(PlaceholderUtils.joinFiles(targets, " "));
             }
             if (urls != null) {
                 String[] sAddresses = new String[urls.length];
@@ -1035,7 +1035,7 @@ public class CommandLineBuilder {
      * arguments are built inline so the command name and targets are not repeated; the targets go
      * to the document directly. May return null when serialization fails.
      */
-    public static String buildCheckCommandLine(Configuration c, File[] targets, FileObject[] urls) {
+    public static String buildCheckXml(Configuration c, File[] targets, FileObject[] urls) {
         // Build parameter list
         String[] arguments = CommandLineBuilder.buildCheckArgs(c, targets, urls, true);
         // The regex removes at most one double quote at the start and one at the end of each
@@ -1048,19 +1048,18 @@ public class CommandLineBuilder {
             arguments[i] = PlaceholderUtils.unescape(arguments[i]);
         }
         // Generate commandline
-        return CommandLineBuilder.serializeDocument(DigesterCLI.class.getSimpleName().toLowerCase(), arguments, (File[]) targets, (FileObject[]) urls, null);
+        return CommandLineBuilder.serializeDocument(DigesterCLI.class.getSimpleName().toLowerCase(), arguments, targets, urls, null);
     }
 
     /**
-     * Despite the name, this builds generate or refresh arguments. The caller's inline flag is
-     * passed as the refresh argument, so true gives -refresh and false gives -generate. keys is
-     * false, so no -pgpkey arguments appear; the keys are written as pgpkey elements below
+     * Builds generate or refresh arguments: refresh true gives -refresh and false gives -generate.
+     * keys is false, so no -pgpkey arguments appear; the keys are written as pgpkey elements below
      * instead.
      */
-    public static String buildCheckXml(Configuration c, File[] targets, FileObject[] urls, boolean inline) {
+    public static String buildGenerateXml(Configuration c, File[] targets, FileObject[] urls, boolean refresh) {
         // Build parameter list
-        String[] arguments = CommandLineBuilder.buildGenerateArgs(c, targets, urls, true, inline, false);
-        // Same quote stripping and unescaping as in buildCheckCommandLine; it must run before the
+        String[] arguments = CommandLineBuilder.buildGenerateArgs(c, targets, urls, true, refresh, false);
+        // Same quote stripping and unescaping as in buildCheckXml; it must run before the
         // values are placed in the document.
         for (int i = 0; i < arguments.length; i++) {
             // Strip quotes
@@ -1093,7 +1092,7 @@ public class CommandLineBuilder {
             }
         }
         // Generate commandline
-        return CommandLineBuilder.serializeDocument(DigesterCLI.class.getSimpleName().toLowerCase(), arguments, (File[]) targets, (FileObject[]) urls, vXMLElements);
+        return CommandLineBuilder.serializeDocument(DigesterCLI.class.getSimpleName().toLowerCase(), arguments, targets, urls, vXMLElements);
     }
 
     /**
@@ -1104,7 +1103,7 @@ public class CommandLineBuilder {
     public static String buildSyncXml(Configuration c, String syncsource, ObjectTable oEntries, String[] syncTargetSets) {
         // Build parameter list
         String[] arguments = CommandLineBuilder.buildSyncArgs(c, true, null, syncsource, syncTargetSets);
-        // Same quote stripping and unescaping as in buildCheckCommandLine.
+        // Same quote stripping and unescaping as in buildCheckXml.
         for (int i = 0; i < arguments.length; i++) {
             // Strip quotes
             arguments[i] = arguments[i].replaceAll("(^[\\\"]|[\\\"]$)", "");

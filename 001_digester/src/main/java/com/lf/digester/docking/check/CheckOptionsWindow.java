@@ -3338,7 +3338,7 @@ public class CheckOptionsWindow extends javax.swing.JPanel implements DockingWin
 				settings.registerDialog("CheckAnt", customDialog);
 				
 				// Display dialog
-				jepSummary.setText(CommandLineBuilder.buildCheckCommandLine(this.getConfiguration(), fSelectedFiles, fSelectedURLs));
+				jepSummary.setText(CommandLineBuilder.buildCheckXml(this.getConfiguration(), fSelectedFiles, fSelectedURLs));
 				jepSummary.setEditable(false);
 				
 				customDialog.execute();

@@ -351,7 +351,7 @@ public class GenerateOptionsController implements TemplateListener, ActionListen
                         DigesterSettings settings = app.getSettings();
                         settings.setDialog("GenerateAnt", customDialog);
 
-                        String antXML = CommandLineBuilder.buildCheckXml(parent.getTemplate(), files, vfsFiles, isRefreshEvent);
+                        String antXML = CommandLineBuilder.buildGenerateXml(parent.getTemplate(), files, vfsFiles, isRefreshEvent);
                         textArea.setText(antXML);
                         textArea.setEditable(false);
 
