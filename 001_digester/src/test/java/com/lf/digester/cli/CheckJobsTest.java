@@ -17,7 +17,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** C4-C11: the check jobs of the command line, run as users run them, without a display. */
+/** The check jobs of the command line, run as users run them, without a display. */
 class CheckJobsTest {
 
   @TempDir

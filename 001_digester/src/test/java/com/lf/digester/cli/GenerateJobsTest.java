@@ -37,7 +37,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXParseException;
 import org.xml.sax.helpers.DefaultHandler;
 
-/** C12-C23: the generate and refresh jobs of the command line, run as users run them, without a display. */
+/** The generate and refresh jobs of the command line, run as users run them, without a display. */
 class GenerateJobsTest {
 
   /** The algorithm flags and the names the program prints for them. */

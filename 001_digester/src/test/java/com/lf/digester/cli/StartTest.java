@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** C1-C3 and the start of both programs, run as users run them, without a display. */
+/** Usage, the help for one mode, the version and the start of both programs, run as users run them, without a display. */
 class StartTest {
 
   @TempDir

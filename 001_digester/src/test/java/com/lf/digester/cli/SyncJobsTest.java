@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** C24-C28: the sync jobs of the command line, run as users run them, without a display. */
+/** The sync jobs of the command line, run as users run them, without a display. */
 class SyncJobsTest {
 
   @TempDir

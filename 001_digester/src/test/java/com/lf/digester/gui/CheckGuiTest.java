@@ -42,7 +42,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** G5-G9: the GUI's check jobs, run as users run them, under Xvfb. */
+/** The GUI's check jobs, run as users run them, under Xvfb. */
 class CheckGuiTest {
 
   @TempDir
@@ -125,7 +125,7 @@ class CheckGuiTest {
     return javax.swing.SwingUtilities.getWindowAncestor(c);
   }
 
-  static void g5() throws Exception {
+  static void checkFilesFromTheFileDialog() throws Exception {
     start();
     click(button("Check Files"));
     JFileChooser chooser = find(JFileChooser.class, c -> true);
@@ -138,7 +138,7 @@ class CheckGuiTest {
     results(1);
   }
 
-  static void g6() throws Exception {
+  static void checkTheSelectedFolderAndShowItsCommand() throws Exception {
     start();
     selectInFileSystem(data(""));
     click(named("buttonCheck_I18N"));
@@ -157,7 +157,7 @@ class CheckGuiTest {
     results(2);
   }
 
-  static void g7() throws Exception {
+  static void checkFromContextMenusAndByOpeningDigestFiles() throws Exception {
     start();
     selectInFileSystem(data("sums.md5"));
     JTree tree = find(JTree.class, t -> t.getSelectionPath() != null);
@@ -203,7 +203,7 @@ class CheckGuiTest {
     }
   }
 
-  static void g8() throws Exception {
+  static void quickCheckUrlsAndALocalPath() throws Exception {
     start();
     String base = Files.readString(data("url.txt").toPath()).trim();
     MainWindow window = AppContext.getInstance().getMainWindow();
@@ -244,7 +244,7 @@ class CheckGuiTest {
     results(3);
   }
 
-  static void g9() throws Exception {
+  static void compareASelectedDigest() throws Exception {
     start();
     selectInFileSystem(data("sums.md5"));
     click(named("buttonCheck_I18N"));
@@ -307,20 +307,20 @@ class CheckGuiTest {
   }
 
   @Test
-  void g5CheckFilesChosenInTheFileDialog() throws Exception {
+  void checkFilesChosenInTheFileDialog() throws Exception {
     Path dir = files();
     write(dir.resolve("c.txt"), "gamma\n");
     ChildJvm.cli(home, "-generate", "-sha256", "-xmlpertarget", dir.resolve("c.txt").toString());
-    ChildJvm run = run("g5");
+    ChildJvm run = run("checkFilesFromTheFileDialog");
     assertTrue(run.out.contains("Digester XML File, PGP Signature File, MD2 Digest File"), run.toString());
     assertTrue(run.out.contains("GUI rows1=a.txt MD5 4, a.txt SHA1 4, b.txt MD5 5, c.txt SHA-256 4"), run.toString());
     assertTrue(run.out.contains("GUI status1=Calculated 4 digests, checked 3 target files (3 OK, 1 mismatched)"), run.toString());
   }
 
   @Test
-  void g6CheckWindowChecksTheSelectedFolderAndShowsItsCommand() throws Exception {
+  void checkWindowChecksTheSelectedFolderAndShowsItsCommand() throws Exception {
     Path dir = files();
-    ChildJvm run = run("g6");
+    ChildJvm run = run("checkTheSelectedFolderAndShowItsCommand");
     assertTrue(run.out.contains("GUI rows1=a.txt MD5 4, a.txt SHA1 4, b.txt MD5 5"), run.toString());
     assertTrue(run.out.contains("GUI buttonAnt_I18N=<?xml") && run.out.contains("<arg file=\"" + dir + "\" />"), run.toString());
     // the command line shown gives the same result
@@ -335,9 +335,9 @@ class CheckGuiTest {
   }
 
   @Test
-  void g7ContextMenuAndOpeningADigestFileCheckIt() throws Exception {
+  void contextMenuAndOpeningADigestFileCheckIt() throws Exception {
     files();
-    ChildJvm run = run("g7");
+    ChildJvm run = run("checkFromContextMenusAndByOpeningDigestFiles");
     assertTrue(run.out.contains("GUI rows1=a.txt MD5 4, b.txt MD5 5"), run.toString());
     assertTrue(run.out.contains("GUI rows2=a.txt SHA1 4"), run.toString());
     assertTrue(run.out.contains("GUI rows3=a.txt MD5 4, b.txt MD5 5"), run.toString());
@@ -345,7 +345,7 @@ class CheckGuiTest {
   }
 
   @Test
-  void g8QuickCheckOfUrlsDownloadsAndChecksThem() throws Exception {
+  void quickCheckOfUrlsDownloadsAndChecksThem() throws Exception {
     Path site = home.resolve("site");
     Path r = write(site.resolve("r.bin"), "remote data\n");
     write(site.resolve("r.bin.md5"), hex("MD5", r) + " *r.bin\n");
@@ -354,7 +354,7 @@ class CheckGuiTest {
     try {
       String base = base(server);
       write(files().resolve("url.txt"), base);
-      ChildJvm run = run("g8");
+      ChildJvm run = run("quickCheckUrlsAndALocalPath");
       assertTrue(run.out.contains("GUI goEmpty=false") && run.out.contains("GUI goFilled=true"), run.toString());
       assertTrue(run.out.contains("GUI missing=The quick check target cannot be accessed"), run.toString());
       assertTrue(run.out.contains("GUI rows1=r.bin MD5 4"), run.toString());
@@ -370,9 +370,9 @@ class CheckGuiTest {
   }
 
   @Test
-  void g9CompareDialogComparesASelectedDigest() throws Exception {
+  void compareDialogComparesASelectedDigest() throws Exception {
     files();
-    ChildJvm run = run("g9");
+    ChildJvm run = run("compareASelectedDigest");
     assertTrue(run.out.contains("GUI compare=Digests match\nGUI compare=Different digests!"), run.toString());
   }
 

@@ -39,7 +39,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** G10-G15, G19: generating digests and signatures through the GUI's windows, under Xvfb. */
+/** Generating digests and signatures through the GUI's windows, and the command lines they show, under Xvfb. */
 class GenerateGuiTest {
 
   @TempDir
@@ -156,7 +156,7 @@ class GenerateGuiTest {
     return shown;
   }
 
-  static void g10() throws Exception {
+  static void generateWithTheWizard() throws Exception {
     start("a.txt");
     click(button("Generate Wizard"));
     JFileChooser chooser = find(JFileChooser.class, c -> true);
@@ -186,7 +186,7 @@ class GenerateGuiTest {
     say("status", status("Calculated"));
   }
 
-  static void g11() throws Exception {
+  static void generateEveryFormatAndSign() throws Exception {
     GenerateOptionsWindow window = start("");
     set(window, "checkBoxMD5=true", "checkBoxSHA256=true", "checkBoxGNUTarget=true", "checkBoxBSDDir=true",
         "checkBoxPGPTarget=true", "checkBoxXMLTarget=true", "checkBoxXMLPGP=true", "checkBoxXMLPGPID=true");
@@ -212,7 +212,7 @@ class GenerateGuiTest {
     say("url", find(JLabel.class, l -> String.valueOf(l.getText()).matches("Calculated .* created [1-9]\\d* URLs?")).getText());
   }
 
-  static void g12() throws Exception {
+  static void refreshAndRemoveOtherFormatsAndArtifacts() throws Exception {
     GenerateOptionsWindow window = start("");
     set(window, "checkBoxSHA1=false", "checkBoxMD5=true", "checkBoxGNUTarget=true", "checkBoxTimestamp=true",
         "checkBoxIgnoreDigests=true", "radioButtonRefreshAllFormats=true", "checkBoxSkipTimestampGNUBSD=true");
@@ -224,7 +224,7 @@ class GenerateGuiTest {
     say("status", status("Calculated"));
   }
 
-  static void g13() throws Exception {
+  static void generateChecksumsFromTheContextMenu() throws Exception {
     start("a.txt");
     popup("Generate Checksum", "SHA-256", "Generate GNU File");
     choose("Cancel");
@@ -238,7 +238,7 @@ class GenerateGuiTest {
     say("results", onEdt(() -> IntStream.range(0, results.getColumnCount()).mapToObj(c -> String.valueOf(results.getValueAt(results.getRowCount() - 1, c))).toList()));
   }
 
-  static void g14() throws Exception {
+  static void signFromTheContextMenu() throws Exception {
     start("a.txt");
     popup("Generate Signature", "Signer", "Generate Binary File");
     say("binary", status("Calculated"));
@@ -257,7 +257,7 @@ class GenerateGuiTest {
     return find(AbstractButton.class, b -> tip.equals(b.getToolTipText()) && b.isShowing());
   }
 
-  static void g15() throws Exception {
+  static void editAndSortTemplates() throws Exception {
     GenerateOptionsWindow window = start("");
     TemplatePanel templates = field(window, "templatePanel");
     click(tool("New template"));
@@ -282,7 +282,7 @@ class GenerateGuiTest {
     say("saved", status("Successfully saved"));
   }
 
-  static void g19() throws Exception {
+  static void showGenerateArgumentsAndGenerate() throws Exception {
     GenerateOptionsWindow window = start("");
     set(window, "checkBoxMD5=true", "checkBoxBSDDir=true");
     say("generate", shown(field(window, "buttonCLIArgs_I18N"), "Generate..."));
@@ -292,7 +292,7 @@ class GenerateGuiTest {
     say("status", status("Calculated"));
   }
 
-  static void g19Sync() throws Exception {
+  static void showSyncArguments() throws Exception {
     SyncGuiTest.wizard();
     say("sync", shown(find(AbstractButton.class, b -> "buttonCLIArgs_I18N".equals(b.getName()) && b.isShowing()), null));
     say("syncant", shown(find(AbstractButton.class, b -> "buttonAnt_I18N".equals(b.getName()) && b.isShowing()), null).replace('\n', ' '));
@@ -326,11 +326,11 @@ class GenerateGuiTest {
   }
 
   @Test
-  void g10WizardWritesGnuAndXmlFilesWithIntermediates() throws Exception {
+  void wizardWritesGnuAndXmlFilesWithIntermediates() throws Exception {
     Path a = write("a.txt", "alpha\n");
     write("b.txt", "beta\n");
     Files.setLastModifiedTime(a, java.nio.file.attribute.FileTime.fromMillis(1600000000000L));
-    ChildJvm run = gui("g10");
+    ChildJvm run = gui("generateWithTheWizard");
     assertTrue(run.out.contains("GUI status=Calculated 4 digests/signatures, calculated 4 intermediates, created 5 files"), run.toString());
     assertEquals(hex("SHA-256", "beta\n") + " *b.txt\n", read("b.txt.sha256"));
     assertEquals(hex("MD5", "alpha\n") + " *a.txt\n", read("a.txt.md5"));
@@ -342,12 +342,12 @@ class GenerateGuiTest {
   }
 
   @Test
-  void g11GenerateWindowWritesEveryFormatAndSignsWithTheChosenKey() throws Exception {
+  void generateWindowWritesEveryFormatAndSignsWithTheChosenKey() throws Exception {
     signingKey(home);
     Path a = write("a.txt", "alpha\n");
     write("b.txt", "beta\n");
     Path c = Files.writeString(Files.createDirectories(home.resolve("net")).resolve("c.txt"), "gamma\n");
-    ChildJvm run = gui("g11");
+    ChildJvm run = gui("generateEveryFormatAndSign");
     // the PGP target needs a key: Generate stays off until one is chosen
     assertTrue(run.out.contains("GUI withoutKey=false Please select at least one PGP key"), run.toString());
     assertTrue(run.out.contains("GUI status=Calculated 8 digests/signatures, created 13 files"), run.toString());
@@ -365,14 +365,14 @@ class GenerateGuiTest {
   }
 
   @Test
-  void g12RefreshRecalculatesChangedFilesAndRemovesOtherFormatsAndArtifacts() throws Exception {
+  void refreshRecalculatesChangedFilesAndRemovesOtherFormatsAndArtifacts() throws Exception {
     Path a = write("a.txt", "alpha\n");
     Path b = write("b.txt", "beta\n");
     for (Path p : new Path[] {a, b}) Files.setLastModifiedTime(p, java.nio.file.attribute.FileTime.fromMillis(1600000000000L));
     ChildJvm.cli(home, "-generate", "-gnupertarget", "-xmlpertarget", "-md5", "-timestamp", home.resolve("data").toString());
     write("b.txt", "beta changed\n");
     write("c.txt.md5", hex("MD5", "gone") + " *c.txt\n");
-    ChildJvm run = gui("g12");
+    ChildJvm run = gui("refreshAndRemoveOtherFormatsAndArtifacts");
     // a.txt's digest is taken over, b.txt's recalculated; both XML files and c.txt.md5 go
     assertTrue(run.out.contains("GUI status=Calculated 1 digest/signature, created 2 files, created 0 URLs, removed 3 files"), run.toString());
     assertEquals(hex("MD5", "beta changed\n") + " *b.txt\n", read("b.txt.md5"));
@@ -383,10 +383,10 @@ class GenerateGuiTest {
   }
 
   @Test
-  void g13ContextMenuChecksumAsksBeforeOverwriting() throws Exception {
+  void contextMenuChecksumAsksBeforeOverwriting() throws Exception {
     write("a.txt", "alpha\n");
     write("a.txt.sha256", "stale\n");
-    ChildJvm run = gui("g13");
+    ChildJvm run = gui("generateChecksumsFromTheContextMenu");
     assertTrue(run.out.contains("GUI cancelled=No files to be generated"), run.toString());
     assertTrue(run.out.contains("GUI status=Calculated 1 digest/signature, created 1 file"), run.toString());
     assertEquals(hex("SHA-256", "alpha\n") + " *a.txt\n", read("a.txt.sha256"));
@@ -397,10 +397,10 @@ class GenerateGuiTest {
   }
 
   @Test
-  void g14ContextMenuSignatureSignsWithTheKey() throws Exception {
+  void contextMenuSignatureSignsWithTheKey() throws Exception {
     signingKey(home);
     Path a = write("a.txt", "alpha\n");
-    ChildJvm run = gui("g14");
+    ChildJvm run = gui("signFromTheContextMenu");
     assertTrue(run.out.contains("GUI binary=Calculated 1 digest/signature, created 1 file"), run.toString());
     assertTrue(run.out.contains("GUI xml=Calculated 1 digest/signature, created 1 file"), run.toString());
     assertTrue(read("a.txt.digest").contains("<pgpsig keyname=\"Signer\" keyemail=\"signer@example.org\""), run.toString());
@@ -410,9 +410,9 @@ class GenerateGuiTest {
   }
 
   @Test
-  void g15TemplatesAreEditedSortedAndFoundByTheCommandLine() throws Exception {
+  void templatesAreEditedSortedAndFoundByTheCommandLine() throws Exception {
     Path a = write("a.txt", "alpha\n");
-    ChildJvm run = gui("g15");
+    ChildJvm run = gui("editAndSortTemplates");
     assertTrue(run.out.contains("GUI listed=[<Default>, Nightly, Alpha]"), run.toString());
     assertTrue(run.out.contains("GUI sorted=[<Default>, Alpha, Nightly]"), run.toString());
     // Alpha is the renamed copy of Nightly: SHA-256 in a GNU file per folder
@@ -427,10 +427,10 @@ class GenerateGuiTest {
   }
 
   @Test
-  void g19ShownArgumentsGiveTheSameFilesOnTheCommandLine() throws Exception {
+  void shownArgumentsGiveTheSameFilesOnTheCommandLine() throws Exception {
     write("a.txt", "alpha\n");
     write("b.txt", "beta\n");
-    ChildJvm run = gui("g19");
+    ChildJvm run = gui("showGenerateArgumentsAndGenerate");
     String args = run.out.replaceFirst("(?s).*GUI generate=digestercli ([^\n]*)\n.*", "$1");
     assertTrue(args.startsWith("-generate -md5 ") && args.endsWith(" -targets " + home.resolve("data")), run.toString());
     assertTrue(run.out.contains("GUI refresh=digestercli -refresh -md5 "), run.toString());
@@ -447,10 +447,10 @@ class GenerateGuiTest {
   }
 
   @Test
-  void g19SyncWindowShowsItsArgumentsAndAntTags() throws Exception {
+  void syncWindowShowsItsArgumentsAndAntTags() throws Exception {
     Files.createDirectories(home.resolve("dst"));
     Files.writeString(Files.createDirectories(home.resolve("src")).resolve("a.txt"), "first");
-    ChildJvm run = gui("g19Sync");
+    ChildJvm run = gui("showSyncArguments");
     assertTrue(run.out.contains("GUI sync=digestercli -sync -sourceset " + home.resolve("src")), run.toString());
     assertTrue(run.out.contains("-targetset Targets " + home.resolve("dst")), run.toString());
     assertTrue(run.out.contains("GUI syncant=<?xml"), run.toString());

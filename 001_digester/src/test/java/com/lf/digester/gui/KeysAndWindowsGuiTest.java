@@ -33,7 +33,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** G20-G24: OpenPGP keys and the framework's windows, run as users run them, under Xvfb. */
+/** OpenPGP keys and the framework's windows, run as users run them, under Xvfb. */
 class KeysAndWindowsGuiTest {
 
   @TempDir
@@ -89,7 +89,7 @@ class KeysAndWindowsGuiTest {
         .mapToObj(c -> String.valueOf(table.getValueAt(r, c))).reduce((a, b) -> a + " | " + b).orElse("")).toList());
   }
 
-  static void g20() throws Exception {
+  static void makeImportAndExportKeys() throws Exception {
     start();
     File home = new File(System.getProperty("user.home"));
     click(item("New Key Pair..."));
@@ -163,7 +163,7 @@ class KeysAndWindowsGuiTest {
     return tree;
   }
 
-  static void g22() throws Exception {
+  static void browseAndEditFiles() throws Exception {
     start();
     File docs = new File(System.getProperty("user.home"), "docs");
     JTree tree = browse(docs);
@@ -191,7 +191,7 @@ class KeysAndWindowsGuiTest {
     for (int i = 0; i < 50 && !new File(docs, "b.txt").exists(); i++) Thread.sleep(100);
   }
 
-  static void g24() throws Exception {
+  static void findFilesUnderTheSelectedFolder() throws Exception {
     start();
     File docs = new File(System.getProperty("user.home"), "docs");
     JTree tree = browse(docs);
@@ -216,7 +216,7 @@ class KeysAndWindowsGuiTest {
         .mapToObj(i -> list.getModel().getElementAt(i).toString()).sorted().toList()));
   }
 
-  static void g23() throws Exception {
+  static void browseCheckAndSignOnAnFtpServer() throws Exception {
     start();
     String url = Files.readString(Path.of(System.getProperty("user.home"), "url.txt")).trim();
     click(item("Connect..."));
@@ -288,13 +288,13 @@ class KeysAndWindowsGuiTest {
     });
   }
 
-  /** G21 on a Java whose policy limits key strength: set before the program first uses JCE. */
+  /** The unlimited key-strength dialog on a Java whose policy limits key strength: set before the program first uses JCE. */
   static class LimitedPolicy {
     static {
       java.security.Security.setProperty("crypto.policy", "limited");
     }
 
-    static void g21() throws Exception {
+    static void declineTheUnlimitedPolicy() throws Exception {
       start();
       click(item("New Key Pair..."));
       javax.swing.JLabel ask = find(javax.swing.JLabel.class, l -> l.getText() != null && l.getText().contains("limits keys to"));
@@ -357,12 +357,12 @@ class KeysAndWindowsGuiTest {
   }
 
   @Test
-  void g20KeyPairMadeImportedExportedAndUsedByTheCommandLine() throws Exception {
+  void keyPairMadeImportedExportedAndUsedByTheCommandLine() throws Exception {
     Path gnupg = Files.createDirectory(home.resolve("gnupg"));
     assumeTrue(gpg(gnupg, "--quick-gen-key", "Friend <friend@example.org>", "ed25519", "sign", "never"), "gpg is needed");
     assertTrue(gpg(gnupg, "--armor", "--output", home.resolve("friend.asc").toString(), "--export"));
     try {
-      ChildJvm run = GuiDriver.run(home, KeysAndWindowsGuiTest.class.getName() + "#g20");
+      ChildJvm run = GuiDriver.run(home, KeysAndWindowsGuiTest.class.getName() + "#makeImportAndExportKeys");
       assertEquals(0, run.exitCode, run.toString());
       assertTrue(run.out.contains("Tester <tester@example.org> | true") && run.out.contains("Friend <friend@example.org> | false"),
           run.toString());
@@ -380,7 +380,7 @@ class KeysAndWindowsGuiTest {
   }
 
   @Test
-  void g23NetworkSessionBrowsesAndChecksOnAnFtpServerAndDisconnects() throws Exception {
+  void networkSessionBrowsesAndChecksOnAnFtpServerAndDisconnects() throws Exception {
     GenerateGuiTest.signingKey(home);
     Path site = Files.createDirectories(home.resolve("site/sub"));
     Files.writeString(site.resolveSibling("a.txt"), "alpha\n");
@@ -389,7 +389,7 @@ class KeysAndWindowsGuiTest {
     Files.writeString(site.resolveSibling("a.txt.md5"), md5 + "  a.txt\n");
     try (java.net.ServerSocket server = FtpServer.start(site.getParent())) {
       Files.writeString(home.resolve("url.txt"), "ftp://127.0.0.1:" + server.getLocalPort() + "/");
-      ChildJvm run = GuiDriver.run(home, KeysAndWindowsGuiTest.class.getName() + "#g23");
+      ChildJvm run = GuiDriver.run(home, KeysAndWindowsGuiTest.class.getName() + "#browseCheckAndSignOnAnFtpServer");
       assertEquals(0, run.exitCode, run.toString());
       String url = "ftp://127.0.0.1:" + server.getLocalPort() + "/";
       assertTrue(run.out.contains("GUI root=[" + url + "sub, " + url + "a.txt, " + url + "a.txt.md5]"), run.toString());
@@ -404,8 +404,8 @@ class KeysAndWindowsGuiTest {
   }
 
   @Test
-  void g21LimitedKeyStrengthAsksForTheUnlimitedPolicyAndDecliningKeepsOpenPgpOff() throws Exception {
-    ChildJvm run = GuiDriver.run(home, KeysAndWindowsGuiTest.LimitedPolicy.class.getName() + "#g21");
+  void limitedKeyStrengthAsksForTheUnlimitedPolicyAndDecliningKeepsOpenPgpOff() throws Exception {
+    ChildJvm run = GuiDriver.run(home, KeysAndWindowsGuiTest.LimitedPolicy.class.getName() + "#declineTheUnlimitedPolicy");
     assertEquals(0, run.exitCode, run.toString());
     assertTrue(run.out.contains("The current Java policy limits keys to 128 bits."), run.toString());
     assertTrue(run.out.contains("GUI status=Error: key strength is limited to 128 bits, OpenPGP functionality cannot be used"), run.toString());
@@ -413,10 +413,10 @@ class KeysAndWindowsGuiTest {
   }
 
   @Test
-  void g22FileSystemWindowBrowsesAndTheEditorSavesAndSavesAs() throws Exception {
+  void fileSystemWindowBrowsesAndTheEditorSavesAndSavesAs() throws Exception {
     Path docs = Files.createDirectories(home.resolve("docs/sub"));
     Files.writeString(docs.resolveSibling("a.txt"), "first line\n");
-    ChildJvm run = GuiDriver.run(home, KeysAndWindowsGuiTest.class.getName() + "#g22");
+    ChildJvm run = GuiDriver.run(home, KeysAndWindowsGuiTest.class.getName() + "#browseAndEditFiles");
     assertEquals(0, run.exitCode, run.toString());
     assertTrue(run.out.contains("GUI folder=[sub, a.txt]") && run.out.contains("GUI selection=[" + docs.getParent() + "]"), run.toString());
     assertEquals("first line\nadded line\n", Files.readString(docs.resolveSibling("a.txt")), run.toString());
@@ -424,10 +424,10 @@ class KeysAndWindowsGuiTest {
   }
 
   @Test
-  void g24FindListsTheFilesMatchingThePatternUnderTheSelectedFolder() throws Exception {
+  void findListsTheFilesMatchingThePatternUnderTheSelectedFolder() throws Exception {
     Path sub = Files.createDirectories(home.resolve("docs/sub"));
     for (String name : new String[] {"docs/a.txt", "docs/sub/c.TXT", "docs/sub/d.md5", "e.txt"}) Files.writeString(home.resolve(name), name);
-    ChildJvm run = GuiDriver.run(home, KeysAndWindowsGuiTest.class.getName() + "#g24");
+    ChildJvm run = GuiDriver.run(home, KeysAndWindowsGuiTest.class.getName() + "#findFilesUnderTheSelectedFolder");
     assertEquals(0, run.exitCode, run.toString());
     assertTrue(run.out.contains("GUI find=Find \"*.TXT\" [" + sub.resolveSibling("a.txt") + ", " + sub.resolve("c.TXT") + "]"), run.toString());
   }

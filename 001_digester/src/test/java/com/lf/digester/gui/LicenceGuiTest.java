@@ -32,7 +32,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * G32-G37: registration, status and crash reports and the Support menu, as a community install
+ * Registration, status and crash reports and the Support menu, as a community install
  * sees them under Xvfb: the licence-server stand-in refuses every key, so nothing is unlocked.
  */
 class LicenceGuiTest {
@@ -69,7 +69,7 @@ class LicenceGuiTest {
     say("licence", state.getStatus() + " community=" + state.isCommunity() + " support=" + state.isSupportEnabled());
   }
 
-  static void g32() throws Exception {
+  static void registerFromTheHintAndTheHelpMenu() throws Exception {
     // the start-up hint's Register... and then Help > Register...: both refused
     click(find(AbstractButton.class, b -> "Register...".equals(b.getText()) && b.isShowing()));
     RegisterDialog dialog = enterKey("ABCD-EFGH-1234");
@@ -83,7 +83,7 @@ class LicenceGuiTest {
     sayLicence();
   }
 
-  static void g33() throws Exception {
+  static void reportSupportMenuAndStatusReport() throws Exception {
     click(button("Continue ("));
     find(JLabel.class, l -> "Welcome!".equals(l.getText()));
     MainWindow window = AppContext.getInstance().getMainWindow();
@@ -98,7 +98,7 @@ class LicenceGuiTest {
     sayLicence();
   }
 
-  static void g34() throws Exception {
+  static void findPreviousLogAndFreeze() throws Exception {
     click(button("Continue ("));
     find(JLabel.class, l -> "Welcome!".equals(l.getText()));
     say("found", Arrays.toString(LogFiles.find("digester", true, "Application terminated properly")));
@@ -138,8 +138,8 @@ class LicenceGuiTest {
   }
 
   @Test
-  void g32RegisterRefusesEveryKey() throws Exception {
-    ChildJvm run = GuiDriver.run(home, LicenceGuiTest.class.getName() + "#g32");
+  void registerRefusesEveryKey() throws Exception {
+    ChildJvm run = GuiDriver.run(home, LicenceGuiTest.class.getName() + "#registerFromTheHintAndTheHelpMenu");
     assertEquals(0, run.exitCode, run.toString());
     assertTrue(run.out.contains("GUI register=The licence server did not accept this key"), run.toString());
     assertTrue(run.out.contains("GUI status=License has not been changed"), run.toString());
@@ -148,18 +148,18 @@ class LicenceGuiTest {
   }
 
   @Test
-  void g33g35SupportMenuHiddenAndStatusReportOff() throws Exception {
-    ChildJvm run = GuiDriver.run(home, LicenceGuiTest.class.getName() + "#g33");
+  void supportMenuHiddenAndStatusReportOff() throws Exception {
+    ChildJvm run = GuiDriver.run(home, LicenceGuiTest.class.getName() + "#reportSupportMenuAndStatusReport");
     assertEquals(0, run.exitCode, run.toString());
     assertTrue(run.out.contains("GUI support=false\nGUI report=false\nGUI joined=true\nGUI dialogs=[]"), run.toString());
     assertNoReport();
   }
 
   @Test
-  void g34ImproperEndSendsNothingWithoutActivation() throws Exception {
+  void improperEndSendsNothingWithoutActivation() throws Exception {
     Files.createDirectories(cfg());
     Files.writeString(cfg().resolve("digester.log"), "INFO: Digester 1.0.0 Build 100\nSEVERE: out of memory\n");
-    ChildJvm run = GuiDriver.run(home, LicenceGuiTest.class.getName() + "#g34");
+    ChildJvm run = GuiDriver.run(home, LicenceGuiTest.class.getName() + "#findPreviousLogAndFreeze");
     assertEquals(0, run.exitCode, run.toString());
     assertTrue(run.out.matches("(?s).*GUI found=\\[\\S*/cfg/digester\\.log\\].*"), run.toString());
     assertTrue(run.out.contains("GUI dialogs=[]"), run.toString());

@@ -46,7 +46,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** G25-G31: preferences, appearance, memory, installer, help and screenshots under Xvfb. */
+/** Preferences, appearance, memory, installer, help and screenshots under Xvfb. */
 class PreferencesGuiTest {
 
   @TempDir
@@ -78,7 +78,7 @@ class PreferencesGuiTest {
     click(button("OK"));
   }
 
-  static void g25() throws Exception {
+  static void changeAndSavePreference() throws Exception {
     MainWindow window = start();
     clickPreference(window, "Docking", "Close windows with Escape");
     say("status", find(JLabel.class, l -> l.getText() != null && l.getText().contains("preferences")).getText());
@@ -101,7 +101,7 @@ class PreferencesGuiTest {
   }
 
   /** A second start finds the stored preference in use. */
-  static void g25Again() throws Exception {
+  static void reportStoredPreference() throws Exception {
     MainWindow window = start();
     say("escape", onEdt(() -> String.valueOf(window.menuHideWindow_I18N.getAccelerator())));
   }
@@ -123,7 +123,7 @@ class PreferencesGuiTest {
     });
   }
 
-  static void g26() throws Exception {
+  static void saveExportAndImportPreferences() throws Exception {
     MainWindow window = start();
     click(window.menuItemSavePreferences_I18N);
     say("saved", text("preferences"));
@@ -160,7 +160,7 @@ class PreferencesGuiTest {
     endWith(button("Restart Now"));
   }
 
-  static void g27() throws Exception {
+  static void changeAppearance() throws Exception {
     MainWindow window = start();
     say("languages", onEdt(() -> Arrays.stream(window.menuLanguage_I18N.getMenuComponents())
         .map(c -> ((JMenuItem) c).getText() + (((JMenuItem) c).isEnabled() ? "" : " (off)")).toList()));
@@ -195,7 +195,7 @@ class PreferencesGuiTest {
     endWith(button("Exit"));
   }
 
-  static void g28() throws Exception {
+  static void useMemoryItems() throws Exception {
     MainWindow window = start();
     click(window.menuItemRelease_I18N);
     say("release", text("Caches"));
@@ -204,7 +204,7 @@ class PreferencesGuiTest {
     say("memorySize", onEdt(window.menuItemMaxMem_I18N::isEnabled));
   }
 
-  static void g29() throws Exception {
+  static void reportInstallerItems() throws Exception {
     MainWindow window = start();
     say("installer", onEdt(() -> Arrays.stream(new JMenuItem[] {window.menuItemUpdate_I18N, window.menuUpdateSchedule_I18N,
         window.menuItemUpdateCheckOnStart_I18N, window.menuItemUpdateCheckMonthly_I18N, window.menuItemUpdateCheckNever_I18N,
@@ -220,7 +220,7 @@ class PreferencesGuiTest {
         .map(w -> w.getClass().getSimpleName() + (w instanceof java.awt.Dialog ? ":" + ((java.awt.Dialog) w).getTitle() : "")).toList().toString());
   }
 
-  static void g30() throws Exception {
+  static void openHelpAboutAndReleaseNotes() throws Exception {
     MainWindow window = start();
     click(window.menuItemHelp_I18N);
     JDialog help = find(JDialog.class, d -> "Help".equals(d.getTitle()));
@@ -262,7 +262,7 @@ class PreferencesGuiTest {
     say("update", onEdt(find(AbstractButton.class, b -> b.getTopLevelAncestor() == notes && "Check for Updates".equals(b.getText()))::isEnabled));
   }
 
-  static void g31() throws Exception {
+  static void takeScreenShots() throws Exception {
     MainWindow window = start();
     File home = new File(System.getProperty("user.home"));
     click(window.menuItemWindowSave_I18N);
@@ -287,18 +287,18 @@ class PreferencesGuiTest {
   }
 
   @Test
-  void g25PreferencesChangedValueIsStoredAndUsed() throws Exception {
-    ChildJvm run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#g25");
+  void preferencesChangedValueIsStoredAndUsed() throws Exception {
+    ChildJvm run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#changeAndSavePreference");
     assertEquals(0, run.exitCode, run.toString());
     assertTrue(run.out.contains("GUI units=[Files, Extensions, Limits, Download, Docking, File System, Network, Editor, Output, Dialogs, Suppressed, Drag and Drop, GUI, Support, Energy]"), run.toString());
     assertTrue(run.out.contains("GUI status=New preferences have been applied"), run.toString());
     assertTrue(run.out.contains("GUI escape=pressed ESCAPE") && run.out.contains("GUI stored=true"), run.toString());
-    run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#g25Again");
+    run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#reportStoredPreference");
     assertTrue(run.out.contains("GUI escape=pressed ESCAPE"), run.toString());
   }
 
   @Test
-  void g25g34HangMonitorOnlyWhenTicked() throws Exception {
+  void hangMonitorOnlyWhenTicked() throws Exception {
     ChildJvm run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#hangMonitor");
     assertEquals(0, run.exitCode, run.toString());
     String log = Files.readString(home.resolve("cfg/digester.log"));
@@ -306,8 +306,8 @@ class PreferencesGuiTest {
   }
 
   @Test
-  void g26PreferencesSavedExportedAndImportedAfterTheArchiveNameCheck() throws Exception {
-    ChildJvm run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#g26");
+  void preferencesSavedExportedAndImportedAfterTheArchiveNameCheck() throws Exception {
+    ChildJvm run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#saveExportAndImportPreferences");
     assertEquals(0, run.exitCode, run.toString());
     assertTrue(run.out.contains("GUI saved=Successfully saved current preferences"), run.toString());
     assertTrue(run.out.contains("GUI exported=Successfully exported current settings"), run.toString());
@@ -322,8 +322,8 @@ class PreferencesGuiTest {
   }
 
   @Test
-  void g27AppearanceLanguagesFontsBarsAndWindowReset() throws Exception {
-    ChildJvm run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#g27");
+  void appearanceLanguagesFontsBarsAndWindowReset() throws Exception {
+    ChildJvm run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#changeAppearance");
     assertEquals(0, run.exitCode, run.toString());
     // without installer the language cannot change: the current one is shown checked and off
     assertTrue(run.out.contains("GUI languages=[English (United States) (off)]"), run.toString());
@@ -335,7 +335,7 @@ class PreferencesGuiTest {
   }
 
   @Test
-  void g27LookAndFeelAndFontSizeChosenAreInForceAfterARestart() throws Exception {
+  void lookAndFeelAndFontSizeChosenAreInForceAfterARestart() throws Exception {
     String scenario = PreferencesGuiTest.class.getName() + "#lookAndFeel";
     ChildJvm run = GuiDriver.run(home, scenario);
     assertTrue(run.out.contains("GUI laf=Metal 12"), run.toString());
@@ -349,8 +349,8 @@ class PreferencesGuiTest {
   }
 
   @Test
-  void g28MemoryItems() throws Exception {
-    ChildJvm run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#g28");
+  void memoryItems() throws Exception {
+    ChildJvm run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#useMemoryItems");
     assertEquals(0, run.exitCode, run.toString());
     assertTrue(run.out.contains("GUI release=Caches have been released"), run.toString());
     assertTrue(run.out.contains("GUI gc=Garbage has been collected"), run.toString());
@@ -359,18 +359,18 @@ class PreferencesGuiTest {
   }
 
   @Test
-  void g29InstallerItemsOffWithoutInstallerAndScheduleKept() throws Exception {
-    ChildJvm run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#g29");
+  void installerItemsOffWithoutInstallerAndScheduleKept() throws Exception {
+    ChildJvm run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#reportInstallerItems");
     assertTrue(run.out.contains("GUI installer=[Check for Updates... off, Update Check Schedule off, On Every Start off, Monthly off, "
         + "Never off, Uninstall... off, Restart off]"), run.toString());
     assertTrue(run.out.contains("GUI schedule=null"), run.toString());
-    run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#g29");
+    run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#reportInstallerItems");
     assertTrue(run.out.contains("GUI schedule=WEEKLY"), run.toString());
   }
 
   @Test
-  void g30HelpForTheContextAboutStatusTabsAndReleaseNotes() throws Exception {
-    ChildJvm run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#g30");
+  void helpForTheContextAboutStatusTabsAndReleaseNotes() throws Exception {
+    ChildJvm run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#openHelpAboutAndReleaseNotes");
     assertEquals(0, run.exitCode, run.toString());
     assertTrue(run.out.contains("eng_US/help.html true"), run.toString());
     assertTrue(run.out.contains("eng_US/help.html#check"), run.toString());
@@ -381,8 +381,8 @@ class PreferencesGuiTest {
   }
 
   @Test
-  void g31ScreenShotsSavedCopiedPrintedAndCaptured() throws Exception {
-    ChildJvm run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#g31");
+  void screenShotsSavedCopiedPrintedAndCaptured() throws Exception {
+    ChildJvm run = GuiDriver.run(home, PreferencesGuiTest.class.getName() + "#takeScreenShots");
     assertEquals(0, run.exitCode, run.toString());
     assertTrue(run.out.contains("GUI saved=Successfully stored image data"), run.toString());
     assertTrue(run.out.contains("GUI sizes=1024 1280"), run.toString());

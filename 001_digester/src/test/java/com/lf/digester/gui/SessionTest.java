@@ -32,7 +32,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * G1-G4: the GUI's start and session, run as users run it (DigesterGUI under Xvfb, one child JVM
+ * The GUI's start and session, run as users run it (DigesterGUI under Xvfb, one child JVM
  * per start). The static methods are the scenarios that run inside the GUI's JVM.
  */
 class SessionTest {
@@ -138,7 +138,7 @@ class SessionTest {
   }
 
   @Test
-  void g1MainWindowOpensWithItsDockingWindows() throws Exception {
+  void mainWindowOpensWithItsDockingWindows() throws Exception {
     ChildJvm run = start(home, "mainWindow");
     assertEquals(0, run.exitCode, run.toString());
     // the title comes from message DIGEST-0019: product and version
@@ -153,14 +153,14 @@ class SessionTest {
   }
 
   @Test
-  void g1HeadlessEndsWithItsNoticeThoughADisplayIsThere() throws Exception {
+  void headlessEndsWithItsNoticeThoughADisplayIsThere() throws Exception {
     ChildJvm run = ChildJvm.run(GuiDriver.display(), home, DigesterGUI.class.getName(), "-headless", "-configdir", "cfg");
     assertEquals(1, run.exitCode, run.toString());
     assertTrue(run.err.contains("requires a graphical environment"), run.toString());
   }
 
   @Test
-  void g2StartupFilesAreCheckedAndANoticeFollowsWhenNothingIsCheckable() throws Exception {
+  void startupFilesAreCheckedAndANoticeFollowsWhenNothingIsCheckable() throws Exception {
     Path a = Files.writeString(home.resolve("a.txt"), "hello\n");
     Files.writeString(home.resolve("b.txt"), "world\n");
     String md5 = HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(Files.readAllBytes(a)));
@@ -177,7 +177,7 @@ class SessionTest {
   }
 
   @Test
-  void g3FirstTimeDialogLeadsToTheJobsAndCanBeSuppressed() throws Exception {
+  void firstTimeDialogLeadsToTheJobsAndCanBeSuppressed() throws Exception {
     ChildJvm check = start(home, "firstTimeCheck");
     assertEquals(0, check.exitCode, check.toString());
     assertTrue(check.out.contains("GUI opened=Please specify digest files to be checked"), check.toString());
@@ -192,7 +192,7 @@ class SessionTest {
   }
 
   @Test
-  void g4ClosingAndExitEndTheProgramWithTheSettingsSaved() throws Exception {
+  void closingAndExitEndTheProgramWithTheSettingsSaved() throws Exception {
     ChildJvm close = start(home, "hideBarAndClose");
     assertEquals(0, close.exitCode, close.toString());
     assertTrue(Files.exists(home.resolve("cfg/digester.conf")), close.toString());

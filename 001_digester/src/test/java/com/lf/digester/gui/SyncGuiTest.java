@@ -43,7 +43,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** G16-G18: the sync wizard, the Sync window and synchronizing, run as users run them, under Xvfb. */
+/** The sync wizard, the Sync window and synchronizing, run as users run them, under Xvfb. */
 class SyncGuiTest {
 
   @TempDir
@@ -78,7 +78,7 @@ class SyncGuiTest {
     click(next);
   }
 
-  /** G16: the wizard makes the mapping "Backup" from src to dst, with a GNU MD5 file per target. */
+  /** The wizard makes the mapping "Backup" from src to dst, with a GNU MD5 file per target. */
   static void wizard() throws Exception {
     click(button("Continue (")); // the community edition hint
     wizard("Backup");
@@ -112,7 +112,7 @@ class SyncGuiTest {
     Thread.sleep(1000); // the Sync window shows the new mapping on a thread of its own
   }
 
-  static void g16() throws Exception {
+  static void makeMappingWithTheWizard() throws Exception {
     wizard();
     JComboBox<?> mapping = find(JComboBox.class, c -> c.isShowing() && String.valueOf(c.getSelectedItem()).equals("Backup"));
     say("mapping", onEdt(mapping::getSelectedItem));
@@ -124,7 +124,7 @@ class SyncGuiTest {
     Thread.sleep(20_000);
   }
 
-  /** G16 again, then G17's rename: the second Finish makes its mapping too; a renamed one stays renamed. */
+  /** The wizard again, then the Sync window's rename: the second Finish makes its mapping too; a renamed one stays renamed. */
   static void again() throws Exception {
     wizard();
     TemplatePanel mappings = find(TemplatePanel.class, t -> t.isShowing() && "Backup".equals(t.getSelectedTemplate()));
@@ -182,7 +182,7 @@ class SyncGuiTest {
     click(close);
   }
 
-  static void g18() throws Exception {
+  static void synchronizeTwice() throws Exception {
     wizard();
     synchronize("first");
     Files.writeString(file("src/a.txt").toPath(), "second");
@@ -239,8 +239,8 @@ class SyncGuiTest {
     click(button(item));
   }
 
-  /** G17: a mapping "Mirror" made in the Sync window: buttons, a target set, a drop, options. */
-  static void g17() throws Exception {
+  /** A mapping "Mirror" made in the Sync window: buttons, a target set, a drop, options. */
+  static void editMappingInTheSyncWindow() throws Exception {
     click(button("Continue (")); // the community edition hint
     click(find(AbstractButton.class, b -> "Close".equals(b.getText()) && b.isShowing())); // the first time dialog
     SyncWindow window = find(SyncWindow.class, w -> true);
@@ -307,8 +307,8 @@ class SyncGuiTest {
   }
 
   @Test
-  void g16WizardCreatesMappingThatSyncWindowShowsAndCommandLineRuns() throws Exception {
-    ChildJvm run = GuiDriver.run(home, SyncGuiTest.class.getName() + "#g16");
+  void wizardCreatesMappingThatSyncWindowShowsAndCommandLineRuns() throws Exception {
+    ChildJvm run = GuiDriver.run(home, SyncGuiTest.class.getName() + "#makeMappingWithTheWizard");
     assertEquals(0, run.exitCode, run.toString());
     assertTrue(run.out.contains("GUI finish.none=false"), run.toString());
     assertTrue(run.out.contains("GUI status=The new sync mapping has been activated"), run.toString());
@@ -324,7 +324,7 @@ class SyncGuiTest {
   }
 
   @Test
-  void g16WizardFinishesAgainAndRenamedMappingIsStoredUnderItsNewName() throws Exception {
+  void wizardFinishesAgainAndRenamedMappingIsStoredUnderItsNewName() throws Exception {
     ChildJvm run = GuiDriver.run(home, SyncGuiTest.class.getName() + "#again");
     assertEquals(0, run.exitCode, run.toString());
     ChildJvm gone = ChildJvm.cli(home, "-sync", "-syncmapping", "Daily");
@@ -334,8 +334,8 @@ class SyncGuiTest {
   }
 
   @Test
-  void g17SyncWindowEditsMappingThatIsStoredWithTheSettings() throws Exception {
-    ChildJvm run = GuiDriver.run(home, SyncGuiTest.class.getName() + "#g17");
+  void syncWindowEditsMappingThatIsStoredWithTheSettings() throws Exception {
+    ChildJvm run = GuiDriver.run(home, SyncGuiTest.class.getName() + "#editMappingInTheSyncWindow");
     assertEquals(0, run.exitCode, run.toString());
     // Synchronize waits for as many target entries as sources; a dropped entry is taken once
     assertTrue(run.out.contains("GUI syncable.before=false"), run.toString());
@@ -361,8 +361,8 @@ class SyncGuiTest {
   }
 
   @Test
-  void g18SynchronizeRunsTemplatePreviewAndCopiesWhatDiffers() throws Exception {
-    ChildJvm run = GuiDriver.run(home, SyncGuiTest.class.getName() + "#g18");
+  void synchronizeRunsTemplatePreviewAndCopiesWhatDiffers() throws Exception {
+    ChildJvm run = GuiDriver.run(home, SyncGuiTest.class.getName() + "#synchronizeTwice");
     assertEquals(0, run.exitCode, run.toString());
     // the generate template (GNU MD5 per file, XML per folder preset) made the digest files first;
     // all is new on the first run
