@@ -404,13 +404,13 @@ public class MainWindow extends javax.swing.JFrame implements ConfigurableUnit {
 			ImageIcon flagIcon;
 			for (Object language : languages) {
 				currentLang = (Language) language;
-				String langPrefix = Language.getDisplayName(currentLang, currentLanguage);
+				String langName = Language.getDisplayName(currentLang, currentLanguage);
 				currentLangMenuItem = new JCheckBoxMenuItem();
 				// The current language is shown checked but disabled, since choosing it again
 				// would change nothing. All language items are disabled when the installation is
 				// not functional.
 				if (currentLang.equals(currentLanguage)) currentLangMenuItem.setSelected(true);
-				currentLangMenuItem.setText(langPrefix);
+				currentLangMenuItem.setText(langName);
 				currentLangMenuItem.setEnabled(CFunctional && !currentLang.equals(currentLanguage));
 				// The action command is "language" followed by the language's string form. The
 				// main controller receives it through the listener added below.
@@ -499,8 +499,8 @@ public class MainWindow extends javax.swing.JFrame implements ConfigurableUnit {
 		splashLabel.setImageScale(65);
 		URL url = this.getClass().getResource("/com/lf/digester/resource/splash.png");
 		// splash.png must be on the class path; otherwise url is null and this line throws.
-		ImageIcon simpleLockIcon = (ImageIcon) ImageLoader.getInstance().request(url.toString());
-		splashLabel.setIcon(simpleLockIcon);
+		ImageIcon splashIcon = (ImageIcon) ImageLoader.getInstance().request(url.toString());
+		splashLabel.setIcon(splashIcon);
 		splashLabel.setHorizontalAlignment( SwingConstants.CENTER );
 		splashLabel.setVerticalAlignment( SwingConstants.CENTER );
 		splashLabel.setOpaque(true);
@@ -807,22 +807,22 @@ public class MainWindow extends javax.swing.JFrame implements ConfigurableUnit {
 			dockingManager.addWindow(generateOptionsWindow,defaultLocation);			
 
 			//OUTPUT		  
-			OutputWindow pluginWindow = new OutputWindow();
+			OutputWindow outputWindow = new OutputWindow();
 			defaultLocation = 3;
-			pluginWindow.setMode(1);
-			pluginWindow.setAutomatic(true);
-			pluginWindow.setPreferredWidth(190);
-			pluginWindow.setPreferredHeight(190);
-			pluginWindow.setButtonVisible(true);
-			pluginWindow.setID("Output");
+			outputWindow.setMode(1);
+			outputWindow.setAutomatic(true);
+			outputWindow.setPreferredWidth(190);
+			outputWindow.setPreferredHeight(190);
+			outputWindow.setButtonVisible(true);
+			outputWindow.setID("Output");
 			if (CReset) {
 				settings.removeConfiguration("Output");
 				settings.resetUnit("Output");
 			} else {
 				defaultLocation = DockingUtils.getWindowLocation("Output",configuration,defaultLocation);
 			}
-			settings.registerUnit("Output",pluginWindow);
-			dockingManager.addWindow(pluginWindow,defaultLocation);			
+			settings.registerUnit("Output",outputWindow);
+			dockingManager.addWindow(outputWindow,defaultLocation);			
 
 			//TASK
 			TaskWindow taskWindow = new TaskWindow();
@@ -900,9 +900,9 @@ public class MainWindow extends javax.swing.JFrame implements ConfigurableUnit {
 			fsWindow.setFindWindow(findWindow);
 			// Dragging is enabled only when drag and drop is on globally and the specific gesture
 			// is enabled too. The VFS drag and Sync drop below follow the same rule.
-			final boolean CEnable = DragAndDropUnit.getDragAndDropEnabled("OptionsDragAndDrop", settings.getConfiguration());
-			final boolean CEnableTree = DragAndDropUnit.getGestureEnabled("OptionsDragAndDrop", settings.getConfiguration(), "DND_FSWINDOW_DRAG");			
-			fsWindow.setDragEnabled(CEnable && CEnableTree);
+			final boolean CDragAndDrop = DragAndDropUnit.getDragAndDropEnabled("OptionsDragAndDrop", settings.getConfiguration());
+			final boolean CFileSystemDrag = DragAndDropUnit.getGestureEnabled("OptionsDragAndDrop", settings.getConfiguration(), "DND_FSWINDOW_DRAG");			
+			fsWindow.setDragEnabled(CDragAndDrop && CFileSystemDrag);
 			fsWindow.setPreferredWidth(100);
 			fsWindow.setPreferredHeight(100);
 			final CheckHandler checkHandler = new CheckHandler(checkOptionsWindow);			
@@ -955,8 +955,8 @@ public class MainWindow extends javax.swing.JFrame implements ConfigurableUnit {
 			vfsWindow.setID("VFS");
 			vfsWindow.setSearchOptions(searchView);
 			vfsWindow.setPeriodicTaskManager(appContext.getPeriodicTaskManager());
-			boolean CEnableTable = DragAndDropUnit.getGestureEnabled("OptionsDragAndDrop", settings.getConfiguration(), "DND_VFSWINDOW_DRAG");			
-			vfsWindow.setDragEnabled(CEnable && CEnableTable);			
+			boolean CVfsDrag = DragAndDropUnit.getGestureEnabled("OptionsDragAndDrop", settings.getConfiguration(), "DND_VFSWINDOW_DRAG");			
+			vfsWindow.setDragEnabled(CDragAndDrop && CVfsDrag);			
 			if (CReset) {
 				settings.removeConfiguration("VFS");
 				settings.resetUnit("VFS");
@@ -1012,9 +1012,9 @@ public class MainWindow extends javax.swing.JFrame implements ConfigurableUnit {
 			defaultLocation = 4;
 			syncWindow.setMode(1);
 			syncWindow.setAutomatic(true);
-			final boolean CEnableSync = DragAndDropUnit.getDragAndDropEnabled("OptionsDragAndDrop", settings.getConfiguration());
-			final boolean CEnableSynce = DragAndDropUnit.getGestureEnabled("OptionsDragAndDrop", settings.getConfiguration(), "DND_SYNC_DROP");			
-			syncWindow.setDropEnabled(CEnableSync && CEnableSynce);
+			final boolean CDragAndDropForSync = DragAndDropUnit.getDragAndDropEnabled("OptionsDragAndDrop", settings.getConfiguration());
+			final boolean CSyncDrop = DragAndDropUnit.getGestureEnabled("OptionsDragAndDrop", settings.getConfiguration(), "DND_SYNC_DROP");			
+			syncWindow.setDropEnabled(CDragAndDropForSync && CSyncDrop);
 			syncWindow.setPreferredWidth(420);
 			syncWindow.setPreferredHeight(420);
 			syncWindow.setID("Sync");
