@@ -857,7 +857,7 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 			// would be dropped or throw. For example, C:\cfg\x.xml is shown as C:/cfg/x.xml.
 			dialog.setMessageText(getString(MainController.class, "ERROR_SAVE_CONFIG")
 							.replaceAll("(%target%)", settings.getConfiguration().toString().replaceAll("([\\\\])", "/")));
-			dialog.allowEscapeOnKeyStroke(27);
+			dialog.allowEscapeOnKeyStroke(KeyEvent.VK_ESCAPE);
 			AppContext.getInstance().setDialogOwner(dialog);
 			dialog.setHelpID(AppContext.getHelpId("COMMONS_HELP_ID_CHOICE_DIALOG_SAVE_RETRY"));
 			dialog.addButton(9).setName("BUTTON_RETRY");
@@ -1098,7 +1098,7 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 		final ChoiceDialog dialog = ChoiceDialog.createAskingDialog(mainWindow.dockingManager);
 		dialog.setHelpID(AppContext.getHelpId("COMMONS_HELP_ID_CHOICE_DIALOG_RESTART_INSTALLER"));
 		dialog.setMessageText(getString(MainController.class, "ASK_RESTART"));
-		dialog.allowEscapeOnKeyStroke(27);
+		dialog.allowEscapeOnKeyStroke(KeyEvent.VK_ESCAPE);
 		AppContext.getInstance().setDialogOwner(dialog);
 		dialog.setSize(new Dimension(440, 220));
 		dialog.addButton(getString(MainController.class, "BUTTON_RESTART")).setName("BUTTON_RESTART");
@@ -1148,7 +1148,7 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 			if (configArchive == null) {
 				final ChoiceDialog dialog = ChoiceDialog.createErrorDialog(mainWindow);
 				dialog.setMessageText(getString(MainController.class, "ERROR_IMPORT_INVALID"));
-				dialog.allowEscapeOnKeyStroke(27);
+				dialog.allowEscapeOnKeyStroke(KeyEvent.VK_ESCAPE);
 				AppContext.getInstance().setDialogOwner(dialog);
 				dialog.setHelpID(AppContext.getHelpId("COMMONS_HELP_ID_CHOICE_DIALOG_IMPORT"));
 				dialog.addButton(1).setName("BUTTON_OK");
@@ -1170,7 +1170,7 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 		final ChoiceDialog dialog = ChoiceDialog.createAskingDialog(mainWindow.dockingManager);
 		dialog.setHelpID(AppContext.getHelpId("COMMONS_HELP_ID_CHOICE_DIALOG_RESTART"));
 		dialog.setMessageText(getString(MainController.class, "ASK_RESTART"));
-		dialog.allowEscapeOnKeyStroke(27);
+		dialog.allowEscapeOnKeyStroke(KeyEvent.VK_ESCAPE);
 		AppContext.getInstance().setDialogOwner(dialog);
 		dialog.setSize(new Dimension(440, 220));
 		dialog.addButton(getString(MainController.class, "BUTTON_RESTART")).setName("BUTTON_RESTART");
@@ -1225,7 +1225,7 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 			if (FileUtils.isInside(files[0], appContext.getConfigDirectory())) {
 				final ChoiceDialog dialog = ChoiceDialog.createErrorDialog(mainWindow);
 				dialog.setMessageText(getString(MainController.class, "ERROR_EXPORT_INCLUDED"));
-				dialog.allowEscapeOnKeyStroke(27);
+				dialog.allowEscapeOnKeyStroke(KeyEvent.VK_ESCAPE);
 				AppContext.getInstance().setDialogOwner(dialog);
 				dialog.setHelpID(AppContext.getHelpId("COMMONS_HELP_ID_CHOICE_DIALOG_EXPORT"));
 				dialog.addButton(1).setName("BUTTON_OK");
@@ -1263,7 +1263,7 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 		for (String message; (message = appContext.getSettings().exportConfigArchive(files[0], regexp, productInfo, true)) != null;) {
 			ChoiceDialog dialog = ChoiceDialog.createErrorDialog(mainWindow);
 			dialog.setMessageText(message);
-			dialog.allowEscapeOnKeyStroke(27);
+			dialog.allowEscapeOnKeyStroke(KeyEvent.VK_ESCAPE);
 			AppContext.getInstance().setDialogOwner(dialog);
 			dialog.addButton(9).setName("BUTTON_RETRY");
 			dialog.addButton(2).setName("BUTTON_CANCEL");
@@ -1377,8 +1377,8 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 	public void handleQuitRequestWith(final QuitEvent event, final QuitResponse response) {
 		// exitApplication returns true when the user cancels, which is turned into cancelQuit.
 		// performQuit runs only if exitApplication returns after exiting.
-		boolean exit = exitApplication(false, true);
-		if (exit) {
+		boolean cancelled = exitApplication(false, true);
+		if (cancelled) {
 			response.cancelQuit();
 		} else {
 			response.performQuit();
@@ -1711,7 +1711,7 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 		final ChoiceDialog dialog = ChoiceDialog.createAskingDialog(mainWindow.dockingManager);
 		final String question = cleanUninstall ? "ASK_CLEAN_UNINSTALL" : "ASK_UNINSTALL";
 		dialog.setMessageText(getString(MainController.class, question));
-		dialog.allowEscapeOnKeyStroke(27);
+		dialog.allowEscapeOnKeyStroke(KeyEvent.VK_ESCAPE);
 		AppContext.getInstance().setDialogOwner(dialog);
 		dialog.setSize(new Dimension(440, 220));
 		dialog.addButton(getString(MainController.class, "BUTTON_UNINSTALL")).setName("BUTTON_UNINSTALL");
