@@ -246,8 +246,8 @@ public class ErrorReporter {
       dialog.addButton(AppContext.getText(ErrorReporter.class, "REPORT_SUBMIT")).setName("REPORT_SUBMIT");
       dialog.addButton(AppContext.getText(ErrorReporter.class, "REPORT_SAVE")).setName("REPORT_SAVE");
       dialog.addButton(AppContext.getText(ErrorReporter.class, "REPORT_PREVIEW")).setName("REPORT_PREVIEW");
-      JButton dummyBtn = dialog.addButton(8);
-      dummyBtn.setName("BUTTON_CONTINUE");
+      JButton continueButton = dialog.addButton(8);
+      continueButton.setName("BUTTON_CONTINUE");
       // Index 3 is the fourth button added, the continue button. Confirming the default therefore
       // lands in the cancel branch below.
       dialog.setDefaultButton(3);

@@ -69,9 +69,9 @@ class OutOfMemoryHandler implements PriorityHandler {
 
     // let user choose between increasing memory and closing the dialog
     ChoiceDialog dialog = ChoiceDialog.createWarningDialog(owner.dockingManager);
-    JButton vistaButton = dialog.addButton(3);
-    vistaButton.setText(AppContext.getText(MainWindow.class, "BUTTON_MEMORY"));
-    vistaButton.setName("BUTTON_MEMORY");
+    JButton memoryButton = dialog.addButton(3);
+    memoryButton.setText(AppContext.getText(MainWindow.class, "BUTTON_MEMORY"));
+    memoryButton.setName("BUTTON_MEMORY");
     JButton cancelButton = dialog.addButton(11);
     cancelButton.setName("BUTTON_CLOSE");
     // Index 0 is the memory button, the first button added. It is both the default and the choice
