@@ -216,9 +216,9 @@ public class CompareDialog extends JDialog implements ConfigurableUnit, ActionLi
     protected void updateButtons() {
         // Whitespace-only input counts as empty. Compare and Clear are enabled only while the
         // value contains non-blank text.
-        boolean fileSelected = !this.textFieldValue_I18N.getText().trim().isEmpty();
-        this.buttonCompare_I18N.setEnabled(fileSelected);
-        this.buttonClear_I18N.setEnabled(fileSelected);
+        boolean hasValue = !this.textFieldValue_I18N.getText().trim().isEmpty();
+        this.buttonCompare_I18N.setEnabled(hasValue);
+        this.buttonClear_I18N.setEnabled(hasValue);
     }
     // ENDREGION
 

@@ -130,7 +130,7 @@ public class URLCandidateChecker implements Runnable {
 
 			JTable table = dialog.getTable();
 			FileObject[] compensated = null;
-			int loop = -1;
+			int count = -1;
 
 			// copy to vector
 			for (FileObject url : urls) {
@@ -141,12 +141,12 @@ public class URLCandidateChecker implements Runnable {
 				}
 			}
 
-			loop = list.size();
-			for (int i = 0; i < loop; i++) {
+			count = list.size();
+			for (int i = 0; i < count; i++) {
 				// The index is 1-based; the third of 10 URLs shows index 3, count 10.
 				statusbar.setStatus(
 						CoreSupport.getMessage(DownloadDialog.class, "CHECKING", new String[] { "%index%", "%count%" },
-								new String[] { String.valueOf(i + 1), String.valueOf(loop) }),
+								new String[] { String.valueOf(i + 1), String.valueOf(count) }),
 						MessageType.PROGRESS);
 				var url = (FileObject) list.elementAt(i);
 				CoreSupport.log(Level.CONFIG, "Checking URL " + url);
@@ -251,7 +251,7 @@ public class URLCandidateChecker implements Runnable {
 	public FileObject[] getStandaloneURLs() {
 		// Classification example: digest D lists A. Selected {D, A} gives no standalone URLs.
 		// Selected {D} alone gives D, and selected {A} alone gives A.
-		var file = FileObject.EMPTY_ARRAY;
+		var result = FileObject.EMPTY_ARRAY;
 		FileObject[] urls = dialog.getSelectedURLs();
 		for (FileObject url : urls) {
 			// A non-digest URL is standalone unless a selected digest lists it.
@@ -265,8 +265,8 @@ public class URLCandidateChecker implements Runnable {
 						break;
 					}
 				}
-				if (!digestSelected && !ArrayUtils.contains(url, file)) {
-					file = (FileObject[]) ArrayUtils.add(file, url);
+				if (!digestSelected && !ArrayUtils.contains(url, result)) {
+					result = (FileObject[]) ArrayUtils.add(result, url);
 				}
 			} else {
 				// This is null for a digest that produced no targets or was never scanned, and
@@ -283,12 +283,12 @@ public class URLCandidateChecker implements Runnable {
 					}
 				}
 
-				if (!digestSelected && !ArrayUtils.contains(url, file)) {
-					file = (FileObject[]) ArrayUtils.add(file, url);
+				if (!digestSelected && !ArrayUtils.contains(url, result)) {
+					result = (FileObject[]) ArrayUtils.add(result, url);
 				}
 			}
 		}
-		return file;
+		return result;
 	}
 
 	/**
@@ -297,18 +297,18 @@ public class URLCandidateChecker implements Runnable {
 	 * @return Returns the selected digest URLs.
 	 */
 	public FileObject[] getDigestURLs() {
-		var file = FileObject.EMPTY_ARRAY;
+		var result = FileObject.EMPTY_ARRAY;
 		FileObject[] standaloneURLs = getStandaloneURLs();
 		FileObject[] urls = dialog.getSelectedURLs();
 		for (FileObject url : urls) {
 			// These are the selected digests minus the standalone ones. With {D, A} selected and D
 			// listing A, this gives D.
 			if (CheckOptionsWindow.isDigesterURL(checkoptions, url, false) && !ArrayUtils.contains(url, standaloneURLs)
-					&& !ArrayUtils.contains(url, file)) {
-				file = (FileObject[]) ArrayUtils.add(file, url);
+					&& !ArrayUtils.contains(url, result)) {
+				result = (FileObject[]) ArrayUtils.add(result, url);
 			}
 		}
-		return file;
+		return result;
 	}
 
 	/**
@@ -317,7 +317,7 @@ public class URLCandidateChecker implements Runnable {
 	 * @return Returns the selected target URLs.
 	 */
 	public FileObject[] getTargetURLs() {
-		var file = FileObject.EMPTY_ARRAY;
+		var result = FileObject.EMPTY_ARRAY;
 		FileObject[] urls = dialog.getSelectedURLs();
 		for (FileObject url : urls) {
 			// Only non-digest URLs listed by a selected digest count as targets. With {D, A}
@@ -327,12 +327,12 @@ public class URLCandidateChecker implements Runnable {
 				// url is contained in the digest files
 				for (FileObject digest : (Set<FileObject>) cacheTargetsByDigest.keySet()) {
 					if (((Vector) cacheTargetsByDigest.get(digest)).contains(url) && dialog.isURLSelected(digest)
-							&& !ArrayUtils.contains(url, file)) {
-						file = (FileObject[]) ArrayUtils.add(file, url);
+							&& !ArrayUtils.contains(url, result)) {
+						result = (FileObject[]) ArrayUtils.add(result, url);
 					}
 				}
 			}
 		}
-		return file;
+		return result;
 	}
 }
