@@ -449,9 +449,8 @@ public class FirstTimeDialog extends JDialog implements ConfigurableUnit, Action
 		panel1.setBorder(new TitledBorder(null, "What would you like to do next?", TitledBorder.LEADING,
 				TitledBorder.TOP));
 		panel1.setName("panel1");
-		// -1 is TableLayout.FILL, so the three action buttons share the width equally in one
-		// full-height row.
-		panel1.setLayout(new TableLayout(new double[][] { { -1, -1, -1 }, { -1 } }));
+		// The three action buttons share the width equally in one full-height row.
+		panel1.setLayout(new TableLayout(new double[][] { { TableLayout.FILL, TableLayout.FILL, TableLayout.FILL }, { TableLayout.FILL } }));
 		((TableLayout) panel1.getLayout()).setHGap(5);
 		((TableLayout) panel1.getLayout()).setVGap(5);
 
