@@ -337,7 +337,7 @@ public class DigesterGUI {
                 String CONF_LOCALE = "Settings" + ":locale";
                 // The saved locale is stored under "Settings:locale". Any read or cast failure
                 // counts as no saved locale.
-                localeFromConfiguration = (Language) settings.getPreferences().getObject(CONF_LOCALE, Language.class);
+                localeFromConfiguration = settings.getPreferences().getObject(CONF_LOCALE, Language.class);
             } catch (Exception ex) {
                 localeFromConfiguration = null;
             }

@@ -161,9 +161,9 @@ public class GenerateWizard extends WizardDialog {
 		if (array.length == 0) return null;
 		
 		Configuration config = ((GenerateOptionsWindow) array[0]).getTemplate();
-		config.setObject("SELECTION", (String[]) pageFile.getConfiguration().getObject("SELECTION", String[].class));
+		config.setObject("SELECTION", pageFile.getConfiguration().getObject("SELECTION", String[].class));
 		
-		String[] algorithms = (String[]) pageAlgorithm.getConfiguration().getObject("SELECTION_ARRAY", String[].class);
+		String[] algorithms = pageAlgorithm.getConfiguration().getObject("SELECTION_ARRAY", String[].class);
 		// One boolean is written per algorithm key, so unchecked algorithms are set to false
 		// rather than left at the template's value.
 		config.setBoolean("checkBoxMD2", CheckBoxPage.isItemSelected(algorithms, "checkBoxMD2"));
@@ -181,7 +181,7 @@ public class GenerateWizard extends WizardDialog {
 		config.setBoolean("checkBoxTiger", CheckBoxPage.isItemSelected(algorithms, "checkBoxTiger"));
 		config.setBoolean("checkBoxWhirlpool", CheckBoxPage.isItemSelected(algorithms, "checkBoxWhirlpool"));
 		
-		String selection = (String) pageMode.getConfiguration().getObject("SELECTION", String.class);
+		String selection = pageMode.getConfiguration().getObject("SELECTION", String.class);
 		// Any mode other than "files" counts as calculation only, so the two flags are always
 		// opposite.
 		config.setBoolean("radioButtonFiles", selection.equals("files"));

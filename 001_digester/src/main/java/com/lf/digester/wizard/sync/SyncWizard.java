@@ -202,8 +202,8 @@ public class SyncWizard extends WizardDialog {
 		Configuration result = new Configuration();
 		Configuration auxiliary = null;
 		// Regardless of the GenerateWindow, here we have global informations like the list of selected files
-		result.setObject ( "pageSources.SELECTION", ( String [] )pageSources.getConfiguration().getObject ( "SELECTION", String[].class ) );
-		result.setObject ( "pageTargets.SELECTION", ( String [] )pageTargets.getConfiguration().getObject ( "SELECTION", String[].class ) );
+		result.setObject ( "pageSources.SELECTION", pageSources.getConfiguration().getObject ( "SELECTION", String[].class ) );
+		result.setObject ( "pageTargets.SELECTION", pageTargets.getConfiguration().getObject ( "SELECTION", String[].class ) );
 		// Then get the values from the template and subpages
 		auxiliary = pageGenerate.getConfiguration();
 		// The generate page's variables are stored under the "pageFormat." prefix, not
