@@ -455,21 +455,20 @@ public class GenerateFormatPage extends JPanel implements ConfigurableUnit,
 	 */
 	public void setSelection(int flags)
 	{
-		// The literals equal the BOX_ constants: 2 GNU target, 4 GNU dir, 8 BSD target, 16 BSD
-		// dir, 32 XML target, 64 XML dir, 128 overwrite, 256 timestamp. Bit 0 (value 1) is never
-		// read. Every box is set, so a clear bit deselects its box. Example: flags 162 (2 + 32 +
-		// 128) selects GNU target, XML target and overwrite, and clears the rest.
-		this.checkBoxGNUTarget_I18N.setSelected((flags & 2) == 2);
-		this.checkBoxGNUDir_I18N.setSelected((flags & 4) == 4);
+		// Bit 0 (value 1) is never read. Every box is set, so a clear bit deselects its box.
+		// Example: flags 162 (2 + 32 + 128) selects GNU target, XML target and overwrite, and
+		// clears the rest.
+		this.checkBoxGNUTarget_I18N.setSelected((flags & BOX_GNU_TARGET) == BOX_GNU_TARGET);
+		this.checkBoxGNUDir_I18N.setSelected((flags & BOX_GNU_DIR) == BOX_GNU_DIR);
 		
-		this.checkBoxBSDTarget_I18N.setSelected((flags & 8) == 8);
-		this.checkBoxBSDDir_I18N.setSelected((flags & 16) == 16);
+		this.checkBoxBSDTarget_I18N.setSelected((flags & BOX_BSD_TARGET) == BOX_BSD_TARGET);
+		this.checkBoxBSDDir_I18N.setSelected((flags & BOX_BSD_DIR) == BOX_BSD_DIR);
 
-		this.checkBoxXMLTarget_I18N.setSelected((flags & 32) == 32);
-		this.checkBoxXMLDir_I18N.setSelected((flags & 64) == 64);
+		this.checkBoxXMLTarget_I18N.setSelected((flags & BOX_XML_TARGET) == BOX_XML_TARGET);
+		this.checkBoxXMLDir_I18N.setSelected((flags & BOX_XML_DIR) == BOX_XML_DIR);
 		
-		this.checkBoxOverwrite.setSelected((flags & 128) == 128);
-		this.checkBoxTimestamp.setSelected((flags & 256) == 256);
+		this.checkBoxOverwrite.setSelected((flags & BOX_OVERWRITE) == BOX_OVERWRITE);
+		this.checkBoxTimestamp.setSelected((flags & BOX_TIMESTAMP) == BOX_TIMESTAMP);
 	}
 	
 	/**

@@ -76,13 +76,13 @@ public class GenerateWizard extends WizardDialog {
 		
 		// pageIntermediates
 		pageIntermediates = new GenerateIntermediatePage();
-		pageIntermediates.setSelection(8);
+		pageIntermediates.setSelection(GenerateIntermediatePage.BUTTON_EXPONENTIAL);
 		pageIntermediates.setEmptyBorder(new EmptyBorder(25, 25, 25, 25));
 		pageIntermediates.setVerticalGap(verticalGap);
 	
 		// pageFormat
 		pageFormat = new GenerateFormatPage();
-		pageFormat.setSelection(258);
+		pageFormat.setSelection(GenerateFormatPage.BOX_GNU_TARGET | GenerateFormatPage.BOX_TIMESTAMP);
 		pageFormat.setNextPage(pageIntermediates);
 		pageFormat.setEmptyBorder(new EmptyBorder(25, 25, 25, 25));
 		pageFormat.setVerticalGap(verticalGap);
