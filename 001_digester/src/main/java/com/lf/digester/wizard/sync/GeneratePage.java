@@ -390,10 +390,10 @@ public class GeneratePage extends JPanel implements ConfigurableUnit, WizardPage
 	 * PGP included, is selected.
 	 */
 	protected boolean updateComps() {
-		boolean b = this.validator.validate(this.textFieldName_I18N);
+		boolean nameValid = this.validator.validate(this.textFieldName_I18N);
 		// The field is only marked invalid after the user has released a key in it, so an
 		// untouched field is not flagged when the page opens.
-		if(typecounter>=1) ComponentUtils.setInvalid(this.textFieldName_I18N, !b);
+		if(typecounter>=1) ComponentUtils.setInvalid(this.textFieldName_I18N, !nameValid);
 		boolean enable = this.checkBoxGNUTarget_I18N.isSelected() || this.checkBoxGNUDir_I18N.isSelected() || this.checkBoxBSDTarget_I18N.isSelected()
 		    || this.checkBoxBSDDir_I18N.isSelected() || this.checkBoxPGPTarget_I18N.isSelected() || this.checkBoxXMLTarget_I18N.isSelected()
 		    || this.checkBoxXMLDir_I18N.isSelected();
@@ -410,8 +410,8 @@ public class GeneratePage extends JPanel implements ConfigurableUnit, WizardPage
 
 		// Next is enabled only if there is a next page and Finish only if there is none. Both also
 		// need a valid name.
-		parent.setEnabledNext(this.nextPage != null && b);
-		parent.setEnabledFinish(this.nextPage == null && b);
+		parent.setEnabledNext(this.nextPage != null && nameValid);
+		parent.setEnabledFinish(this.nextPage == null && nameValid);
 		return enable;
 	}
 
@@ -445,8 +445,7 @@ public class GeneratePage extends JPanel implements ConfigurableUnit, WizardPage
 	 */
 	public WizardPage[] getPossibleNextPages() {
 		// Either the configured next page or none.
-		WizardPage[] pages = new WizardPage[] { this.nextPage, null };
-		return pages;
+		return new WizardPage[] { this.nextPage, null };
 	}
 
 	/**
@@ -601,7 +600,7 @@ public class GeneratePage extends JPanel implements ConfigurableUnit, WizardPage
 						this.checkBoxRefresh_I18N.setToolTipText("Enable this flag to execute the generate template in refresh mode");
 						this.checkBoxRefresh_I18N.setSelected(true);
 						this.checkBoxRefresh_I18N.setName("checkBoxRefresh_I18N");
-						this.panelTemplate.add(this.checkBoxRefresh_I18N, new TableLayoutConstraints(2, 0, 2, 0, 0,
+						this.panelTemplate.add(this.checkBoxRefresh_I18N, new TableLayoutConstraints(2, 0, 2, 0, TableLayoutConstraints.LEFT,
 						    TableLayoutConstraints.FULL));
 					}
 					this.panelName.add(this.panelTemplate, new TableLayoutConstraints(2, 1, 2, 1, TableLayoutConstraints.FULL,
@@ -627,73 +626,72 @@ public class GeneratePage extends JPanel implements ConfigurableUnit, WizardPage
 					//---- this.labelPerTarget_I18N ----
 					this.labelPerTarget_I18N.setText("Source/Target");
 					this.labelPerTarget_I18N.setName("labelPerTarget_I18N");
-					// Horizontal alignment 1 centres a cell in TableLayout and 0 aligns it left.
 					// Headers and checkboxes are centred in their columns, row labels are left
 					// aligned.
-					this.panelFormat.add(this.labelPerTarget_I18N, new TableLayoutConstraints(2, 0, 2, 0, 1, TableLayoutConstraints.FULL));
+					this.panelFormat.add(this.labelPerTarget_I18N, new TableLayoutConstraints(2, 0, 2, 0, TableLayoutConstraints.CENTER, TableLayoutConstraints.FULL));
 
 					//---- this.labelPerDirectory_I18N ----
 					this.labelPerDirectory_I18N.setText("Directory");
 					this.labelPerDirectory_I18N.setName("labelPerDirectory_I18N");
-					this.panelFormat.add(this.labelPerDirectory_I18N, new TableLayoutConstraints(3, 0, 3, 0, 1, TableLayoutConstraints.FULL));
+					this.panelFormat.add(this.labelPerDirectory_I18N, new TableLayoutConstraints(3, 0, 3, 0, TableLayoutConstraints.CENTER, TableLayoutConstraints.FULL));
 
 					//---- this.labelGNUFile_I18N ----
 					this.labelGNUFile_I18N.setText("GNU file per");
 					this.labelGNUFile_I18N.setName("labelGNUFile_I18N");
-					this.panelFormat.add(this.labelGNUFile_I18N, new TableLayoutConstraints(1, 1, 1, 1, 0, TableLayoutConstraints.FULL));
+					this.panelFormat.add(this.labelGNUFile_I18N, new TableLayoutConstraints(1, 1, 1, 1, TableLayoutConstraints.LEFT, TableLayoutConstraints.FULL));
 
 					//---- this.checkBoxGNUTarget_I18N ----
 					this.checkBoxGNUTarget_I18N.setToolTipText("Read MD5SUM-compliant files for each source/target file (and each algorithm)");
 					this.checkBoxGNUTarget_I18N.setName("checkBoxGNUTarget_I18N");
-					this.panelFormat.add(this.checkBoxGNUTarget_I18N, new TableLayoutConstraints(2, 1, 2, 1, 1, TableLayoutConstraints.FULL));
+					this.panelFormat.add(this.checkBoxGNUTarget_I18N, new TableLayoutConstraints(2, 1, 2, 1, TableLayoutConstraints.CENTER, TableLayoutConstraints.FULL));
 
 					//---- this.checkBoxGNUDir_I18N ----
 					this.checkBoxGNUDir_I18N.setToolTipText("Read fully MD5SUM-compliant files on a directory basis");
 					this.checkBoxGNUDir_I18N.setName("checkBoxGNUDir_I18N");
-					this.panelFormat.add(this.checkBoxGNUDir_I18N, new TableLayoutConstraints(3, 1, 3, 1, 1, TableLayoutConstraints.FULL));
+					this.panelFormat.add(this.checkBoxGNUDir_I18N, new TableLayoutConstraints(3, 1, 3, 1, TableLayoutConstraints.CENTER, TableLayoutConstraints.FULL));
 
 					//---- this.labelBSDFile_I18N ----
 					this.labelBSDFile_I18N.setText("BSD file per");
 					this.labelBSDFile_I18N.setName("labelBSDFile_I18N");
-					this.panelFormat.add(this.labelBSDFile_I18N, new TableLayoutConstraints(1, 2, 1, 2, 0, TableLayoutConstraints.FULL));
+					this.panelFormat.add(this.labelBSDFile_I18N, new TableLayoutConstraints(1, 2, 1, 2, TableLayoutConstraints.LEFT, TableLayoutConstraints.FULL));
 
 					//---- this.checkBoxBSDTarget_I18N ----
 					this.checkBoxBSDTarget_I18N
 					    .setToolTipText("Read fully BSD-compliant files for each source/target file (and each algorithm)");
 					this.checkBoxBSDTarget_I18N.setName("checkBoxBSDTarget_I18N");
-					this.panelFormat.add(this.checkBoxBSDTarget_I18N, new TableLayoutConstraints(2, 2, 2, 2, 1, TableLayoutConstraints.FULL));
+					this.panelFormat.add(this.checkBoxBSDTarget_I18N, new TableLayoutConstraints(2, 2, 2, 2, TableLayoutConstraints.CENTER, TableLayoutConstraints.FULL));
 
 					//---- this.checkBoxBSDDir_I18N ----
 					this.checkBoxBSDDir_I18N.setToolTipText("Read fully BSD-compliant files on a directory basis");
 					this.checkBoxBSDDir_I18N.setName("checkBoxBSDDir_I18N");
-					this.panelFormat.add(this.checkBoxBSDDir_I18N, new TableLayoutConstraints(3, 2, 3, 2, 1, TableLayoutConstraints.FULL));
+					this.panelFormat.add(this.checkBoxBSDDir_I18N, new TableLayoutConstraints(3, 2, 3, 2, TableLayoutConstraints.CENTER, TableLayoutConstraints.FULL));
 
 					//---- this.labelPGPFile_I18N ----
 					this.labelPGPFile_I18N.setText("PGP file per");
 					this.labelPGPFile_I18N.setName("labelPGPFile_I18N");
-					this.panelFormat.add(this.labelPGPFile_I18N, new TableLayoutConstraints(1, 3, 1, 3, 0, TableLayoutConstraints.FULL));
+					this.panelFormat.add(this.labelPGPFile_I18N, new TableLayoutConstraints(1, 3, 1, 3, TableLayoutConstraints.LEFT, TableLayoutConstraints.FULL));
 					
 					//---- this.checkBoxPGPTarget_I18N ----
 					this.checkBoxPGPTarget_I18N.setToolTipText("Read PGP signature files for each source/target file");
 					this.checkBoxPGPTarget_I18N.setName("checkBoxPGPTarget_I18N");
 					this.panelFormat.add(this.checkBoxPGPTarget_I18N,
-					    new TableLayoutConstraints(2, 3, 2, 3, 1, TableLayoutConstraints.FULL));
+					    new TableLayoutConstraints(2, 3, 2, 3, TableLayoutConstraints.CENTER, TableLayoutConstraints.FULL));
 
 					//---- this.labelXMLFile_I18N ----
 					this.labelXMLFile_I18N.setText("XML file per");
 					this.labelXMLFile_I18N.setName("labelXMLFile_I18N");
-					this.panelFormat.add(this.labelXMLFile_I18N, new TableLayoutConstraints(1, 4, 1, 4, 0, TableLayoutConstraints.FULL));
+					this.panelFormat.add(this.labelXMLFile_I18N, new TableLayoutConstraints(1, 4, 1, 4, TableLayoutConstraints.LEFT, TableLayoutConstraints.FULL));
 
 					//---- this.checkBoxXMLTarget_I18N ----
 					this.checkBoxXMLTarget_I18N
 					    .setToolTipText("Read digester specific XML files for each source/target file (containing all algorithms)");
 					this.checkBoxXMLTarget_I18N.setName("checkBoxXMLTarget_I18N");
-					this.panelFormat.add(this.checkBoxXMLTarget_I18N, new TableLayoutConstraints(2, 4, 2, 4, 1, TableLayoutConstraints.FULL));
+					this.panelFormat.add(this.checkBoxXMLTarget_I18N, new TableLayoutConstraints(2, 4, 2, 4, TableLayoutConstraints.CENTER, TableLayoutConstraints.FULL));
 
 					//---- this.checkBoxXMLDir_I18N ----
 					this.checkBoxXMLDir_I18N.setToolTipText("Read digester specific XML files on a directory basis");
 					this.checkBoxXMLDir_I18N.setName("checkBoxXMLDir_I18N");
-					this.panelFormat.add(this.checkBoxXMLDir_I18N, new TableLayoutConstraints(3, 4, 3, 4, 1, TableLayoutConstraints.FULL));
+					this.panelFormat.add(this.checkBoxXMLDir_I18N, new TableLayoutConstraints(3, 4, 3, 4, TableLayoutConstraints.CENTER, TableLayoutConstraints.FULL));
 
 					//---- this.checkBoxSubdirs_I18N ----
 					this.checkBoxSubdirs_I18N.setText("Include sub-directories");
@@ -701,13 +699,13 @@ public class GeneratePage extends JPanel implements ConfigurableUnit, WizardPage
 					this.checkBoxSubdirs_I18N.setName("checkBoxSubdirs_I18N");
 					// Spans columns 1 to 4 so the text is not cut off by the narrow checkbox
 					// columns.
-					this.panelFormat.add(this.checkBoxSubdirs_I18N, new TableLayoutConstraints(1, 6, 4, 6, 0, TableLayoutConstraints.FULL));
+					this.panelFormat.add(this.checkBoxSubdirs_I18N, new TableLayoutConstraints(1, 6, 4, 6, TableLayoutConstraints.LEFT, TableLayoutConstraints.FULL));
 
 					//---- this.checkBoxIntermediates_I18N ----
 					this.checkBoxIntermediates_I18N.setText("Intermediate digests");
 					this.checkBoxIntermediates_I18N.setToolTipText("Create intermediate digests for Digester XML files?");
 					this.checkBoxIntermediates_I18N.setName("checkBoxIntermediates_I18N");
-					this.panelFormat.add(this.checkBoxIntermediates_I18N, new TableLayoutConstraints(1, 7, 4, 7, 0, TableLayoutConstraints.FULL));
+					this.panelFormat.add(this.checkBoxIntermediates_I18N, new TableLayoutConstraints(1, 7, 4, 7, TableLayoutConstraints.LEFT, TableLayoutConstraints.FULL));
 				}
 				this.panelSurrounder.add(this.panelFormat, new TableLayoutConstraints(0, 1, 0, 1, TableLayoutConstraints.FULL,
 				    TableLayoutConstraints.FULL));
