@@ -285,7 +285,7 @@ public class OptionsPage extends JPanel implements ConfigurableUnit, WizardPage,
     protected void updateComps() {
 
         // if some target is selected, an algorithm has to be selected
-        boolean needTarget = parent.pageGenerate.checkBoxGNUTarget_I18N.isSelected()
+        boolean needAlgo = parent.pageGenerate.checkBoxGNUTarget_I18N.isSelected()
                 || parent.pageGenerate.checkBoxGNUDir_I18N.isSelected()
                 || parent.pageGenerate.checkBoxBSDTarget_I18N.isSelected()
                 || parent.pageGenerate.checkBoxBSDDir_I18N.isSelected()
@@ -314,12 +314,12 @@ public class OptionsPage extends JPanel implements ConfigurableUnit, WizardPage,
         boolean oneKeySelected = (panelKeys.getSelectedKeys().length >= 1); // any selected at all?
 
         // activate/deactivate buttons
-        boolean deviceOK = parent.pageGenerate.updateComps();
+        boolean formatSelected = parent.pageGenerate.updateComps();
         // Finish needs all three conditions. If any GNU, BSD or XML output is chosen, at least one
         // algorithm is required. If PGP signing is chosen, at least one key is required. For
         // example, with XMLTarget and PGPTarget checked, SHA-1 checked and no key selected, Finish
         // stays disabled.
-        parent.setEnabledFinish(deviceOK && (!needTarget || oneAlgoSelected) && (!enableKeys || oneKeySelected));
+        parent.setEnabledFinish(formatSelected && (!needAlgo || oneAlgoSelected) && (!enableKeys || oneKeySelected));
         // Next depends only on whether a following page has been set, not on the choices made on
         // this page.
         parent.setEnabledNext(nextPage != null);
