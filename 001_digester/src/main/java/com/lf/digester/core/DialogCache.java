@@ -364,12 +364,12 @@ public class DialogCache extends ObjectCache {
 			entry.object = dialog;
 		} else if (id.equals(helpDialogId)) {
 			try {
-				String s = context.getLocale().toString();
+				String localeName = context.getLocale().toString();
 				Class clazz = null;
 				// The help set is located through a class named after the locale string. If that
 				// class cannot be loaded for any reason, the eng_US locator is used.
 				try {
-					clazz = Class.forName("com.lf.digester.help."+s+".JarLocator");
+					clazz = Class.forName("com.lf.digester.help."+localeName+".JarLocator");
 				} catch (Exception e) {
 					clazz = Class.forName("com.lf.digester.help.eng_US.JarLocator");
 				}

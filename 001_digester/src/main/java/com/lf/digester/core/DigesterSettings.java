@@ -980,12 +980,12 @@ public class DigesterSettings extends ApplicationContext implements SettingsProv
         DragAndDropUnit.setDragAndDropEnabled(OPTIONS_DRAG_AND_DROP_KEY, defaults, true);
         // The global drag-and-drop switch is on, and each of the three windows also starts
         // enabled.
-        ObjectTable djnDefaults = new ObjectTable(3);
-        djnDefaults.put(DND_FSWINDOW_DRAG_KEY, true);
-        djnDefaults.put(DND_SYNC_DROP_KEY, true);
-        djnDefaults.put(DND_VFSWINDOW_DRAG_KEY, true);
-        DragAndDropUnit.storeDefaultValues(OPTIONS_DRAG_AND_DROP_KEY, defaults, djnDefaults);
-        djnDefaults.clear();
+        ObjectTable dndDefaults = new ObjectTable(3);
+        dndDefaults.put(DND_FSWINDOW_DRAG_KEY, true);
+        dndDefaults.put(DND_SYNC_DROP_KEY, true);
+        dndDefaults.put(DND_VFSWINDOW_DRAG_KEY, true);
+        DragAndDropUnit.storeDefaultValues(OPTIONS_DRAG_AND_DROP_KEY, defaults, dndDefaults);
+        dndDefaults.clear();
         
         // the GUI settings (default values)
         GUIUnit.storeDefaultValues(OPTIONS_GUI_KEY, defaults,
