@@ -685,7 +685,7 @@ public class DigesterCLI {
         // source.
         Language savedLocale = null;
         try {
-            savedLocale = (Language)((ApplicationContext)settings).getSettings().getObject(
+            savedLocale = ((ApplicationContext)settings).getSettings().getObject(
                 "Settings:locale",
                 Language.class
             );
@@ -1710,9 +1710,10 @@ public class DigesterCLI {
                                    boolean calculateOnly,String template,String intermediates,String mapping,
                                    boolean flipSourceTarget,boolean download,String downloadDir) {
         /* print option values */
-        String MSG_DISABLE_PGP = "MSG_PGP_FORMAT_BINARY";
+        String MSG_PGP_FORMAT_BINARY = "MSG_PGP_FORMAT_BINARY";
         // The caller has already ensured that exactly one mode is set, so exactly one table is
-        // built. MSG_DISABLE_PGP holds the key of the localized "Binary" text shown for pgpformat.
+        // built. MSG_PGP_FORMAT_BINARY holds the key of the localized "Binary" text shown for
+        // pgpformat.
         Object[][] table = null;
         if(checkMode) {
             String message = AppContext.getMessage(getClass(),"MSG_CHECK_OPTIONS") + "\n";
@@ -1807,7 +1808,7 @@ public class DigesterCLI {
                 {"md4",optionsData.getBoolean("checkBoxMD4")},
                 {"md5",optionsData.getBoolean("checkBoxMD5")},
                 {"overwrite",optionsData.getBoolean("checkBoxOverwrite")},
-                {"pgpformat",(optionsData.getBoolean("radioButtonPGPASCII") ? "ASCII" : AppContext.getMessage(getClass(),MSG_DISABLE_PGP))},
+                {"pgpformat",(optionsData.getBoolean("radioButtonPGPASCII") ? "ASCII" : AppContext.getMessage(getClass(),MSG_PGP_FORMAT_BINARY))},
                 {"pgppertarget",optionsData.getBoolean("checkBoxPGPTarget")},
                 {"pgpversion",optionsData.getObject("textFieldPGPVersion",String.class)},
                 {"ripemd128",optionsData.getBoolean("checkBoxRIPEMD128")},
@@ -1878,7 +1879,7 @@ public class DigesterCLI {
                 {"md4",optionsData.getBoolean("checkBoxMD4")},
                 {"md5",optionsData.getBoolean("checkBoxMD5")},
                 {"overwrite",optionsData.getBoolean("checkBoxOverwrite")},
-                {"pgpformat",(optionsData.getBoolean("radioButtonPGPASCII") ? "ASCII" : AppContext.getMessage(getClass(),MSG_DISABLE_PGP))},
+                {"pgpformat",(optionsData.getBoolean("radioButtonPGPASCII") ? "ASCII" : AppContext.getMessage(getClass(),MSG_PGP_FORMAT_BINARY))},
                 {"pgppertarget",optionsData.getBoolean("checkBoxPGPTarget")},
                 {"pgpversion",optionsData.getObject("textFieldPGPVersion",String.class)},
                 {"refreshallformats",optionsData.getBoolean("radioButtonRefreshAllFormats")},
@@ -2079,8 +2080,7 @@ public class DigesterCLI {
      * Prints the default literal banner.
      */
     public static void printBanner() {
-         String literalBanner = AppContext.getInstance().getBuildInfo().getBanner();
-         System.out.println(literalBanner);
+         System.out.println(AppContext.getInstance().getBuildInfo().getBanner());
     }
     
     /**
@@ -2095,10 +2095,9 @@ public class DigesterCLI {
     public static String getUsageText() {
         // The text is localized by AppContext, and every "%name%" becomes "digestercli". The
         // replacement contains no "$" or backslash, so replaceAll inserts it literally.
-        String usageText = AppContext.getMessage(DigesterCLI.class,"USAGE").replaceAll(
+        return AppContext.getMessage(DigesterCLI.class,"USAGE").replaceAll(
             "(%name%)",DigesterCLI.class.getSimpleName().toLowerCase()
         );
-        return usageText;
     }
     
     /**
