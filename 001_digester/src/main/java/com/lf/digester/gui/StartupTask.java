@@ -182,11 +182,11 @@ class StartupTask implements Runnable
                         cmdObjects.addElement(f);
                 }
 
-                FileObject[] o = new FileObject[cmdObjects.size()];
-                ArrayUtils.copyInto(cmdObjects, o);
+                FileObject[] uniqueURLs = new FileObject[cmdObjects.size()];
+                ArrayUtils.copyInto(cmdObjects, uniqueURLs);
                 cmdObjects.removeAllElements();
 
-                selectedURLs = chkWindow.compensateURLSelection(o);
+                selectedURLs = chkWindow.compensateURLSelection(uniqueURLs);
             }
 
             // Return when neither files nor objects remain after compensation, so an empty check
