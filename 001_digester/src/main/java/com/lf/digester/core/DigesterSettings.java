@@ -906,13 +906,13 @@ public class DigesterSettings extends ApplicationContext implements SettingsProv
         // Suffixes are separated by spaces, so this entry covers four of them: txt, log, asc and
         // sig.
         fileTypeDefaults.put(FILTER_EDITOR_TEXT_KEY, new FileTypeDef(FILTER_EDITOR_TEXT_KEY,
-                "txt log asc sig", 1, "text/plain",
+                "txt log asc sig", FileTypeDef.CATEGORY_TEXT, "text/plain",
                 3, true, true));
         fileTypeDefaults.put(FILTER_EDITOR_XML_KEY, new FileTypeDef(FILTER_EDITOR_XML_KEY,
-                "xml", 1, "text/xml",
+                "xml", FileTypeDef.CATEGORY_TEXT, "text/xml",
                 3, true, true));
         fileTypeDefaults.put(FILTER_EDITOR_PROPERTIES_KEY, new FileTypeDef(FILTER_EDITOR_PROPERTIES_KEY,
-                "conf properties", 1, "text/properties",
+                "conf properties", FileTypeDef.CATEGORY_TEXT, "text/properties",
                 3, true, true));
         // The same map is kept in fileTypeDefaults so that saveOverrideValues works from identical
         // defaults.

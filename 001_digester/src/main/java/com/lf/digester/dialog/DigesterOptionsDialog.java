@@ -133,7 +133,7 @@ public class DigesterOptionsDialog extends OptionsDialog {
         // getClass(). In a subclass those lookups resolve against the subclass, while the title
         // and category lookups stay on this class.
         setTitle(AppContext.getString(DigesterOptionsDialog.class, "TITLE"));
-        setViewingMode(2);
+        setViewingMode(MODE_TREE);
 
         // files
         if (model.containsUnit("OptionsFiles")) {

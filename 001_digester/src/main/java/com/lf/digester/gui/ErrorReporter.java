@@ -523,7 +523,7 @@ public class ErrorReporter {
 
       // send data (exit button 1 sends, 3 saves)
       if ((exitButton == 1)
-          || (exitButton == 3)) {
+          || (exitButton == SupportDataDialog.EXIT_SAVE)) {
         SupportReports.submit(
             dialog.getSelectedMessages(),
             dialog.getSelectedAttachments(),
@@ -533,7 +533,7 @@ public class ErrorReporter {
             dialog.getSelectedScreenShots(),
             logDir,
             support,
-            exitButton == 3,
+            exitButton == SupportDataDialog.EXIT_SAVE,
             context.getSendSettings(),
             mainWindow,
             settings,
