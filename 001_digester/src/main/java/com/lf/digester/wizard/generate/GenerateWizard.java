@@ -157,10 +157,10 @@ public class GenerateWizard extends WizardDialog {
 		if (getExitButton() != 1) return null;
 		// The result is built on the template of the first open GenerateOptionsWindow. With no
 		// such window there is nothing to build on, so null is returned.
-		DockingWindow[] array = AppContext.getContext().getDocking().getRootWindow().findWindows(GenerateOptionsWindow.class);
-		if (array.length == 0) return null;
+		DockingWindow[] windows = AppContext.getContext().getDocking().getRootWindow().findWindows(GenerateOptionsWindow.class);
+		if (windows.length == 0) return null;
 		
-		Configuration config = ((GenerateOptionsWindow) array[0]).getTemplate();
+		Configuration config = ((GenerateOptionsWindow) windows[0]).getTemplate();
 		config.setObject("SELECTION", pageFile.getConfiguration().getObject("SELECTION", String[].class));
 		
 		String[] algorithms = pageAlgorithm.getConfiguration().getObject("SELECTION_ARRAY", String[].class);

@@ -215,12 +215,12 @@ public class GeneratePage extends JPanel implements ConfigurableUnit, WizardPage
 		// Built here as well as on show, so key events in the name field before the first show
 		// already have a validator.
 		Hashtable tmpls = parent.syncWindow.getTemplates();
-		String[] s = { "" };
+		String[] takenNames = { "" };
 
 		for (Enumeration e = tmpls.keys(); e.hasMoreElements();) {
-			s = (String[]) ArrayUtils.append(s, (String) e.nextElement());
+			takenNames = (String[]) ArrayUtils.append(takenNames, (String) e.nextElement());
 		}
-		this.validator = new NameValidator(s);
+		this.validator = new NameValidator(takenNames);
 
 		this.textFieldName_I18N.addKeyListener(new KeyAdapter() {
 			@Override
@@ -289,11 +289,11 @@ public class GeneratePage extends JPanel implements ConfigurableUnit, WizardPage
 			Configuration def = null;
 			// Holds every generate template name, "<Default>" included, so the new name below
 			// cannot match any of them.
-			String[] s = new String[0];
+			String[] takenNames = new String[0];
 
 			for (Enumeration e = tmpls.keys(); e.hasMoreElements();) {
 				String name = (String) e.nextElement();
-				s = (String[]) ArrayUtils.append(s, name);
+				takenNames = (String[]) ArrayUtils.append(takenNames, name);
 				// "<Default>" is cached like the others but is not offered in the template list.
 				if (!name.equals("<Default>")) this.templatePanel.addTemplate(name, name);
 				this.parent.cacheTemplates.put(name, this.parent.generateWindow.getTemplate(name, true));
@@ -301,7 +301,7 @@ public class GeneratePage extends JPanel implements ConfigurableUnit, WizardPage
 
 			// Builds a unique name for the new template from the NEW_TEMPLATE message, avoiding
 			// all names collected above.
-			this.parent.currentTemplate = PlaceholderUtils.uniqueName(AppContext.getMessage(SyncWizard.class, "NEW_TEMPLATE"), s);
+			this.parent.currentTemplate = PlaceholderUtils.uniqueName(AppContext.getMessage(SyncWizard.class, "NEW_TEMPLATE"), takenNames);
 			this.templatePanel.addTemplate(this.parent.currentTemplate, this.parent.currentTemplate);
 			this.templatePanel.selectTemplate(this.parent.currentTemplate);
 			def = this.parent.generateWindow.getDefaultSyncTemplate();
@@ -338,12 +338,12 @@ public class GeneratePage extends JPanel implements ConfigurableUnit, WizardPage
 		// Rebuilt on every show, so sync mappings added since construction count as taken names.
 		// The list is the same as in the constructor.
 		Hashtable tmpls = this.parent.syncWindow.getTemplates();
-		String[] s = { "" };
+		String[] takenNames = { "" };
 
 		for (Enumeration e = tmpls.keys(); e.hasMoreElements();) {
-			s = (String[]) ArrayUtils.append(s, (String) e.nextElement());
+			takenNames = (String[]) ArrayUtils.append(takenNames, (String) e.nextElement());
 		}
-		this.validator = new NameValidator(s);
+		this.validator = new NameValidator(takenNames);
 
 		// The helper is attached on the first show only.
 		if (this.showncounter == 0) {
@@ -394,7 +394,7 @@ public class GeneratePage extends JPanel implements ConfigurableUnit, WizardPage
 		// The field is only marked invalid after the user has released a key in it, so an
 		// untouched field is not flagged when the page opens.
 		if(typecounter>=1) ComponentUtils.setInvalid(this.textFieldName_I18N, !nameValid);
-		boolean enable = this.checkBoxGNUTarget_I18N.isSelected() || this.checkBoxGNUDir_I18N.isSelected() || this.checkBoxBSDTarget_I18N.isSelected()
+		boolean formatSelected = this.checkBoxGNUTarget_I18N.isSelected() || this.checkBoxGNUDir_I18N.isSelected() || this.checkBoxBSDTarget_I18N.isSelected()
 		    || this.checkBoxBSDDir_I18N.isSelected() || this.checkBoxPGPTarget_I18N.isSelected() || this.checkBoxXMLTarget_I18N.isSelected()
 		    || this.checkBoxXMLDir_I18N.isSelected();
 		// Algorithms apply to every format except PGP, while the key settings apply to PGP only.
@@ -412,7 +412,7 @@ public class GeneratePage extends JPanel implements ConfigurableUnit, WizardPage
 		// need a valid name.
 		parent.setEnabledNext(this.nextPage != null && nameValid);
 		parent.setEnabledFinish(this.nextPage == null && nameValid);
-		return enable;
+		return formatSelected;
 	}
 
 	/**
