@@ -906,13 +906,13 @@ public class DigesterSettings extends ApplicationContext implements SettingsProv
         // Suffixes are separated by spaces, so this entry covers four of them: txt, log, asc and
         // sig.
         fileTypeDefaults.put(FILTER_EDITOR_TEXT_KEY, new FileTypeDef(FILTER_EDITOR_TEXT_KEY,
-                "txt log asc sig", 1, "text/plain",
+                "txt log asc sig", FileTypeDef.CATEGORY_TEXT, "text/plain",
                 3, true, true));
         fileTypeDefaults.put(FILTER_EDITOR_XML_KEY, new FileTypeDef(FILTER_EDITOR_XML_KEY,
-                "xml", 1, "text/xml",
+                "xml", FileTypeDef.CATEGORY_TEXT, "text/xml",
                 3, true, true));
         fileTypeDefaults.put(FILTER_EDITOR_PROPERTIES_KEY, new FileTypeDef(FILTER_EDITOR_PROPERTIES_KEY,
-                "conf properties", 1, "text/properties",
+                "conf properties", FileTypeDef.CATEGORY_TEXT, "text/properties",
                 3, true, true));
         // The same map is kept in fileTypeDefaults so that saveOverrideValues works from identical
         // defaults.
@@ -980,12 +980,12 @@ public class DigesterSettings extends ApplicationContext implements SettingsProv
         DragAndDropUnit.setDragAndDropEnabled(OPTIONS_DRAG_AND_DROP_KEY, defaults, true);
         // The global drag-and-drop switch is on, and each of the three windows also starts
         // enabled.
-        ObjectTable djnDefaults = new ObjectTable(3);
-        djnDefaults.put(DND_FSWINDOW_DRAG_KEY, true);
-        djnDefaults.put(DND_SYNC_DROP_KEY, true);
-        djnDefaults.put(DND_VFSWINDOW_DRAG_KEY, true);
-        DragAndDropUnit.storeDefaultValues(OPTIONS_DRAG_AND_DROP_KEY, defaults, djnDefaults);
-        djnDefaults.clear();
+        ObjectTable dndDefaults = new ObjectTable(3);
+        dndDefaults.put(DND_FSWINDOW_DRAG_KEY, true);
+        dndDefaults.put(DND_SYNC_DROP_KEY, true);
+        dndDefaults.put(DND_VFSWINDOW_DRAG_KEY, true);
+        DragAndDropUnit.storeDefaultValues(OPTIONS_DRAG_AND_DROP_KEY, defaults, dndDefaults);
+        dndDefaults.clear();
         
         // the GUI settings (default values)
         GUIUnit.storeDefaultValues(OPTIONS_GUI_KEY, defaults,

@@ -76,13 +76,13 @@ public class GenerateWizard extends WizardDialog {
 		
 		// pageIntermediates
 		pageIntermediates = new GenerateIntermediatePage();
-		pageIntermediates.setSelection(8);
+		pageIntermediates.setSelection(GenerateIntermediatePage.BUTTON_EXPONENTIAL);
 		pageIntermediates.setEmptyBorder(new EmptyBorder(25, 25, 25, 25));
 		pageIntermediates.setVerticalGap(verticalGap);
 	
 		// pageFormat
 		pageFormat = new GenerateFormatPage();
-		pageFormat.setSelection(258);
+		pageFormat.setSelection(GenerateFormatPage.BOX_GNU_TARGET | GenerateFormatPage.BOX_TIMESTAMP);
 		pageFormat.setNextPage(pageIntermediates);
 		pageFormat.setEmptyBorder(new EmptyBorder(25, 25, 25, 25));
 		pageFormat.setVerticalGap(verticalGap);
@@ -157,13 +157,13 @@ public class GenerateWizard extends WizardDialog {
 		if (getExitButton() != 1) return null;
 		// The result is built on the template of the first open GenerateOptionsWindow. With no
 		// such window there is nothing to build on, so null is returned.
-		DockingWindow[] array = AppContext.getContext().getDocking().getRootWindow().findWindows(GenerateOptionsWindow.class);
-		if (array.length == 0) return null;
+		DockingWindow[] windows = AppContext.getContext().getDocking().getRootWindow().findWindows(GenerateOptionsWindow.class);
+		if (windows.length == 0) return null;
 		
-		Configuration config = ((GenerateOptionsWindow) array[0]).getTemplate();
-		config.setObject("SELECTION", (String[]) pageFile.getConfiguration().getObject("SELECTION", String[].class));
+		Configuration config = ((GenerateOptionsWindow) windows[0]).getTemplate();
+		config.setObject("SELECTION", pageFile.getConfiguration().getObject("SELECTION", String[].class));
 		
-		String[] algorithms = (String[]) pageAlgorithm.getConfiguration().getObject("SELECTION_ARRAY", String[].class);
+		String[] algorithms = pageAlgorithm.getConfiguration().getObject("SELECTION_ARRAY", String[].class);
 		// One boolean is written per algorithm key, so unchecked algorithms are set to false
 		// rather than left at the template's value.
 		config.setBoolean("checkBoxMD2", CheckBoxPage.isItemSelected(algorithms, "checkBoxMD2"));
@@ -181,7 +181,7 @@ public class GenerateWizard extends WizardDialog {
 		config.setBoolean("checkBoxTiger", CheckBoxPage.isItemSelected(algorithms, "checkBoxTiger"));
 		config.setBoolean("checkBoxWhirlpool", CheckBoxPage.isItemSelected(algorithms, "checkBoxWhirlpool"));
 		
-		String selection = (String) pageMode.getConfiguration().getObject("SELECTION", String.class);
+		String selection = pageMode.getConfiguration().getObject("SELECTION", String.class);
 		// Any mode other than "files" counts as calculation only, so the two flags are always
 		// opposite.
 		config.setBoolean("radioButtonFiles", selection.equals("files"));
