@@ -76,7 +76,7 @@ public class DigestURLSet {
 	@SneakyThrows
 	public DigestURLSet(Vector fileObjects, boolean recursive, int[] urltypes,
 			boolean verbose, Configuration configuration, Vector extensions,
-			BackgroundTask bgTask, TreeMap urlCache, long maxurlsize, String authAgent) {
+			BackgroundTask bgTask, TreeMap urlCache, long maxurlsize, String comment) {
 		this.urltypes = urltypes;
 		this.verbose = verbose;
 		this.bgTask = bgTask;
@@ -161,7 +161,7 @@ public class DigestURLSet {
 				URLResult urlResult = DigesterURLReadUtils.readDigestURL(digestURL, iDigests,
 						directIntermediates, type, this.verbose, iIntermediates,
 						algorithm, true, true, this.urlCache, this.maxurlsize, true,
-						pgpExtensions, xmlPGP, authAgent);
+						pgpExtensions, xmlPGP, comment);
 				// Report possible warnings
 				if(this.bgTask != null) {
 					for(Iterator it2 = iIntermediates.iterator(); it2
@@ -353,7 +353,7 @@ public class DigestURLSet {
 				useTimestamp, usePgpTimestamp, useXmlTimestamp, useXmlSize,
 				useXmlEntryTimestamp, requireIntermediates,
 				allowEmptyIntermediates, allowPgpSignature);
-		Vector retburied = new Vector(0);
+		Vector retvec = new Vector(0);
 		// A target is complete only with one result per selected algorithm, plus one more when PGP
 		// signatures are allowed. For example, MD5 and SHA1 with signatures allowed require
 		// exactly 3 results.
@@ -362,22 +362,22 @@ public class DigestURLSet {
 			algorithmFoundCount++;
 		}
 		Vector invalidKeys = new Vector(0);
-		FileObject keyDir = null;
+		FileObject target = null;
 		Vector tuples;
 		for(Iterator it = this.cacheBestDigests.keys().iterator(); it
 				.hasNext();) {
-			keyDir = (FileObject) it.next();
-			tuples = (Vector) this.cacheBestDigests.get(keyDir);
+			target = (FileObject) it.next();
+			tuples = (Vector) this.cacheBestDigests.get(target);
 			// Any other count, including the empty entries analyzeCache can leave, makes the
 			// target invalid.
 			if(tuples.size() != algorithmFoundCount) {
-				invalidKeys.addElement(keyDir);
+				invalidKeys.addElement(target);
 			} else {
-				retburied.addElement(keyDir);
+				retvec.addElement(target);
 				if(this.verbose && this.bgTask != null) {
 					String message = AppContext.localize(DigestURLSet.class,
 							"MSG_DIGESTS_EXIST", new String[] { "(%url%)" },
-							new String[] { VFSUtils.getDisplayURIWithoutCredentials(keyDir, null) });
+							new String[] { VFSUtils.getDisplayURIWithoutCredentials(target, null) });
 					this.bgTask
 							.report(message + ArrayUtils.SEPARATOR, "out");
 					DigestResult tuple;
@@ -400,7 +400,7 @@ public class DigestURLSet {
 		for(Iterator it = invalidKeys.iterator(); it.hasNext();) {
 			this.cacheBestDigests.remove((FileObject) it.next());
 		}
-		return retburied;
+		return retvec;
 	}
 
 	/**
@@ -741,16 +741,16 @@ public class DigestURLSet {
 	 * @return Vector of DigestResults with the best digests which were found
 	 */
 	public Vector getBestDigests() {
-		Vector retburied = new Vector(0);
+		Vector retvec = new Vector(0);
 		Vector value;
 		for(Iterator it = this.cacheBestDigests.values().iterator(); it
 				.hasNext();) {
 			value = (Vector) it.next();
 			for(Iterator it2 = value.iterator(); it2.hasNext();) {
-				retburied.addElement((DigestResult) it2.next());
+				retvec.addElement((DigestResult) it2.next());
 			}
 		}
-		return retburied;
+		return retvec;
 	}
 
 	/**
@@ -764,8 +764,8 @@ public class DigestURLSet {
 	public Vector getBestDigests(FileObject target) {
 		// The cached vector itself is returned, so changes to it change the cache. A fresh empty
 		// vector is returned when the target has no entry.
-		Vector retburied = (Vector) this.cacheBestDigests.get(target);
-		return retburied != null ? retburied : new Vector(0);
+		Vector retvec = (Vector) this.cacheBestDigests.get(target);
+		return retvec != null ? retvec : new Vector(0);
 	}
 
 	/**
@@ -774,12 +774,12 @@ public class DigestURLSet {
 	 * @return Vector of FileObjects
 	 */
 	public Vector getBestDigestTargets() {
-		Vector retburied = new Vector(0);
+		Vector retvec = new Vector(0);
 		for(Iterator it = this.cacheBestDigests.keys().iterator(); it
 				.hasNext();) {
-			retburied.addElement((FileObject) it.next());
+			retvec.addElement((FileObject) it.next());
 		}
-		return retburied;
+		return retvec;
 	}
 
 	/**
@@ -791,7 +791,7 @@ public class DigestURLSet {
 	 * @return Vector of the deleted digest URLs
 	 */
 	public Vector removeOtherFormats(int[] selectedUrlTypes) {
-		Vector retburied = new Vector(0);
+		Vector retvec = new Vector(0);
 		if(this.cacheURLResults != null) {
 			AppContext.log(Level.FINE, "cacheFileResults(): " + this.cacheURLResults.size());
 			URLResult tuple;
@@ -807,7 +807,7 @@ public class DigestURLSet {
 						// A delete that returns false or throws leaves the URL out of the result,
 						// and it is reported on the error channel.
 						if(digestURL.delete()) {
-							retburied.addElement(digestURL);
+							retvec.addElement(digestURL);
 						}
 					} catch(Exception e) {
 						// just to make sure no exception is thrown
@@ -815,7 +815,7 @@ public class DigestURLSet {
 					if(this.verbose && this.bgTask != null) {
 						// Whether the deletion succeeded is decided by membership in the returned
 						// vector.
-						if(VFSUtils.contains(retburied, digestURL)) {
+						if(VFSUtils.contains(retvec, digestURL)) {
 							String message = AppContext.localize(
 									DigestURLSet.class, "MSG_REMOVE_OTHER",
 									new String[] { "(%url%)" },
@@ -833,8 +833,8 @@ public class DigestURLSet {
 				}
 			}
 		}
-		AppContext.log(Level.FINE, "removeOtherFormats(): " + retburied.size());
-		return retburied;
+		AppContext.log(Level.FINE, "removeOtherFormats(): " + retvec.size());
+		return retvec;
 	}
 
 	/**
@@ -842,7 +842,7 @@ public class DigestURLSet {
 	 * registered.
 	 */
 	public Vector removeArtifacts() {
-		Vector retburied = new Vector(0);
+		Vector retvec = new Vector(0);
 		// Any exception ends the scan early and returns the deletions made so far.
 		try {
 			FileObject artifact;
@@ -864,13 +864,13 @@ public class DigestURLSet {
 				if(artifactCount == 0) {
 					try {
 						if(artifact.delete()) {
-							retburied.addElement(artifact);
+							retvec.addElement(artifact);
 						}
 					} catch(Exception e) {
 						// just to make sure no exception is thrown
 					}
 					if(this.verbose && this.bgTask != null) {
-						if(VFSUtils.contains(retburied, artifact)) {
+						if(VFSUtils.contains(retvec, artifact)) {
 							String message = AppContext.localize(
 									DigestURLSet.class, "MSG_REMOVE_ARTIFACT",
 									new String[] { "(%url%)" },
@@ -891,8 +891,8 @@ public class DigestURLSet {
 		} catch(Exception e) {
 			//just to make sure no exception is thrown
 		}
-		AppContext.log(Level.FINE, "removeArtifacts(): " + retburied.size());
-		return retburied;
+		AppContext.log(Level.FINE, "removeArtifacts(): " + retvec.size());
+		return retvec;
 	}
 
 	/**
@@ -1080,7 +1080,7 @@ public class DigestURLSet {
 	 * @see CheckOptionsWindow#getFileType(String, Configuration)
 	 */
 	public Vector getDigestURLs(int urlType) {
-		Vector retburied = new Vector(0);
+		Vector retvec = new Vector(0);
 		URLResult value;
 		for(Iterator it = this.cacheAllDigests.keys().iterator(); it.hasNext();) {
 			FileObject digestURL = (FileObject) it.next();
@@ -1088,10 +1088,10 @@ public class DigestURLSet {
 			// Only URLs present in both caches can match, which given how the constructor fills
 			// them means the status 1 URLs.
 			if(value != null && value.getType() == urlType) {
-				retburied.addElement(digestURL);
+				retvec.addElement(digestURL);
 			}
 		}
-		return retburied;
+		return retvec;
 	}
 
 	/**
@@ -1105,14 +1105,14 @@ public class DigestURLSet {
 	 * @see com.lf.digester.docking.result.DigestResult#getTargetURL()
 	 */
 	public Vector getDigestURLs(File targetURL) {
-		Vector retburied = new Vector(0);
+		Vector retvec = new Vector(0);
 		Vector value;
 		DigestResult tuple;
 		Vector targets = new Vector(1);
 		try {
 			targets.addElement(VFS.getManager().toFileObject(targetURL));
 		} catch(Exception e) {
-			return retburied;
+			return retvec;
 		}
 		for(Iterator it = this.cacheAllDigests.keys().iterator(); it.hasNext();) {
 			FileObject digestURL = (FileObject) it.next();
@@ -1121,12 +1121,12 @@ public class DigestURLSet {
 				tuple = (DigestResult) it2.next();
 				if(tuple.getTargetURL() != null
 						&& VFSUtils.contains(targets, tuple.getTargetURL())
-						&& !VFSUtils.contains(retburied, digestURL)) {
-					retburied.addElement(digestURL);
+						&& !VFSUtils.contains(retvec, digestURL)) {
+					retvec.addElement(digestURL);
 				}
 			}
 		}
-		return retburied;
+		return retvec;
 	}
 
 	/**
