@@ -81,10 +81,10 @@ public class DigestFileSet {
      * @param configuration configuration
      * @param filters filename filters
      * @param bgTask background task
-     * @param defaultAlgorithm default algorithm
+     * @param comment comment for the digest file results
      */
     @SneakyThrows
-    public DigestFileSet(final Vector dirs, final boolean recurse, final int[] filetypes, final boolean verbose, final Configuration configuration, final Vector filters, final BackgroundTask bgTask, final String defaultAlgorithm) {
+    public DigestFileSet(final Vector dirs, final boolean recurse, final int[] filetypes, final boolean verbose, final Configuration configuration, final Vector filters, final BackgroundTask bgTask, final String comment) {
         // The filtering below uses the parameter; the field keeps the same array.
         this.filetypes = filetypes;
         this.verbose = verbose;
@@ -135,7 +135,7 @@ public class DigestFileSet {
         String defaultAlgo = null;
         int defaultFileType;
         int length = files.size();
-        final Hashtable seen = new Hashtable(0);
+        final Hashtable sourceFiles = new Hashtable(0);
         final Vector messages = new Vector(0);
         for (int h = 0; h < length; h++) {
             dir = (File)files.elementAt(h);
@@ -151,10 +151,10 @@ public class DigestFileSet {
                 || (defaultFileType == 100)) {
                 continue;
             }
-            // seen is shared by every read in this loop and cleared only after it. Two default
-            // algorithms are passed: the per-path one from configuration and the constructor
-            // argument.
-            result = DigesterFileReadUtils.readDigestFile(dir, digests, seen, defaultFileType, verbose, messages, defaultAlgo, true, true, true, (String)configuration.getObject("textFieldPGPExtension", String.class, ".asc .sig"), configuration.getBoolean("checkBoxXMLPGP", true), defaultAlgorithm);
+            // sourceFiles is shared by every read in this loop and cleared only after it. The
+            // default algorithm is the per-path one from configuration, and the constructor's
+            // comment is passed on for the results.
+            result = DigesterFileReadUtils.readDigestFile(dir, digests, sourceFiles, defaultFileType, verbose, messages, defaultAlgo, true, true, true, (String)configuration.getObject("textFieldPGPExtension", String.class, ".asc .sig"), configuration.getBoolean("checkBoxXMLPGP", true), comment);
             if (bgTask != null) {
                 for (final Iterator i = messages.iterator(); i.hasNext();) {
                     // Each message is a pair: the text first, then the stream name passed to
@@ -180,7 +180,7 @@ public class DigestFileSet {
         }
 
         files.removeAllElements();
-        seen.clear();
+        sourceFiles.clear();
 
         // --- Display values ---
         if (this.verbose && (this.bgTask != null)) {
@@ -282,28 +282,28 @@ public class DigestFileSet {
         // A target is complete only with one best digest per requested algorithm, plus one PGP
         // signature entry when signatures are handled. For example, algos {MD5, SHA-1} with
         // handlePGPSignature gives a required size of 3.
-        int growth = algos.size();
+        int requiredCount = algos.size();
         if (handlePGPSignature) {
-            growth++;
+            requiredCount++;
         }
         // Digest difference check and cache cleaning
-        File digestFile = null;
+        File targetFile = null;
         final Vector v = new Vector(0);
         Vector v2 = null;
         // Incomplete targets are collected here and removed from the cache only after this key
         // iteration ends.
         for (Iterator i = this.cacheBestDigests.keys().iterator(); i.hasNext();) {
-            digestFile = (File)i.next();
-            v2 = (Vector)this.cacheBestDigests.get(digestFile);
-            if (v2.size() != growth) {
-                v.addElement(digestFile);
+            targetFile = (File)i.next();
+            v2 = (Vector)this.cacheBestDigests.get(targetFile);
+            if (v2.size() != requiredCount) {
+                v.addElement(targetFile);
             }
             else {
                 // Collects target files, which are the keys of the best-digest cache.
-                bestTargets.addElement(digestFile);
+                bestTargets.addElement(targetFile);
                 // Message for user
                 if (this.verbose && (this.bgTask != null)) {
-                    final String message = AppContext.localize(DigestFileSet.class, "MSG_DIGESTS_EXIST", new String[] {"(%file%)"}, new String[] {FileUtils.displayPath(digestFile.getAbsolutePath())});
+                    final String message = AppContext.localize(DigestFileSet.class, "MSG_DIGESTS_EXIST", new String[] {"(%file%)"}, new String[] {FileUtils.displayPath(targetFile.getAbsolutePath())});
                     this.bgTask.write(message + ArrayUtils.LINE_SEPARATOR, "out");
                     for (final Iterator i2 = v2.iterator(); i2.hasNext();) {
                         digestRslt = (DigestResult)i2.next();
@@ -537,14 +537,14 @@ public class DigestFileSet {
      * Get target entry size value based on best matching digest-values of given target file.
      * @return value: (-1: no value specified, -2: values mismatch)
      */
-    public long getXMLEntrySize(final File digestFile) {
+    public long getXMLEntrySize(final File targetFile) {
         try {
             // For example, best digests with XML lengths 100, -1 and 100 give 100; lengths 100 and
             // 120 give -2; none set gives -1. The key looked up is a target, because the
             // best-digest cache is keyed by target file.
             long v = -1;
             DigestResult digestRslt;
-            final Vector r = (Vector)this.cacheBestDigests.get(digestFile);
+            final Vector r = (Vector)this.cacheBestDigests.get(targetFile);
             if ((r != null) && !r.isEmpty()) {
                 for (final Iterator i = r.iterator(); i.hasNext();) {
                     digestRslt = (DigestResult)i.next();
@@ -577,13 +577,13 @@ public class DigestFileSet {
      * Get target entry timestamp value based on best matching digest-values of given target file.
      * @return value: (-1: no value specified, -2: values mismatch)
      */
-    public long getXMLEntryTimestamp(final File digestFile) {
+    public long getXMLEntryTimestamp(final File targetFile) {
         try {
             // The rules are the same as in getXMLEntrySize, applied to the XML modification time;
             // for example, 500 and -1 give 500, and 500 and 600 give -2.
             long v = -1;
             DigestResult digestRslt;
-            final Vector r = (Vector)this.cacheBestDigests.get(digestFile);
+            final Vector r = (Vector)this.cacheBestDigests.get(targetFile);
             if ((r != null) && !r.isEmpty()) {
                 for (final Iterator i = r.iterator(); i.hasNext();) {
                     digestRslt = (DigestResult)i.next();
