@@ -102,7 +102,7 @@ public class DigesterFileReadUtils {
      * @param pgpSuffixes    Space separated suffixes removed from the file name
      *                       to locate the related target (can be
      *                       <code>null</code>).
-     * @param verifyTargets  Passed on when reading in XML format.
+     * @param includeSignatures Passed on when reading in XML format.
      * @param generalError   Error text returned in the result when the file
      *                       is read without error.
      * @return               A <code>FileResult</code> that includes the outcome
@@ -113,7 +113,7 @@ public class DigesterFileReadUtils {
                                             boolean verbose, Vector readMessages,
                                             String algo, boolean gnuEnabled,
                                             boolean bsdEnabled, boolean typeAccepted,
-                                            String pgpSuffixes, boolean verifyTargets,
+                                            String pgpSuffixes, boolean includeSignatures,
                                             String generalError) {
 
         // The order of the checks below decides which status wins. A fileType of 100 returns
@@ -227,7 +227,7 @@ public class DigesterFileReadUtils {
                                               digestResults,
                                               sourceFiles,
                                               (verbose)?readMessages:null,
-                                              verifyTargets,
+                                              includeSignatures,
                                               generalError);
         } else if (fileType == 3) {
 
@@ -804,7 +804,7 @@ public class DigesterFileReadUtils {
      *                       contains the message, the second one 'out' or 'err',
      *                       depending on whether the message should be sent to
      *                       standard or error stream.
-     * @param verifyTargets  Passed on to the reading of the digest results.
+     * @param includeSignatures Passed on to the reading of the digest results.
      * @param generalError   Error text returned in the result when the file
      *                       is read without error.
      * @return               A <code>FileResult</code> that includes the outcome
@@ -812,7 +812,7 @@ public class DigesterFileReadUtils {
      */
     public static FileResult readXML(File xmlFile, Vector digestResults,
                                           Hashtable sourceFiles, Vector readMessages,
-                                          boolean verifyTargets, String generalError) {
+                                          boolean includeSignatures, String generalError) {
         // Stays 100 on every failure; only a successful read sets 7 or 8.
         int fileType = 100;
 
@@ -853,7 +853,7 @@ public class DigesterFileReadUtils {
                     String genError = xmlStore.getDigestResults(true,
                                                                 source,
                                                                 digests,
-                                                                verifyTargets,
+                                                                includeSignatures,
                                                                 false);
 
                     // Something happened while reading this XML file
