@@ -46,11 +46,11 @@ public class DigesterURLReadUtils
 	 */
 	public static URLResult readDigestURL(FileObject url,
 				Vector results, Hashtable resultsHashtable,
-				int unknownTypeDefaultFileType,
+				int fileType,
 				boolean verbose, Vector messages,
 				String algo, boolean gnu, boolean bsd, TreeMap cachedURLs,
 				long maxURLCacheSize, boolean typeAccepted,
-				String pgpExtensions, boolean checkMinimumPath, String comment)
+				String pgpExtensions, boolean includeSignatures, String comment)
 	{ boolean typeIsFile = false; boolean fileExists = false;
 	boolean readable = false;
 
@@ -67,11 +67,11 @@ public class DigesterURLReadUtils
 	URLResult ur = null;
 	
 	// 100 = no digest type known for this URL
-	if (unknownTypeDefaultFileType == 100)
+	if (fileType == 100)
 	{
 		status = 3;
 		comment = AppContext.getString(DigestChecker.class, "COMMENT_URL_NO_DIGEST");
-		ur = new URLResult(url, unknownTypeDefaultFileType, status,
+		ur = new URLResult(url, fileType, status,
 				comment, 0, null);
 
 		if (verbose)
@@ -87,7 +87,7 @@ public class DigesterURLReadUtils
 		status = 2;
 		comment = AppContext.getString(DigestChecker.class, "COMMENT_URL_NO_FILE");
 
-		ur = new URLResult(url, unknownTypeDefaultFileType, status,
+		ur = new URLResult(url, fileType, status,
 				comment, 0, null);
 
 		if (verbose)
@@ -105,7 +105,7 @@ public class DigesterURLReadUtils
 		status = 2;
 		comment = AppContext.getString(DigestChecker.class, "COMMENT_URL_NOT_EXIST");
 
-		ur = new URLResult(url, unknownTypeDefaultFileType, status,
+		ur = new URLResult(url, fileType, status,
 				comment, 0, null);
 
 		if (verbose)
@@ -123,7 +123,7 @@ public class DigesterURLReadUtils
 		status = 2;
 		comment = AppContext.getString(DigestChecker.class, "COMMENT_URL_CANNOT_READ");
 
-		ur = new URLResult(url, unknownTypeDefaultFileType, status,
+		ur = new URLResult(url, fileType, status,
 				comment, 0, null);
 
 		if (verbose)
@@ -140,7 +140,7 @@ public class DigesterURLReadUtils
 		status = 3;
 		comment = AppContext.getString(DigestChecker.class, "COMMENT_URL_IGNORED_TYPE");
 
-		ur = new URLResult(url, unknownTypeDefaultFileType, status,
+		ur = new URLResult(url, fileType, status,
 				comment, 0, null);
 
 		if (verbose)
@@ -152,15 +152,15 @@ public class DigesterURLReadUtils
 			messages.addElement(new String[] {message, "out"});
 		}
 	}
-	else if (unknownTypeDefaultFileType == 1)
+	else if (fileType == 1)
 	{
 		// Readers get a null message list when not verbose, and every reader skips messages when
 		// the list is null.
 		ur = readXML(url, results, resultsHashtable,
 				(verbose ? messages : null),
-				cachedURLs, maxURLCacheSize, checkMinimumPath, comment);
+				cachedURLs, maxURLCacheSize, includeSignatures, comment);
 	}
-	else if (unknownTypeDefaultFileType == 3)
+	else if (fileType == 3)
 	{
 		ur = readPGP(url, results, pgpExtensions, resultsHashtable,
 				(verbose ? messages : null),
@@ -476,7 +476,7 @@ public class DigesterURLReadUtils
 	Vector<String> tempResults = null;
 	PGPSignature[] tempPGPResults = null;
 
-	String ext;
+	String targetName;
 	String signatureText;
 	DigestResult dr;
 	URLResult ur;
@@ -510,12 +510,12 @@ public class DigesterURLReadUtils
 		
 		// The signed target is the URL's base name with a listed extension removed, resolved next
 		// to the URL. With no match, the signature URL itself becomes the target.
-		ext = getPGPTarget(url, extensions);
+		targetName = getPGPTarget(url, extensions);
 
 		fo = null;
-		if (ext != null)
+		if (targetName != null)
 		{
-			fo = VFSUtils.getRelativeFileURL(null, url.getParent(), ext);
+			fo = VFSUtils.getRelativeFileURL(null, url.getParent(), targetName);
 		}
 		
 		if (fo == null)
@@ -621,7 +621,7 @@ public class DigesterURLReadUtils
 	 */
 	public static URLResult readXML(FileObject url, Vector results,
 			Hashtable resultsHashtable, Vector messages, TreeMap cachedURLs,
-			long maxURLCacheSize, boolean checkMinimumPath, String comment)
+			long maxURLCacheSize, boolean includeSignatures, String comment)
 	{ Vector<DigestResult> tempResults = null;
 	InputStream is = null;
 	Summary summary;
@@ -658,7 +658,7 @@ public class DigesterURLReadUtils
 				
 				// A null return means success. Otherwise the returned text becomes the result
 				// comment.
-				errStr = summary.getDigestResults(true, parentURL, tempResults, checkMinimumPath, false);
+				errStr = summary.getDigestResults(true, parentURL, tempResults, includeSignatures, false);
 	
 				if (errStr == null)
 				{
@@ -790,7 +790,6 @@ public class DigesterURLReadUtils
 	private static String getPGPTarget(FileObject fo, String extensions)
 	{ String[] ext;
 	String shortname;
-	String s;
 
 	// An empty or blank extension list means no target can be derived.
 	if ((extensions == null) || (extensions.trim().isEmpty()))
@@ -811,8 +810,7 @@ public class DigesterURLReadUtils
 		{
 			if (shortname.endsWith(ext[j]))
 			{
-				s = shortname.substring(0, shortname.length() - ext[j].length());
-				return s;
+				return shortname.substring(0, shortname.length() - ext[j].length());
 			}
 		}
 	}
