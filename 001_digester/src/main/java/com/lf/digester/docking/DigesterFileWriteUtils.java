@@ -420,29 +420,29 @@ public class DigesterFileWriteUtils {
      * @param destinationFile the file whose digest is written to a file named after it plus the suffix
      * @param digests vector with DigestResults
      * @param writeResults vector with FileResults
-     * @param sglHexString the desired hash algorithm for which to write a digest
+     * @param sglAlgorithm the desired hash algorithm for which to write a digest
      * @param sglFileSuffix the digest summary file suffix
      * @param forceOverwrite identifies if we write the digest file even if an existing file is there.
      * @param setTimestamp if true, the modification date for output file will be the one of input file, otherwise it is current system date.
      * @param messages vector to post messages
-     * @param playSounds true to post the additional messages
-     * @param NOTIFY_SOURCE the result message kept when no other message is set
+     * @param verbose true to post the additional messages
+     * @param comment the result message kept when no other message is set
      * @return 1 if writing was attempted, 0 if it was ignored
      */
-    public static int writeGNUSingle(File destinationFile, Vector digests, Vector writeResults, String sglHexString, String sglFileSuffix, boolean forceOverwrite, boolean setTimestamp, Vector messages, boolean playSounds, String NOTIFY_SOURCE) {
+    public static int writeGNUSingle(File destinationFile, Vector digests, Vector writeResults, String sglAlgorithm, String sglFileSuffix, boolean forceOverwrite, boolean setTimestamp, Vector messages, boolean verbose, String comment) {
 
         // Returns 1 whenever a write was attempted, including when it failed, and 0 only when it
         // was skipped.
         int ret = 0;
         // The found result is dereferenced at once, and a null hex digest within it leads to the
         // skip branch.
-        DigestResult result = DigesterUtils.searchDigest(digests, destinationFile, sglHexString);
+        DigestResult result = DigesterUtils.searchDigest(digests, destinationFile, sglAlgorithm);
         String digest = result.getHexDigest();
 
         // The suffix is appended to the full path, so "/data/a.iso" with ".sha256" gives
         // "/data/a.iso.sha256" next to the source file.
         File digestFile = new File(destinationFile.getAbsolutePath() + sglFileSuffix);
-        String op_message = NOTIFY_SOURCE;
+        String op_message = comment;
         int op_status = 0;
 
         // Skip when an existing file must not be overwritten or when no digest exists. If both
@@ -459,7 +459,7 @@ public class DigesterFileWriteUtils {
             // This becomes, for example, "Ignored (file exists)". The same reason is repeated in
             // the longer message with the path.
             op_message = prefix + " " + ((digestFile.exists() && !forceOverwrite)? s1:s2);
-            if (messages != null && playSounds) {
+            if (messages != null && verbose) {
                 String m = AppContext.getMessage(DigesterFileWriteUtils.class, "IGNORED_WRITING") + " " + digestFile.getAbsolutePath() + " " +
                     ((digestFile.exists() && !forceOverwrite)? s1:s2);
 
@@ -488,7 +488,7 @@ public class DigesterFileWriteUtils {
                 if (setTimestamp) {
                     // We reset this digest file to the timestamp of the matching file
                     digestFile.setLastModified(destinationFile.lastModified());
-                    if (messages != null && playSounds) {
+                    if (messages != null && verbose) {
                         String m = AppContext.getMessage(DigesterFileWriteUtils.class, "APPLIED_TIMESTAMP_MSG");
                         StringBuffer sb = new StringBuffer(m);
                         PlaceholderUtils.replacePlaceholder(sb, "%file%", digestFile.getAbsolutePath());
@@ -538,34 +538,34 @@ public class DigesterFileWriteUtils {
      * @param destinationFile the file whose digest is written to a file named after it plus the suffix
      * @param digests vector with DigestResults
      * @param writeResults vector with FileResults
-     * @param sglHexString the desired hash algorithm for which to write a digest
+     * @param sglAlgorithm the desired hash algorithm for which to write a digest
      * @param sglFileSuffix the digest summary file suffix
      * @param forceOverwrite identifies if we write the digest file even if an existing file is there.
      * @param setTimestamp if true, the modification date for output file will be the one of input file, otherwise it is current system date.
      * @param messages vector to post messages
-     * @param playSounds true to post the additional messages
-     * @param NOTIFY_SOURCE the result message kept when no other message is set
+     * @param verbose true to post the additional messages
+     * @param comment the result message kept when no other message is set
      * @return 1 if writing was attempted, 0 if it was ignored
      */
     public static int writeBSDSingle(File       destinationFile,
                                      Vector     digests,
                                      Vector     writeResults,
-                                     String     sglHexString,
+                                     String     sglAlgorithm,
                                      String     sglFileSuffix,
                                      boolean    forceOverwrite,
                                      boolean    setTimestamp,
                                      Vector     messages,
-                                     boolean    playSounds,
-                                     String     NOTIFY_SOURCE) {
+                                     boolean    verbose,
+                                     String     comment) {
 
         int ret = 0;
         // This lookup behaves as in writeGNUSingle, and a null hex digest leads to the skip
         // branch.
-        DigestResult result = DigesterUtils.searchDigest(digests, destinationFile, sglHexString);
+        DigestResult result = DigesterUtils.searchDigest(digests, destinationFile, sglAlgorithm);
         String digest = result.getHexDigest();
 
         File digestFile = new File(destinationFile.getAbsolutePath() + sglFileSuffix);
-        String op_message = NOTIFY_SOURCE;
+        String op_message = comment;
         int op_status = 0;
 
         // The skip rule is the same as in writeGNUSingle; an existing file takes precedence in the
@@ -580,7 +580,7 @@ public class DigesterFileWriteUtils {
             String s2 = AppContext.getMessage(DigesterFileWriteUtils.class, "NO_DIGEST");
 
             op_message = prefix + " " + ((digestFile.exists() && !forceOverwrite)? s1:s2);
-            if (messages != null && playSounds) {
+            if (messages != null && verbose) {
                 String m = AppContext.getMessage(DigesterFileWriteUtils.class, "IGNORED_WRITING") + " " + digestFile.getAbsolutePath() + " " +
                     ((digestFile.exists() && !forceOverwrite)? s1:s2);
 
@@ -599,7 +599,7 @@ public class DigesterFileWriteUtils {
 
                 //  Convention 2 used by Unix (*BSD, Linux)
                 //  SHA256 (MyFile.iso) = E7DF1563A6005937CD3B77D892A86E6042FF31789DCA7DC521881A7BD85F6EE5
-                outTXT.write(sglHexString + " (" + digestFileName + ") = " + digest + "\n");
+                outTXT.write(sglAlgorithm + " (" + digestFileName + ") = " + digest + "\n");
 
                 // The data is closed before the timestamp is set, so the final write cannot move
                 // it.
@@ -609,7 +609,7 @@ public class DigesterFileWriteUtils {
                 if (setTimestamp) {
                     // We reset this digest file to the timestamp of the matching file
                     digestFile.setLastModified(destinationFile.lastModified());
-                    if (messages != null && playSounds) {
+                    if (messages != null && verbose) {
                         String m = AppContext.getMessage(DigesterFileWriteUtils.class, "APPLIED_TIMESTAMP_MSG");
                         StringBuffer sb = new StringBuffer(m);
                         PlaceholderUtils.replacePlaceholder(sb, "%file%", digestFile.getAbsolutePath());
@@ -664,8 +664,8 @@ public class DigesterFileWriteUtils {
      * @param forceOverwrite identifies if we write the digest file even if an existing file is there.
      * @param setTimestamp if true, the modification date for output file will be the one of input file, otherwise it is current system date.
      * @param messages vector to post messages
-     * @param playSounds true to post the additional messages
-     * @param NOTIFY_SOURCE the result message kept when no other message is set
+     * @param verbose true to post the additional messages
+     * @param comment the result message kept when no other message is set
      * @return 1 if writing was attempted, 0 if it was ignored
      */
     public static int writePGPSingle(File       destinationFile,
@@ -676,8 +676,8 @@ public class DigesterFileWriteUtils {
                                      boolean    forceOverwrite,
                                      boolean    setTimestamp,
                                      Vector     messages,
-                                     boolean    playSounds,
-                                     String     NOTIFY_SOURCE) {
+                                     boolean    verbose,
+                                     String     comment) {
 
         int ret = 0;
 
@@ -699,7 +699,7 @@ public class DigesterFileWriteUtils {
 
         File digestFile = new File(destinationFile.getAbsolutePath() + sglFileSuffix);
 
-        String op_message = NOTIFY_SOURCE;
+        String op_message = comment;
         int op_status = 0;
 
         // All or nothing: the file is written only when at least one signature exists and every
@@ -722,7 +722,7 @@ public class DigesterFileWriteUtils {
 
             op_message = prefix + " " + ((digestFile.exists() && !forceOverwrite)? s1:s2);
 
-            if (messages != null && playSounds) {
+            if (messages != null && verbose) {
                 String m = AppContext.getMessage(DigesterFileWriteUtils.class, "IGNORED_WRITING") + " " + digestFile.getAbsolutePath() + " " +
                     ((digestFile.exists() && !forceOverwrite)? s1:s2);
 
@@ -773,7 +773,7 @@ public class DigesterFileWriteUtils {
                 if (setTimestamp) {
                     // We reset this digest file to the timestamp of the matching file
                     digestFile.setLastModified(destinationFile.lastModified());
-                    if (messages != null && playSounds) {
+                    if (messages != null && verbose) {
                         String m = AppContext.getMessage(DigesterFileWriteUtils.class, "APPLIED_TIMESTAMP_MSG");
                         StringBuffer sb = new StringBuffer(m);
                         PlaceholderUtils.replacePlaceholder(sb, "%file%", digestFile.getAbsolutePath());
@@ -840,14 +840,14 @@ public class DigesterFileWriteUtils {
      * @param summaryComment    the summary comment
      * @param setTimestamp      true to set the timestamp from the destination/target file
      * @param messages          the messages
-     * @param playSounds        true to post the additional messages
+     * @param verbose           true to post the additional messages
      * @param urlTemplate       the url template
      * @param savePgpSignatures true to write PGP signatures
      * @param saveKeyID         true to save key ID in a pgpsig child
      * @param saveKeyName       true to save key name in a pgpsig child
      * @param saveKeyEmail      true to save key email in a pgpsig child
      * @param saveKeyUrl        true to save key URL in a pgpsig child
-     * @param NOTIFY_SOURCE     the result message kept when no other message is set
+     * @param comment           the result message kept when no other message is set
      * @param digestOptions     needed to map keys
      * @return                  1 if writing was attempted, 0 if it was ignored
      */
@@ -861,21 +861,21 @@ public class DigesterFileWriteUtils {
                                      String          summaryComment,
                                      boolean         setTimestamp,
                                      Vector          messages,
-                                     boolean         playSounds,
+                                     boolean         verbose,
                                      String          urlTemplate,
                                      boolean         savePgpSignatures,
                                      boolean         saveKeyID,
                                      boolean         saveKeyName,
                                      boolean         saveKeyEmail,
                                      boolean         saveKeyUrl,
-                                     String          NOTIFY_SOURCE,
+                                     String          comment,
                                      DigestOptions   digestOptions) {
 
         int ret = 0;
 
         // The XML file is named after the source plus the suffix, e.g. "/data/a.iso.xml".
         File xmlDigestFile = new File(destinationFile.getAbsolutePath() + sglFileSuffix);
-        String op_message = NOTIFY_SOURCE;
+        String op_message = comment;
         int op_status = 0;
 
         // Unlike the text writers, there is no digest check. The XML file is written even when no
@@ -892,7 +892,7 @@ public class DigesterFileWriteUtils {
             // The "no digest" text is shown only if the file disappears between the two exists
             // checks.
             op_message = prefix + " " + (xmlDigestFile.exists() ? s1:s2);
-            if (messages != null && playSounds) {
+            if (messages != null && verbose) {
                 String m = AppContext.getMessage(DigesterFileWriteUtils.class, "IGNORED_WRITING") + " " + xmlDigestFile.getAbsolutePath() + " " + (xmlDigestFile.exists()? s1:s2);
                 messages.addElement(new String[] {m , "out"});
             }
@@ -931,7 +931,7 @@ public class DigesterFileWriteUtils {
                     // We reset this digest file to the timestamp of the matching file
                     xmlDigestFile.setLastModified(destinationFile.lastModified());
 
-                    if (messages != null && playSounds) {
+                    if (messages != null && verbose) {
                         String m = AppContext.getMessage(DigesterFileWriteUtils.class, "APPLIED_TIMESTAMP_MSG");
                         StringBuffer sb = new StringBuffer(m);
                         PlaceholderUtils.replacePlaceholder(sb, "%file%", xmlDigestFile.getAbsolutePath());
@@ -990,8 +990,8 @@ public class DigesterFileWriteUtils {
      * @param forceOverwrite identifies if we write the digest file even if an existing file is there.
      * @param multiOutputFormat the file name put before each suffix
      * @param messages vector to post messages
-     * @param playSounds true to post the additional messages
-     * @param NOTIFY_SOURCE the result message kept when no other message is set
+     * @param verbose true to post the additional messages
+     * @param comment the result message kept when no other message is set
      * @return amount of files created.
      */
     public static int writeGNUMultiple(File         targetDirectory,
@@ -1003,14 +1003,14 @@ public class DigesterFileWriteUtils {
                                        boolean      forceOverwrite,
                                        String       multiOutputFormat,
                                        Vector       messages,
-                                       boolean      playSounds,
-                                       String       NOTIFY_SOURCE) {
+                                       boolean      verbose,
+                                       String       comment) {
 
         int amountFilesCreated = 0;
         // op_status and op_message live outside the loop. A message set for one algorithm, such as
         // an error, stays on the rows of later algorithms unless they set their own.
         int op_status = 0;
-        String op_message = NOTIFY_SOURCE;
+        String op_message = comment;
 
         for (int i=0; i<multiHashAlgorithms.size(); i++) {
 
@@ -1035,7 +1035,7 @@ public class DigesterFileWriteUtils {
 
                 op_status = 3;
                 op_message = AppContext.getMessage(DigesterFileWriteUtils.class, "IGNORED_FILE_EXISTS");
-                if (messages != null && playSounds) {
+                if (messages != null && verbose) {
                     String m = AppContext.getMessage(DigesterFileWriteUtils.class, "IGNORED_FILE_EXISTS_MSG");
                     StringBuffer sb = new StringBuffer(m);
                     PlaceholderUtils.replacePlaceholder(sb, "%file%", f.getAbsolutePath());
@@ -1125,8 +1125,8 @@ public class DigesterFileWriteUtils {
      * @param forceOverwrite identifies if we write the digest file even if an existing file is there.
      * @param multiOutputFormat the file name put before each suffix
      * @param messages vector to post messages
-     * @param playSounds true to post the additional messages
-     * @param NOTIFY_SOURCE the result message kept when no other message is set
+     * @param verbose true to post the additional messages
+     * @param comment the result message kept when no other message is set
      * @return amount of files created.
      */
     public static int writeBSDMultiple(File      targetDirectory,
@@ -1138,13 +1138,13 @@ public class DigesterFileWriteUtils {
                                        boolean   forceOverwrite,
                                        String    multiOutputFormat,
                                        Vector    messages,
-                                       boolean   playSounds,
-                                       String    NOTIFY_SOURCE) {
+                                       boolean   verbose,
+                                       String    comment) {
 
         int amountFilesCreated = 0;
         // Status and message persist across algorithms, as in writeGNUMultiple.
         int op_status = 0;
-        String op_message = NOTIFY_SOURCE;
+        String op_message = comment;
 
         for (int i=0; i<multiHashAlgorithms.size(); i++) {
 
@@ -1167,7 +1167,7 @@ public class DigesterFileWriteUtils {
 
                 op_status = 3;
                 op_message = AppContext.getMessage(DigesterFileWriteUtils.class, "IGNORED_FILE_EXISTS");
-                if (messages != null && playSounds) {
+                if (messages != null && verbose) {
                     String m = AppContext.getMessage(DigesterFileWriteUtils.class, "IGNORED_FILE_EXISTS_MSG");
                     StringBuffer sb = new StringBuffer(m);
                     PlaceholderUtils.replacePlaceholder(sb, "%file%", f.getAbsolutePath());
@@ -1258,14 +1258,14 @@ public class DigesterFileWriteUtils {
      * @param digestsFormat base64 or hex
      * @param summaryComment the summary comment
      * @param messages vector to post messages
-     * @param playSounds true to post the additional messages
+     * @param verbose true to post the additional messages
      * @param urlTemplate the url template
      * @param savePgpSignatures true to write PGP signatures
      * @param saveKeyID true to save the key ID
      * @param saveKeyName true to save the key name
      * @param saveKeyEmail true to save the key UID
      * @param saveKeyUrl true to save the key Url
-     * @param NOTIFY_SOURCE the result message kept when no other message is set
+     * @param comment the result message kept when no other message is set
      * @param digestOptions the options used to map keys
      * @return amount of files created.
      */
@@ -1280,14 +1280,14 @@ public class DigesterFileWriteUtils {
                                        String           digestsFormat,
                                        String           summaryComment,
                                        Vector           messages,
-                                       boolean          playSounds,
+                                       boolean          verbose,
                                        String           urlTemplate,
                                        boolean          savePgpSignatures,
                                        boolean          saveKeyID,
                                        boolean          saveKeyName,
                                        boolean          saveKeyEmail,
                                        boolean          saveKeyUrl,
-                                       String           NOTIFY_SOURCE,
+                                       String           comment,
                                        DigestOptions    digestOptions) {
 
         int amountFilesCreated = 0;
@@ -1295,7 +1295,7 @@ public class DigesterFileWriteUtils {
         // intermediates. It stays 0 when the file is skipped or writeXML throws.
         int digestsCreated     = 0;
         int op_status = 0;
-        String op_message = NOTIFY_SOURCE;
+        String op_message = comment;
 
         // --------------------
         // Prepare target files
@@ -1316,7 +1316,7 @@ public class DigesterFileWriteUtils {
             // Here if we have to inhibit overwriting
             op_status = 3;
             op_message = AppContext.getMessage(DigesterFileWriteUtils.class, "IGNORED_FILE_EXISTS");
-            if (messages != null && playSounds) {
+            if (messages != null && verbose) {
 
                 String m = AppContext.getMessage(DigesterFileWriteUtils.class, "IGNORED_FILE_EXISTS_MSG");
                 StringBuffer sb = new StringBuffer(m);
