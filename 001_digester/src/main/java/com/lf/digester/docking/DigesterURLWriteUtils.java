@@ -82,7 +82,7 @@ public class DigesterURLWriteUtils {
 							   FileObject baseDir, String _digestTag, String _comment,
 							   String urlStr,
 							   boolean includeSignatures,
-							   boolean kinf1, boolean kinf2, boolean kinf3, boolean kinf4,
+							   boolean saveKeyID, boolean saveKeyName, boolean saveKeyEmail, boolean saveKeyUrl,
 							   DigestOptions digestOptions) {
 		// An English locale keeps day and month names fixed whatever the platform default.
 		// Example: "Mon Jan 05 10:00:00 UTC 2015".
@@ -96,12 +96,12 @@ public class DigesterURLWriteUtils {
 		Format frmtr;
 		PrettyXMLOutputter xmlOut;
 		String relPathString, absPathString, lenString, modifiedString;
-		Element elDgs, elDgsList, elSigDgs;
+		Element elDgs, elComment, elSigDgs;
 		Document docXML;
 		Element root;
 		String algorithm, size;
 		int digestsLen;
-		String json_ = null;
+		String value = null;
 		byte[] rawDigest;
 
 		xmlEncoding = "UTF-8";
@@ -113,9 +113,9 @@ public class DigesterURLWriteUtils {
 			docXML = new Document(root);
 
 			// A formatting failure only drops the "date" attribute. The document is still written.
-			try { json_ = sdf.format(new Date()); } catch(Exception ex) { /* Nothing */ }
+			try { value = sdf.format(new Date()); } catch(Exception ex) { /* Nothing */ }
 			root.setAttribute(new Attribute("version", "1.1"));
-			if(json_ != null) root.setAttribute(new Attribute("date", json_));
+			if(value != null) root.setAttribute(new Attribute("date", value));
 			
 			// Targets
 			root.setAttribute(new Attribute("targets", String.valueOf(tga.length)));
@@ -123,9 +123,9 @@ public class DigesterURLWriteUtils {
 			// Comment
 			if(_comment != null &&
 			     !_comment.trim().isEmpty()) {
-				elDgsList = new Element("comment");
-				elDgsList.addContent(XmlStringUtils.escape(_comment, null));
-				root.addContent(elDgsList);
+				elComment = new Element("comment");
+				elComment.addContent(XmlStringUtils.escape(_comment, null));
+				root.addContent(elComment);
 			} // if
 
 			ndgs = 0;
@@ -211,7 +211,7 @@ public class DigesterURLWriteUtils {
 						elDgs = new Element("digest");
 						el_.addContent(elDgs);
 						ndgs++;
-						json_ = dr_.getHexDigest();
+						value = dr_.getHexDigest();
 						rawDigest = dr_.getRawDigest();
 						size = null;
 						if(dr_.getRawDigest() != null)
@@ -223,9 +223,9 @@ public class DigesterURLWriteUtils {
 						// The tag is only read when a hex digest exists, so it may be null only
 						// for results without one. Any tag other than "hex" falls back to base64
 						// of the raw bytes.
-						if(json_ != null && _digestTag.equals("hex")) {
+						if(value != null && _digestTag.equals("hex")) {
 							elDgs.setAttribute(new Attribute("format", "hex"));
-							elDgs.addContent(json_);
+							elDgs.addContent(value);
 						} else {
 							elDgs.setAttribute(new Attribute("format", "base64"));
 							elDgs.addContent(ConfigFactory
@@ -273,14 +273,14 @@ public class DigesterURLWriteUtils {
 					// elements always follow the digest elements.
 					for(Object o_ : tdgs) {
 						DigestResult dr_ = (DigestResult) o_;
-						json_ = dr_.getHexDigest();
+						value = dr_.getHexDigest();
 						KeyPairInformation selectedKey = digestOptions.findKeyInfo(dr_.getPGPSignKeyUserID());
 						sigURL = dr_.getPGPSignKeyURL();
 						// A signature is written only when it has armored text and its signing key
 						// is found in the digest options by user ID. Otherwise it is left out
 						// silently.
 						if(dr_.getAlgorithm().equals("PGPSIG") &&
-								json_ != null && selectedKey != null) {
+								value != null && selectedKey != null) {
 							keyId = PgpSignatureReader.keyIdHex(selectedKey.getKeyID());
 							// Name and e-mail come from the key's first user ID only.
 							keyUserName = PgpSignatureReader.keyName(selectedKey.getUserIDs()[0]);
@@ -291,15 +291,15 @@ public class DigesterURLWriteUtils {
 							// Each of the four flags controls one optional key attribute. A
 							// missing e-mail or key URL is written as an empty string, not
 							// omitted.
-							if(kinf1) elSigDgs.setAttribute(new Attribute("keyid", keyId));
-							if(kinf2) elSigDgs.setAttribute(new Attribute("keyname", keyUserName));
-							if(kinf3) elSigDgs.setAttribute(new Attribute("keyemail", (keyUserEmail != null ? keyUserEmail : "")));
-							if(kinf4) elSigDgs.setAttribute(new Attribute("keyurl", (sigURL != null ? sigURL : "")));
+							if(saveKeyID) elSigDgs.setAttribute(new Attribute("keyid", keyId));
+							if(saveKeyName) elSigDgs.setAttribute(new Attribute("keyname", keyUserName));
+							if(saveKeyEmail) elSigDgs.setAttribute(new Attribute("keyemail", (keyUserEmail != null ? keyUserEmail : "")));
+							if(saveKeyUrl) elSigDgs.setAttribute(new Attribute("keyurl", (sigURL != null ? sigURL : "")));
 							// The size here is the character count of the armored text, not a byte
 							// count.
-							elSigDgs.setAttribute(new Attribute("size", String.valueOf(json_.length())));
+							elSigDgs.setAttribute(new Attribute("size", String.valueOf(value.length())));
 							elSigDgs.setAttribute(new Attribute("format", "ascii"));
-							elSigDgs.addContent(json_);
+							elSigDgs.addContent(value);
 						} // if
 					} // for
 				} // if
@@ -346,7 +346,7 @@ public class DigesterURLWriteUtils {
 								boolean overwrite, boolean preserve,
 								Vector lgmgs, boolean outMsgs, String ttl,
 								VFSConnection vfsConnection) {
-		String json_;
+		String hexDigest;
 		String name;
 		DigestResult dgsr;
 		OutputStream os;
@@ -354,7 +354,7 @@ public class DigesterURLWriteUtils {
 		FileObject outDigestsURL;
 		int wr;
 		int status;
-		String ignored, digestsURL, urlExists, noDigest;
+		String ignored, message, urlExists, noDigest;
 		StringBuffer sb;
 
 		wr = 0;
@@ -364,7 +364,7 @@ public class DigesterURLWriteUtils {
 		// digest has to come back as a result with a null hex digest.
 		dgsr = DigesterUtils.searchDigest(dgs, targetURL, algorithm);
 		
-		json_ = dgsr.getHexDigest();
+		hexDigest = dgsr.getHexDigest();
 
 		try {
 			// The output name is the target URL with the suffix appended, e.g. "a.iso" plus ".md5"
@@ -378,7 +378,7 @@ public class DigesterURLWriteUtils {
 
 		// Skipped when the file exists without overwrite, or when there is no digest. If both
 		// apply, the reason shown is "URL exists".
-		if((VFSUtils.exists(outDigestsURL, false) && !overwrite) || json_ == null) {
+		if((VFSUtils.exists(outDigestsURL, false) && !overwrite) || hexDigest == null) {
 			// Status codes used throughout: 1 written, 2 error, 3 ignored. On success the caller's
 			// title is kept, and the other two replace it.
 			status = 3;
@@ -402,7 +402,7 @@ public class DigesterURLWriteUtils {
 				bw = new BufferedWriter(new OutputStreamWriter(os));
 				// GNU format is "<hex> *<name>", where the asterisk marks binary mode. Only the
 				// base name is written, so the file is meant to sit beside the target.
-				bw.write(json_ + " *" + name + "\n");
+				bw.write(hexDigest + " *" + name + "\n");
 				bw.flush();
 				os.close();
 
@@ -413,8 +413,8 @@ public class DigesterURLWriteUtils {
 					VFSUtils.setLastModified(outDigestsURL,
 							VFSUtils.lastModified(targetURL));
 					if(lgmgs != null && outMsgs) {
-						digestsURL = com.lf.digester.core.AppContext.getMessage(DigesterURLWriteUtils.class, "APPLIED_TIMESTAMP_MSG");
-						sb = new StringBuffer(digestsURL);
+						message = com.lf.digester.core.AppContext.getMessage(DigesterURLWriteUtils.class, "APPLIED_TIMESTAMP_MSG");
+						sb = new StringBuffer(message);
 						PlaceholderUtils.replaceIn(sb, "%url%", VFSUtils.getDisplayURIUsernameOnly(outDigestsURL, null));
 						lgmgs.addElement(new String[] { sb.toString(), "out" });
 					} // if
@@ -422,8 +422,8 @@ public class DigesterURLWriteUtils {
 													new Date().getTime());
 				status = 1;
 				if(lgmgs != null) {
-					digestsURL = com.lf.digester.core.AppContext.getMessage(DigesterURLWriteUtils.class, "WRITTEN_URL_MSG");
-					sb = new StringBuffer(digestsURL);
+					message = com.lf.digester.core.AppContext.getMessage(DigesterURLWriteUtils.class, "WRITTEN_URL_MSG");
+					sb = new StringBuffer(message);
 					PlaceholderUtils.replaceIn(sb, "%url%", VFSUtils.getDisplayURIUsernameOnly(outDigestsURL, null));
 					lgmgs.addElement(new String[] { sb.toString(), "out" });
 				} // if
@@ -434,8 +434,8 @@ public class DigesterURLWriteUtils {
 				ttl = com.lf.digester.core.AppContext.getMessage(DigesterURLWriteUtils.class, "UNEXPECTED_ERROR_CLASS").replaceAll("(%class%)", ex.getClass().getSimpleName());
 				status = 2;
 				if(lgmgs != null) {
-					digestsURL = com.lf.digester.core.AppContext.getMessage(DigesterURLWriteUtils.class, "URL_ERROR_MSG");
-					sb = new StringBuffer(digestsURL);
+					message = com.lf.digester.core.AppContext.getMessage(DigesterURLWriteUtils.class, "URL_ERROR_MSG");
+					sb = new StringBuffer(message);
 					PlaceholderUtils.replaceIn(sb, "%url%", VFSUtils.getDisplayURIUsernameOnly(outDigestsURL, null));
 					lgmgs.addElement(new String[] { sb.toString(), "err" });
 				} // if
@@ -470,7 +470,7 @@ public class DigesterURLWriteUtils {
 								boolean overwrite, boolean preserve,
 								Vector lgmgs, boolean outMsgs, String ttl,
 								VFSConnection vfsConnection) {
-		String json_;
+		String hexDigest;
 		String name;
 		DigestResult dgsr;
 		OutputStream os;
@@ -478,13 +478,13 @@ public class DigesterURLWriteUtils {
 		FileObject outDigestsURL;
 		int wr;
 		int status;
-		String ignored, digestsURL, urlExists, noDigest;
+		String ignored, message, urlExists, noDigest;
 		StringBuffer sb;
 		
 		wr = 0;
 
 		dgsr = DigesterUtils.searchDigest(dgs, targetURL, algorithm);
-		json_ = dgsr.getHexDigest();
+		hexDigest = dgsr.getHexDigest();
 		try {
 			outDigestsURL = VFSLibSettings.getManagerNetwork().resolveFile(targetURL + suffix, vfsConnection);
 		} catch (Exception ex) {
@@ -492,7 +492,7 @@ public class DigesterURLWriteUtils {
 			return 0;
 		} // try
 
-		if((VFSUtils.exists(outDigestsURL, false) && !overwrite) || json_ == null) {
+		if((VFSUtils.exists(outDigestsURL, false) && !overwrite) || hexDigest == null) {
 			status = 3;
 			ignored = com.lf.digester.core.AppContext.getMessage(DigesterURLWriteUtils.class, "IGNORED");
 			urlExists = com.lf.digester.core.AppContext.getMessage(DigesterURLWriteUtils.class, "URL_EXISTS");
@@ -511,7 +511,7 @@ public class DigesterURLWriteUtils {
 				bw = new BufferedWriter(new OutputStreamWriter(os));
 				// BSD format is "<ALG> (<name>) = <hex>", e.g. "MD5 (a.iso) = abc123", using the
 				// algorithm string exactly as passed.
-				bw.write(algorithm + " (" + name + ") = " + json_ + "\n");
+				bw.write(algorithm + " (" + name + ") = " + hexDigest + "\n");
 				bw.flush();
 				os.close();
 
@@ -519,8 +519,8 @@ public class DigesterURLWriteUtils {
 					VFSUtils.setLastModified(outDigestsURL,
 						VFSUtils.lastModified(targetURL));
 					if(lgmgs != null && outMsgs) {
-						digestsURL = com.lf.digester.core.AppContext.getMessage(DigesterURLWriteUtils.class, "APPLIED_TIMESTAMP_MSG");
-						sb = new StringBuffer(digestsURL);
+						message = com.lf.digester.core.AppContext.getMessage(DigesterURLWriteUtils.class, "APPLIED_TIMESTAMP_MSG");
+						sb = new StringBuffer(message);
 						PlaceholderUtils.replaceIn(sb, "%url%", VFSUtils.getDisplayURIUsernameOnly(outDigestsURL, null));
 						lgmgs.addElement(new String[] { sb.toString(), "out" });
 					} // if
@@ -528,8 +528,8 @@ public class DigesterURLWriteUtils {
 													new Date().getTime());
 				status = 1;
 				if(lgmgs != null) {
-					digestsURL = com.lf.digester.core.AppContext.getMessage(DigesterURLWriteUtils.class, "WRITTEN_URL_MSG");
-					sb = new StringBuffer(digestsURL);
+					message = com.lf.digester.core.AppContext.getMessage(DigesterURLWriteUtils.class, "WRITTEN_URL_MSG");
+					sb = new StringBuffer(message);
 					PlaceholderUtils.replaceIn(sb, "%url%", VFSUtils.getDisplayURIUsernameOnly(outDigestsURL, null));
 					lgmgs.addElement(new String[] { sb.toString(), "out" });
 				} // if
@@ -537,8 +537,8 @@ public class DigesterURLWriteUtils {
 				ttl = com.lf.digester.core.AppContext.getMessage(DigesterURLWriteUtils.class, "UNEXPECTED_ERROR_CLASS").replaceAll("(%class%)", ex.getClass().getSimpleName());
 				status = 2;
 				if(lgmgs != null) {
-					digestsURL = com.lf.digester.core.AppContext.getMessage(DigesterURLWriteUtils.class, "URL_ERROR_MSG");
-					sb = new StringBuffer(digestsURL);
+					message = com.lf.digester.core.AppContext.getMessage(DigesterURLWriteUtils.class, "URL_ERROR_MSG");
+					sb = new StringBuffer(message);
 					PlaceholderUtils.replaceIn(sb, "%url%", VFSUtils.getDisplayURIUsernameOnly(outDigestsURL, null));
 					lgmgs.addElement(new String[] { sb.toString(), "err" });
 				} // if
@@ -575,12 +575,12 @@ public class DigesterURLWriteUtils {
 		FileObject outDigestsURL;
 		int wr;
 		int status;
-		String ignored, digestsURL, urlExists, noDigest;
+		String ignored, message, urlExists, noDigest;
 		StringBuffer sb;
 		DigestResult[] pgpdgs;
 		ByteArrayInputStream bais_;
 		int len;
-		String json_;
+		String hexDigest;
 		int n;
 
 		wr = 0;
@@ -591,9 +591,9 @@ public class DigesterURLWriteUtils {
 		n = 0;
 		
 		for(DigestResult dg_ : pgpdgs) {
-			json_ = dg_.getHexDigest();
+			hexDigest = dg_.getHexDigest();
 			// n counts the signatures that have armored text.
-			if(json_ != null) n++;
+			if(hexDigest != null) n++;
 		} // for
 		
 		try {
@@ -628,10 +628,10 @@ public class DigesterURLWriteUtils {
 				
 				for(DigestResult dg_ : pgpdgs) {
 					rawDgst = dg_.getRawDigest();
-					json_ = dg_.getHexDigest();
+					hexDigest = dg_.getHexDigest();
 					// In ASCII mode the armored text is written as UTF-8, otherwise the raw
 					// signature bytes. Several signatures are concatenated with no separator.
-					bais_ = new ByteArrayInputStream((ascii ? json_.getBytes(StandardCharsets.UTF_8) : rawDgst));
+					bais_ = new ByteArrayInputStream((ascii ? hexDigest.getBytes(StandardCharsets.UTF_8) : rawDgst));
 					while((len = bais_.read(chunk)) != -1) os.write(chunk, 0, len);
 					os.flush();
 				} // for
@@ -642,8 +642,8 @@ public class DigesterURLWriteUtils {
 					VFSUtils.setLastModified(outDigestsURL,
 						VFSUtils.lastModified(targetURL));
 					if(lgmgs != null && outMsgs) {
-						digestsURL = AppContext.getMessage(DigesterURLWriteUtils.class, "APPLIED_TIMESTAMP_MSG");
-						sb = new StringBuffer(digestsURL);
+						message = AppContext.getMessage(DigesterURLWriteUtils.class, "APPLIED_TIMESTAMP_MSG");
+						sb = new StringBuffer(message);
 						PlaceholderUtils.replaceIn(sb, "%url%", VFSUtils.getDisplayURIUsernameOnly(outDigestsURL, null));
 						lgmgs.addElement(new String[] { sb.toString(), "out" });
 					} // if
@@ -651,8 +651,8 @@ public class DigesterURLWriteUtils {
 													new Date().getTime());
 				status = 1;
 				if(lgmgs != null) {
-					digestsURL = AppContext.getMessage(DigesterURLWriteUtils.class, "WRITTEN_URL_MSG");
-					sb = new StringBuffer(digestsURL);
+					message = AppContext.getMessage(DigesterURLWriteUtils.class, "WRITTEN_URL_MSG");
+					sb = new StringBuffer(message);
 					PlaceholderUtils.replaceIn(sb, "%url%", VFSUtils.getDisplayURIUsernameOnly(outDigestsURL, null));
 					lgmgs.addElement(new String[] { sb.toString(), "out" });
 				} // if
@@ -660,8 +660,8 @@ public class DigesterURLWriteUtils {
 				ttl = AppContext.getMessage(DigesterURLWriteUtils.class, "UNEXPECTED_ERROR_CLASS").replaceAll("(%class%)", ex.getClass().getSimpleName());
 				status = 2;
 				if(lgmgs != null) {
-					digestsURL = AppContext.getMessage(DigesterURLWriteUtils.class, "URL_ERROR_MSG");
-					sb = new StringBuffer(digestsURL);
+					message = AppContext.getMessage(DigesterURLWriteUtils.class, "URL_ERROR_MSG");
+					sb = new StringBuffer(message);
 					PlaceholderUtils.replaceIn(sb, "%url%", VFSUtils.getDisplayURIUsernameOnly(outDigestsURL, null));
 					lgmgs.addElement(new String[] { sb.toString(), "err" });
 				} // if
@@ -704,8 +704,8 @@ public class DigesterURLWriteUtils {
 									boolean preserve,
 									Vector lgmgs, boolean outMsgs, String urlStr,
 									boolean includeSignatures,
-									boolean kinf1, boolean kinf2,
-									boolean kinf3, boolean kinf4, 
+									boolean saveKeyID, boolean saveKeyName,
+									boolean saveKeyEmail, boolean saveKeyUrl, 
 									String ttl,
 									DigestOptions digestOptions,
 									VFSConnection vfsConnection) {
@@ -714,7 +714,7 @@ public class DigesterURLWriteUtils {
 		OutputStream os = null;
 		int wr;
 		int status;
-		String ignored, digestsURL, urlExists, noDigest;
+		String ignored, message, urlExists, noDigest;
 		StringBuffer sb;
 
 		wr = 0;
@@ -749,15 +749,15 @@ public class DigesterURLWriteUtils {
 				// against the directory the XML is written to.
 				DigesterURLWriteUtils.writeXML(os, tgs, dgs, absolutePrefix,
 						   outDigestsURL.getParent(), digestTag, comment, urlStr,
-						   includeSignatures, kinf1, kinf2, kinf3, kinf4, digestOptions);
+						   includeSignatures, saveKeyID, saveKeyName, saveKeyEmail, saveKeyUrl, digestOptions);
 				os.close();
 				
 				if(preserve == true) {
 					VFSUtils.setLastModified(outDigestsURL,
 						VFSUtils.lastModified(targetURL));
 					if(lgmgs != null && outMsgs) {
-						digestsURL = AppContext.getMessage(DigesterURLWriteUtils.class, "APPLIED_TIMESTAMP_MSG");
-						sb = new StringBuffer(digestsURL);
+						message = AppContext.getMessage(DigesterURLWriteUtils.class, "APPLIED_TIMESTAMP_MSG");
+						sb = new StringBuffer(message);
 						PlaceholderUtils.replaceIn(sb, "%url%", VFSUtils.getDisplayURIUsernameOnly(outDigestsURL, null));
 						lgmgs.addElement(new String[] { sb.toString(), "out" });
 					} // if
@@ -766,8 +766,8 @@ public class DigesterURLWriteUtils {
 				status = 1;
 				
 				if(lgmgs != null) {
-					digestsURL = AppContext.getMessage(DigesterURLWriteUtils.class, "WRITTEN_URL_MSG");
-					sb = new StringBuffer(digestsURL);
+					message = AppContext.getMessage(DigesterURLWriteUtils.class, "WRITTEN_URL_MSG");
+					sb = new StringBuffer(message);
 					PlaceholderUtils.replaceIn(sb, "%url%", VFSUtils.getDisplayURIUsernameOnly(outDigestsURL, null));
 					lgmgs.addElement(new String[] { sb.toString(), "out" });
 				} // if
@@ -776,8 +776,8 @@ public class DigesterURLWriteUtils {
 				ttl = AppContext.getMessage(DigesterURLWriteUtils.class, "UNEXPECTED_ERROR_CLASS").replaceAll("(%class%)", ex.getClass().getSimpleName());
 				status = 2;
 				if(lgmgs != null) {
-					digestsURL = AppContext.getMessage(DigesterURLWriteUtils.class, "URL_ERROR_MSG");
-					sb = new StringBuffer(digestsURL);
+					message = AppContext.getMessage(DigesterURLWriteUtils.class, "URL_ERROR_MSG");
+					sb = new StringBuffer(message);
 					PlaceholderUtils.replaceIn(sb, "%url%", VFSUtils.getDisplayURIUsernameOnly(outDigestsURL, null));
 					lgmgs.addElement(new String[] { sb.toString(), "err" });
 				} // if
@@ -812,7 +812,7 @@ public class DigesterURLWriteUtils {
 								boolean overwrite, String absolutePrefix,
 								Vector lgmgs, boolean outMsgs, String ttl,
 								VFSConnection vfsConnection) {
-		String json_;
+		String hexDigest;
 		String name;
 		DigestResult dgsr;
 		OutputStream os;
@@ -820,7 +820,7 @@ public class DigesterURLWriteUtils {
 		FileObject outDigestsURL, dirURL;
 		int wr, n, size;
 		int status;
-		String digestsURL;
+		String message;
 		StringBuffer sb;
 		String suffix, algorithm, sep;
 		int writtenLines;
@@ -854,8 +854,8 @@ public class DigesterURLWriteUtils {
 				// Ignored
 				ttl = AppContext.getMessage(DigesterURLWriteUtils.class, "IGNORED_URL_EXISTS");
 				if(lgmgs != null && outMsgs) {
-					digestsURL = AppContext.getMessage(DigesterURLWriteUtils.class, "IGNORED_URL_EXISTS_MSG");
-					sb = new StringBuffer(digestsURL);
+					message = AppContext.getMessage(DigesterURLWriteUtils.class, "IGNORED_URL_EXISTS_MSG");
+					sb = new StringBuffer(message);
 					PlaceholderUtils.replaceIn(sb, "%url%", VFSUtils.getDisplayURIUsernameOnly(outDigestsURL, null));
 					lgmgs.addElement(new String[] { sb.toString(), "out" });
 				} // if
@@ -871,12 +871,12 @@ public class DigesterURLWriteUtils {
 
 						dgsr = DigesterUtils.searchDigest(dgs, dirURL, algorithm);
 
-						json_ = dgsr.getHexDigest();
+						hexDigest = dgsr.getHexDigest();
 						// Targets without a digest for this algorithm get no line. The file is
 						// still written, even if it ends up empty.
-						if(json_ != null) {
+						if(hexDigest != null) {
 							name = dirURL.getName().getBaseName();
-							bw.write(json_ + " *" + name + "\n");
+							bw.write(hexDigest + " *" + name + "\n");
 							writtenLines++;
 						} // if
 					} // for
@@ -888,8 +888,8 @@ public class DigesterURLWriteUtils {
 									new Date().getTime());
 				status = 1;
 				if(lgmgs != null) {
-					digestsURL = AppContext.getMessage(DigesterURLWriteUtils.class, "WRITTEN_URL_MSG");
-					sb = new StringBuffer(digestsURL);
+					message = AppContext.getMessage(DigesterURLWriteUtils.class, "WRITTEN_URL_MSG");
+					sb = new StringBuffer(message);
 					PlaceholderUtils.replaceIn(sb, "%url%", VFSUtils.getDisplayURIUsernameOnly(outDigestsURL, null));
 					lgmgs.addElement(new String[] { sb.toString(), "out" });
 				} // if
@@ -898,8 +898,8 @@ public class DigesterURLWriteUtils {
 				ttl = AppContext.getMessage(DigesterURLWriteUtils.class, "UNEXPECTED_ERROR_CLASS").replaceAll("(%class%)", ex.getClass().getSimpleName());
 				status = 2;
 				if(lgmgs != null) {
-					digestsURL = AppContext.getMessage(DigesterURLWriteUtils.class, "URL_ERROR_MSG");
-					sb = new StringBuffer(digestsURL);
+					message = AppContext.getMessage(DigesterURLWriteUtils.class, "URL_ERROR_MSG");
+					sb = new StringBuffer(message);
 					PlaceholderUtils.replaceIn(sb, "%url%", VFSUtils.getDisplayURIUsernameOnly(outDigestsURL, null));
 					lgmgs.addElement(new String[] { sb.toString(), "err" });
 				} // if
@@ -935,7 +935,7 @@ public class DigesterURLWriteUtils {
 								boolean overwrite, String absolutePrefix,
 								Vector lgmgs, boolean outMsgs, String ttl,
 								VFSConnection vfsConnection) {
-		String json_;
+		String hexDigest;
 		String name;
 		DigestResult dgsr;
 		OutputStream os;
@@ -943,7 +943,7 @@ public class DigesterURLWriteUtils {
 		FileObject outDigestsURL, dirURL;
 		int wr, n, size;
 		int status;
-		String digestsURL;
+		String message;
 		StringBuffer sb;
 		String suffix, algorithm, sep;
 		int writtenLines;
@@ -974,8 +974,8 @@ public class DigesterURLWriteUtils {
 				// Ignored
 				ttl = AppContext.getMessage(DigesterURLWriteUtils.class, "IGNORED_URL_EXISTS");
 				if(lgmgs != null && outMsgs) {
-					digestsURL = AppContext.getMessage(DigesterURLWriteUtils.class, "IGNORED_URL_EXISTS_MSG");
-					sb = new StringBuffer(digestsURL);
+					message = AppContext.getMessage(DigesterURLWriteUtils.class, "IGNORED_URL_EXISTS_MSG");
+					sb = new StringBuffer(message);
 					PlaceholderUtils.replaceIn(sb, "%url%", VFSUtils.getDisplayURIUsernameOnly(outDigestsURL, null));
 					lgmgs.addElement(new String[] { sb.toString(), "out" });
 				} // if
@@ -989,12 +989,12 @@ public class DigesterURLWriteUtils {
 					for(int z = 0; z < dirCount; z++) {
 						dirURL = (FileObject) dirURLs.elementAt(z);
 						dgsr = DigesterUtils.searchDigest(dgs, dirURL, algorithm);
-						json_ = dgsr.getHexDigest();
-						if(json_ != null) {
+						hexDigest = dgsr.getHexDigest();
+						if(hexDigest != null) {
 							name = dirURL.getName().getBaseName();
 							// One BSD line per target that has a digest for this algorithm.
 							// Targets without one are left out.
-							bw.write(algorithm + " (" + name + ") = " + json_ + "\n");
+							bw.write(algorithm + " (" + name + ") = " + hexDigest + "\n");
 							writtenLines++;
 						} // if
 					} // for
@@ -1005,8 +1005,8 @@ public class DigesterURLWriteUtils {
 											new Date().getTime());
 					status = 1;
 					if(lgmgs != null) {
-						digestsURL = AppContext.getMessage(DigesterURLWriteUtils.class, "WRITTEN_URL_MSG");
-						sb = new StringBuffer(digestsURL);
+						message = AppContext.getMessage(DigesterURLWriteUtils.class, "WRITTEN_URL_MSG");
+						sb = new StringBuffer(message);
 						PlaceholderUtils.replaceIn(sb, "%url%", VFSUtils.getDisplayURIUsernameOnly(outDigestsURL, null));
 						lgmgs.addElement(new String[] { sb.toString(), "out" });
 					} // if
@@ -1014,8 +1014,8 @@ public class DigesterURLWriteUtils {
 					ttl = AppContext.getMessage(DigesterURLWriteUtils.class, "UNEXPECTED_ERROR_CLASS").replaceAll("(%class%)", ex.getClass().getSimpleName());
 					status = 2;
 					if(lgmgs != null) {
-						digestsURL = AppContext.getMessage(DigesterURLWriteUtils.class, "URL_ERROR_MSG");
-						sb = new StringBuffer(digestsURL);
+						message = AppContext.getMessage(DigesterURLWriteUtils.class, "URL_ERROR_MSG");
+						sb = new StringBuffer(message);
 						PlaceholderUtils.replaceIn(sb, "%url%", VFSUtils.getDisplayURIUsernameOnly(outDigestsURL, null));
 						lgmgs.addElement(new String[] { sb.toString(), "err" });
 					} // if
@@ -1057,7 +1057,7 @@ public class DigesterURLWriteUtils {
 								boolean showAbsolutePath, String digestTag, String comment,
 								Vector lgmgs, boolean outMsgs, String urlStr,
 								boolean includeSignatures,
-								boolean kinf1, boolean kinf2, boolean kinf3, boolean kinf4,
+								boolean saveKeyID, boolean saveKeyName, boolean saveKeyEmail, boolean saveKeyUrl,
 								String ttl,
 								DigestOptions digestOptions,
 								VFSConnection vfsConnection) {
@@ -1066,7 +1066,7 @@ public class DigesterURLWriteUtils {
 		FileObject[] tgs;
 		int wr, size;
 		int status;
-		String digestsURL;
+		String message;
 		StringBuffer sb;
 		String sep;
 		int writtenLines;
@@ -1097,8 +1097,8 @@ public class DigesterURLWriteUtils {
 			// Ignored
 			ttl = AppContext.getMessage(DigesterURLWriteUtils.class, "IGNORED_URL_EXISTS");
 			if(lgmgs != null && outMsgs) {
-				digestsURL = AppContext.getMessage(DigesterURLWriteUtils.class, "IGNORED_URL_EXISTS_MSG");
-				sb = new StringBuffer(digestsURL);
+				message = AppContext.getMessage(DigesterURLWriteUtils.class, "IGNORED_URL_EXISTS_MSG");
+				sb = new StringBuffer(message);
 				PlaceholderUtils.replaceIn(sb, "%url%", VFSUtils.getDisplayURIUsernameOnly(outDigestsURL, null));
 				lgmgs.addElement(new String[] { sb.toString(), "out" });
 			} // if
@@ -1110,7 +1110,7 @@ public class DigesterURLWriteUtils {
 				writtenLines = DigesterURLWriteUtils.writeXML(os, tgs, dgs,
 									showAbsolutePath, outDigestsURL.getParent(),
 									digestTag, comment, urlStr,
-									includeSignatures, kinf1, kinf2, kinf3, kinf4,
+									includeSignatures, saveKeyID, saveKeyName, saveKeyEmail, saveKeyUrl,
 									digestOptions);
 				// Closing is left to this caller, because writeXML only flushes.
 				os.close();
@@ -1119,8 +1119,8 @@ public class DigesterURLWriteUtils {
 										new Date().getTime());
 				status = 1;
 				if(lgmgs != null) {
-					digestsURL = AppContext.getMessage(DigesterURLWriteUtils.class, "WRITTEN_URL_MSG");
-					sb = new StringBuffer(digestsURL);
+					message = AppContext.getMessage(DigesterURLWriteUtils.class, "WRITTEN_URL_MSG");
+					sb = new StringBuffer(message);
 					PlaceholderUtils.replaceIn(sb, "%url%", VFSUtils.getDisplayURIUsernameOnly(outDigestsURL, null));
 					lgmgs.addElement(new String[] { sb.toString(), "out" });
 				} // if
@@ -1131,8 +1131,8 @@ public class DigesterURLWriteUtils {
 				ttl = AppContext.getMessage(DigesterURLWriteUtils.class, "UNEXPECTED_ERROR_CLASS").replaceAll("(%class%)", ex.getClass().getSimpleName());
 				status = 2;
 				if(lgmgs != null) {
-					digestsURL = AppContext.getMessage(DigesterURLWriteUtils.class, "URL_ERROR_MSG");
-					sb = new StringBuffer(digestsURL);
+					message = AppContext.getMessage(DigesterURLWriteUtils.class, "URL_ERROR_MSG");
+					sb = new StringBuffer(message);
 					PlaceholderUtils.replaceIn(sb, "%url%", VFSUtils.getDisplayURIUsernameOnly(outDigestsURL, null));
 					lgmgs.addElement(new String[] { sb.toString(), "err" });
 				} // if
