@@ -174,7 +174,7 @@ public class TransferResultsPanel extends javax.swing.JPanel implements Configur
     if (filterSet) {
       for (Iterator iter = results.iterator(); iter.hasNext();) {
         TransferResult result = (TransferResult) iter.next();
-        if (result.getStatus() == 4) {
+        if (result.getStatus() == TransferResult.STATUS_IGNORED) {
           rows--;
         }
       }
@@ -189,7 +189,7 @@ public class TransferResultsPanel extends javax.swing.JPanel implements Configur
 
     for (Iterator iter = results.iterator(); iter.hasNext();) {
       TransferResult result = (TransferResult) iter.next();
-      if (filterSet && result.getStatus() == 4) {
+      if (filterSet && result.getStatus() == TransferResult.STATUS_IGNORED) {
         continue;
       }
 
@@ -214,11 +214,10 @@ public class TransferResultsPanel extends javax.swing.JPanel implements Configur
         } catch (Exception e) {
           // ignore
         }
-      // DurationFormat.selectUnit chooses the unit for this duration from the candidates 2 and 3.
-      int unit = DurationFormat.selectUnit(result.getDuration(), new int[] { 2, 3 });
-      String st = DurationFormat.format(result.getDuration(), unit);
+      // DurationFormat.selectUnit chooses the unit for this duration from seconds and minutes.
+      int unit = DurationFormat.selectUnit(result.getDuration(), new int[] { DurationFormat.SECONDS, DurationFormat.MINUTES });
 
-      tableData[row][2] = st;
+      tableData[row][2] = DurationFormat.format(result.getDuration(), unit);
       tableData[row][3] = result.getMode();
 
       // Unlike the source, the target conversion has no try, so an exception here ends this update
