@@ -116,16 +116,16 @@ public class CheckHandler implements FileHandler, ActionListener
 
     title = AppContext.getString(
       CheckHandler.class, "ITEM_CHECK_WINDOW"); // NOI18N
-    JMenuItem addItem = new JMenuItem(title);
-    addItem.setActionCommand("checkwindow"); // NOI18N
+    JMenuItem windowItem = new JMenuItem(title);
+    windowItem.setActionCommand("checkwindow"); // NOI18N
     // Mirrors the options window's check button as it is when the menu is built. updateComps runs
     // first so that this state is current.
-    addItem.setEnabled(checkWindow.buttonCheck_I18N.isEnabled());
+    windowItem.setEnabled(checkWindow.buttonCheck_I18N.isEnabled());
     // Register listener.
-    addItem.addActionListener(this);
+    windowItem.addActionListener(this);
 
     // Always three entries, with the last one null.
-    return new JMenuItem[]{checkItem, addItem, null};
+    return new JMenuItem[]{checkItem, windowItem, null};
     }
 
   /**
@@ -228,17 +228,17 @@ public class CheckHandler implements FileHandler, ActionListener
 
     // Call the normal action.
     files = checkWindow.compensateFileSelection(files);
-    ImageIcon generatedIcon = checkWindow.getIcon();
+    ImageIcon icon = checkWindow.getIcon();
     Configuration opts = checkWindow.getConfiguration();
     // For a file check, the files go in the second argument and the file-system window in the
     // fifth. The URL slot, the eighth, stays null.
-    DigestOptions swingOptions = AppContext.getInstance().getDigestOptions();
+    DigestOptions digestOptions = AppContext.getInstance().getDigestOptions();
 
     // Reuse manager and run checking.
-        manager.startBackgroundTask(DigestChecker.createBackgroundTask(generatedIcon,
+        manager.startBackgroundTask(DigestChecker.createBackgroundTask(icon,
                                                                        files, opts, rwin, fswin, true,
-                                         false, null, DigestCheckerDefaults.getDefault(), null, null, null, null, null, -1L, false, null, false, swingOptions),
-                                    generatedIcon, "CheckTaskDialog", null); // NOI18N
+                                         false, null, DigestCheckerDefaults.getDefault(), null, null, null, null, null, -1L, false, null, false, digestOptions),
+                                    icon, "CheckTaskDialog", null); // NOI18N
     }
 
   /**
@@ -270,18 +270,18 @@ public class CheckHandler implements FileHandler, ActionListener
 
     // Call the normal action.
     fileObjects = checkWindow.compensateURLSelection(fileObjects);
-    ImageIcon generatedIcon = checkWindow.getIcon();
+    ImageIcon icon = checkWindow.getIcon();
     Configuration opts = checkWindow.getConfiguration();
     // For a URL check, the file slots, the second and fifth, stay null. The URLs go in the eighth
     // argument and the VFS window in the eleventh.
-    DigestOptions swingOptions = AppContext.getInstance().getDigestOptions();
+    DigestOptions digestOptions = AppContext.getInstance().getDigestOptions();
 
     // Reuse manager and run checking.
-        manager.startBackgroundTask(DigestChecker.createBackgroundTask(generatedIcon,
+        manager.startBackgroundTask(DigestChecker.createBackgroundTask(icon,
                                        null, opts, rwin, null, true, false,
                                        fileObjects, DigestCheckerDefaults.getDefault(), null, fswin, null, null, null, -1L,
-                                       false, null, false, swingOptions),
-                                    generatedIcon, "CheckTaskDialog", null); // NOI18N
+                                       false, null, false, digestOptions),
+                                    icon, "CheckTaskDialog", null); // NOI18N
     }
 
   /**
@@ -324,15 +324,15 @@ public class CheckHandler implements FileHandler, ActionListener
 
     title = AppContext.getString(
       CheckHandler.class, "ITEM_CHECK_WINDOW"); // NOI18N
-    JMenuItem addItem = new JMenuItem(title);
-    addItem.setActionCommand("checkwindow"); // NOI18N
+    JMenuItem windowItem = new JMenuItem(title);
+    windowItem.setActionCommand("checkwindow"); // NOI18N
     // Mirrors the options window's check button after updateComps has refreshed it.
-    addItem.setEnabled(checkWindow.buttonCheck_I18N.isEnabled());
+    windowItem.setEnabled(checkWindow.buttonCheck_I18N.isEnabled());
     // Register listener.
-    addItem.addActionListener(this);
+    windowItem.addActionListener(this);
 
     // Always three entries, with the last one null, matching the file-based handle.
-    return new JMenuItem[]{checkItem, addItem, null};
+    return new JMenuItem[]{checkItem, windowItem, null};
     }
 
   /**
