@@ -45,6 +45,7 @@ import com.lf.vfslib.core.VFSLibSettings;
 import com.lf.vfslib.net.VFSUtils;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.event.KeyEvent;
 import java.beans.Beans;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -1135,10 +1136,9 @@ public class DigestChecker implements Runnable {
             }));
             String helpId = AppContext.getHelpId("DIGESTER_HELP_ID_CHOICE_DIALOG_CHECKER_MAX_FILES");
             choiceDialog.setHelpID(helpId);
-            choiceDialog.allowEscapeOnKeyStroke(27);
+            choiceDialog.allowEscapeOnKeyStroke(KeyEvent.VK_ESCAPE);
             AppContext.getInstance().centerDialog((JDialog)choiceDialog);
-            String covlabel = AppContext.getMessage(getClass(), "DIALOG_NO_SHOW");
-            choiceDialog.setFlagText(covlabel, false);
+            choiceDialog.setFlagText(AppContext.getMessage(getClass(), "DIALOG_NO_SHOW"), false);
             choiceDialog.addButton(3).setName("BUTTON_YES");
             choiceDialog.addButton(2).setName("BUTTON_CANCEL");
             choiceDialog.setDefaultButton(1);
@@ -1165,10 +1165,9 @@ public class DigestChecker implements Runnable {
             }));
             String helpId = AppContext.getHelpId("DIGESTER_HELP_ID_CHOICE_DIALOG_CHECKER_MAX_LENGTH");
             choiceDialog.setHelpID(helpId);
-            choiceDialog.allowEscapeOnKeyStroke(27);
+            choiceDialog.allowEscapeOnKeyStroke(KeyEvent.VK_ESCAPE);
             AppContext.getInstance().centerDialog((JDialog)choiceDialog);
-            String covlabel = AppContext.getMessage(getClass(), "DIALOG_NO_SHOW");
-            choiceDialog.setFlagText(covlabel, false);
+            choiceDialog.setFlagText(AppContext.getMessage(getClass(), "DIALOG_NO_SHOW"), false);
             choiceDialog.addButton(3).setName("BUTTON_YES");
             choiceDialog.addButton(2).setName("BUTTON_CANCEL");
             choiceDialog.setDefaultButton(1);
@@ -1195,10 +1194,9 @@ public class DigestChecker implements Runnable {
             }));
             String helpId = AppContext.getHelpId("DIGESTER_HELP_ID_CHOICE_DIALOG_CHECKER_MAX_URLS");
             choiceDialog.setHelpID(helpId);
-            choiceDialog.allowEscapeOnKeyStroke(27);
+            choiceDialog.allowEscapeOnKeyStroke(KeyEvent.VK_ESCAPE);
             AppContext.getInstance().centerDialog((JDialog)choiceDialog);
-            String covlabel = AppContext.getMessage(getClass(), "DIALOG_NO_SHOW");
-            choiceDialog.setFlagText(covlabel, false);
+            choiceDialog.setFlagText(AppContext.getMessage(getClass(), "DIALOG_NO_SHOW"), false);
             choiceDialog.addButton(3).setName("BUTTON_YES");
             choiceDialog.addButton(2).setName("BUTTON_CANCEL");
             choiceDialog.setDefaultButton(1);
@@ -1225,10 +1223,9 @@ public class DigestChecker implements Runnable {
             }));
             String helpId = AppContext.getHelpId("DIGESTER_HELP_ID_CHOICE_DIALOG_CHECKER_MAX_URLS_LENGTH");
             choiceDialog.setHelpID(helpId);
-            choiceDialog.allowEscapeOnKeyStroke(27);
+            choiceDialog.allowEscapeOnKeyStroke(KeyEvent.VK_ESCAPE);
             AppContext.getInstance().centerDialog((JDialog)choiceDialog);
-            String covlabel = AppContext.getMessage(getClass(), "DIALOG_NO_SHOW");
-            choiceDialog.setFlagText(covlabel, false);
+            choiceDialog.setFlagText(AppContext.getMessage(getClass(), "DIALOG_NO_SHOW"), false);
             choiceDialog.addButton(3).setName("BUTTON_YES");
             choiceDialog.addButton(2).setName("BUTTON_CANCEL");
             choiceDialog.setDefaultButton(1);
@@ -1699,7 +1696,7 @@ public class DigestChecker implements Runnable {
 
                         String hextarget = ArrayUtils.toHex((byte[])digests.elementAt(index), false);
                         String algo = result.getAlgorithm();
-                        String target1 = ((target.getAbsolutePath()).replaceAll("([\\\\])", "\\\\\\\\"));
+                        String filename = ((target.getAbsolutePath()).replaceAll("([\\\\])", "\\\\\\\\"));
                         String hexdigest = result.getHexDigest();
                         String digestFileOrUrl = ((File)fileTargets.get(result)).getAbsolutePath();
                         digestFileOrUrl = digestFileOrUrl.replaceAll("([\\\\])", "\\\\\\\\");
@@ -1713,7 +1710,7 @@ public class DigestChecker implements Runnable {
                             "(%file%)"
                         }, new String[] {
                             algo,
-                            target1,
+                            filename,
                             hextarget,
                             hexdigest,
                             digestFileOrUrl
@@ -2212,7 +2209,7 @@ public class DigestChecker implements Runnable {
         int status;
         String comment = null;
         String info = null;
-        String falsestr = null;
+        String displayPath = null;
         boolean ignoreKeys = false;
 
         DockingManager dockingManager = (fswindow != null) ? fswindow.getDockingManager() : ((vfswindow != null) ? vfswindow.getDockingManager() : null);
@@ -2284,7 +2281,7 @@ public class DigestChecker implements Runnable {
                 if(verbose) {
                     Object source = targetFiles.get(result);
                     if(source instanceof File) {
-                        falsestr = ((File)source).getAbsolutePath().replaceAll("([\\\\])", "\\\\\\\\");
+                        displayPath = ((File)source).getAbsolutePath().replaceAll("([\\\\])", "\\\\\\\\");
                         info = AppContext.getMessage(getClass(), 
                             "UNKNOWN_PGP_KEY_IGNORE_MSG", 
                             new String[] {
@@ -2292,10 +2289,10 @@ public class DigestChecker implements Runnable {
                             "(%file%)"
                         }, new String[] {
                             pgpSignKeyID,
-                            falsestr
+                            displayPath
                         });
                     } else {
-                        falsestr = (VFSUtils.getDisplayURIWithoutCredentials((FileObject)source, null)).replaceAll("([\\\\])", "\\\\\\\\");
+                        displayPath = (VFSUtils.getDisplayURIWithoutCredentials((FileObject)source, null)).replaceAll("([\\\\])", "\\\\\\\\");
                         info = AppContext.getMessage(getClass(), 
                             "UNKNOWN_PGP_KEY_IGNORE_MSG_URL", 
                             new String[] {
@@ -2303,7 +2300,7 @@ public class DigestChecker implements Runnable {
                             "(%url%)"
                         }, new String[] {
                             pgpSignKeyID,
-                            falsestr
+                            displayPath
                         });
                     }
                     setMessageLine(info);
@@ -2322,7 +2319,7 @@ public class DigestChecker implements Runnable {
                 flagmsg = AppContext.getMessage(getClass(), "PGP_KEY_DOWNLOAD_DIALOG_FLAG");
 
                 DownloadDialog downloadDialog = DownloadDialog.createDefaultDialog(dockingManager, title, border);
-                downloadDialog.allowEscapeOnKeyStroke(27);
+                downloadDialog.allowEscapeOnKeyStroke(KeyEvent.VK_ESCAPE);
                 AppContext.getInstance().centerDialog((JDialog)downloadDialog);
                 downloadDialog.setTypeProvider(DigestCheckerDefaults.getTypeProvider());
                 downloadDialog.setFlagText(flagmsg, checkBoxPGPKeyInstall);
@@ -2372,8 +2369,8 @@ public class DigestChecker implements Runnable {
                         setMessageLine(info2);
                     }
                     if(verbose) {
-                        falsestr = VFSUtils.getDisplayURIWithoutCredentials(url, null);
-                        falsestr = falsestr.replaceAll("([\\\\])", "\\\\\\\\");
+                        displayPath = VFSUtils.getDisplayURIWithoutCredentials(url, null);
+                        displayPath = displayPath.replaceAll("([\\\\])", "\\\\\\\\");
                         String info2 = AppContext.getMessage(getClass(), 
                             "UNKNOWN_PGP_KEY_DOWNLOAD_MSG", 
                             new String[] {
@@ -2381,7 +2378,7 @@ public class DigestChecker implements Runnable {
                             "(%url%)"
                         }, new String[] {
                             pgpSignKeyID,
-                            falsestr
+                            displayPath
                         });
                         setMessageLine(info2);
                     }
@@ -3034,7 +3031,7 @@ public class DigestChecker implements Runnable {
 
         String title = AppContext.getMessage(DigestChecker.class, "CHECKING");
 
-        String iconStr = "[commons] Digest Checker";
+        String threadName = "[commons] Digest Checker";
         boolean indeterminate = true;
 
         boolean highlightErrors = false;
@@ -3046,7 +3043,7 @@ public class DigestChecker implements Runnable {
         boolean autoClose = false;
         String helpId = AppContext.getHelpId("DIGESTER_HELP_ID_TASK_DIALOG_CHECKER");
         DigestChecker checker = new DigestChecker();
-        BackgroundTask checktask = new BackgroundTask(checker, title, title, iconStr, maxprog, indeterminate, highlightErrors, mode, advanced, icon, taskClosable, system, showDetails, autoClose, helpId, taskDialog);
+        BackgroundTask checktask = new BackgroundTask(checker, title, title, threadName, maxprog, indeterminate, highlightErrors, mode, advanced, icon, taskClosable, system, showDetails, autoClose, helpId, taskDialog);
         checker.bgTask = checktask;
         checker.digestFiles = digestFiles;
         checker.options = options;
