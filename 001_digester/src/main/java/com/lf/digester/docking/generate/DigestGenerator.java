@@ -1071,8 +1071,7 @@ private boolean calculate(File fileobj,Vector results,Vector algorithms,Vector b
         intResults.removeAllElements();
         sigResults.removeAllElements();
         sigStrResults.removeAllElements();
-        String tmpMsg=AppContext.formatMessage(getClass(),"UNEXPECTED_ERROR_FILE",new String[]{"(%file%)"},new String[]{fileobj.getAbsolutePath()});
-        setMessageLine(tmpMsg,"err");
+        setMessageLine(AppContext.formatMessage(getClass(),"UNEXPECTED_ERROR_FILE",new String[]{"(%file%)"},new String[]{fileobj.getAbsolutePath()}),"err");
         // With failonerror, a failure is returned as a cancel request, so run reports the whole
         // task as cancelled.
         if(failonerror) return true;
@@ -1119,8 +1118,8 @@ private boolean calculate(File fileobj,Vector results,Vector algorithms,Vector b
         // the formatted key ID, that URL is attached too.
         result.setPGPSignKeyUserID(signKeys[k].getUserIDs()[0]);
         String keyID=PgpSignatureReader.formatKeyID(signKeys[k].getKeyID());
-        String encodedKey=(signKeyURLs!=null?(String)signKeyURLs.get(keyID):null);
-        if(encodedKey!=null) result.setPGPSignKeyURL(encodedKey);
+        String keyURL=(signKeyURLs!=null?(String)signKeyURLs.get(keyID):null);
+        if(keyURL!=null) result.setPGPSignKeyURL(keyURL);
         results.addElement(result);
     }
     sigResults.removeAllElements();
@@ -1264,8 +1263,7 @@ private boolean calculate(FileObject fileobj,Vector results,Vector algorithms,Ve
         intResults.removeAllElements();
         sigResults.removeAllElements();
         sigStrResults.removeAllElements();
-        String tmpMsg=AppContext.formatMessage(getClass(),"UNEXPECTED_ERROR_URL",new String[]{"(%url%)"},new String[]{VFSUtils.getDisplayURIUsernameOnly(fileobj,null)});
-        setMessageLine(tmpMsg,"err");
+        setMessageLine(AppContext.formatMessage(getClass(),"UNEXPECTED_ERROR_URL",new String[]{"(%url%)"},new String[]{VFSUtils.getDisplayURIUsernameOnly(fileobj,null)}),"err");
         if(failonerror) return true;
     }
 
@@ -1304,8 +1302,8 @@ private boolean calculate(FileObject fileobj,Vector results,Vector algorithms,Ve
         DigestResult result=new DigestResult(null,fileobj,"PGPSIG",rawSignature,pgpSigStr,executiontime,status,resultMessage,null,-1L,-1L);
         result.setPGPSignKeyUserID(signKeys[k].getUserIDs()[0]);
         String keyID=PgpSignatureReader.formatKeyID(signKeys[k].getKeyID());
-        String encodedKey=(signKeyURLs!=null?(String)signKeyURLs.get(keyID):null);
-        if(encodedKey!=null) result.setPGPSignKeyURL(encodedKey);
+        String keyURL=(signKeyURLs!=null?(String)signKeyURLs.get(keyID):null);
+        if(keyURL!=null) result.setPGPSignKeyURL(keyURL);
         results.addElement(result);
     }
     sigResults.removeAllElements();
@@ -1739,21 +1737,20 @@ private boolean isSelected(FileObject fileobj) {
 /**
  * Get file types.
  *
- * @param enableall         false=all file types, true=only the selected formats
+ * @param selectedOnly      false=all file types, true=only the selected formats
  * @return                  the file types list
  */
-private int[] getFileTypes(boolean enableall) {
-    // The parameter works the opposite way to its name. false returns every code: 1, 2, 3, 4, 5,
-    // 7, 8. true returns only the chosen formats; with just GNUTarget and XMLDir chosen, that
-    // gives {1, 8}. Code 6 is never produced.
+private int[] getFileTypes(boolean selectedOnly) {
+    // false returns every code: 1, 2, 3, 4, 5, 7, 8. true returns only the chosen formats; with
+    // just GNUTarget and XMLDir chosen, that gives {1, 8}. Code 6 is never produced.
     int[] fileformats=new int[0];
-    if(!enableall||checkBoxGNUTarget) fileformats=(int[])ArrayUtils.append(fileformats,1);
-    if(!enableall||checkBoxGNUDir) fileformats=(int[])ArrayUtils.append(fileformats,2);
-    if(!enableall||checkBoxBSDTarget) fileformats=(int[])ArrayUtils.append(fileformats,3);
-    if(!enableall||checkBoxBSDDir) fileformats=(int[])ArrayUtils.append(fileformats,4);
-    if(!enableall||checkBoxPGPTarget) fileformats=(int[])ArrayUtils.append(fileformats,5);
-    if(!enableall||checkBoxXMLTarget) fileformats=(int[])ArrayUtils.append(fileformats,7);
-    if(!enableall||checkBoxXMLDir) fileformats=(int[])ArrayUtils.append(fileformats,8);
+    if(!selectedOnly||checkBoxGNUTarget) fileformats=(int[])ArrayUtils.append(fileformats,1);
+    if(!selectedOnly||checkBoxGNUDir) fileformats=(int[])ArrayUtils.append(fileformats,2);
+    if(!selectedOnly||checkBoxBSDTarget) fileformats=(int[])ArrayUtils.append(fileformats,3);
+    if(!selectedOnly||checkBoxBSDDir) fileformats=(int[])ArrayUtils.append(fileformats,4);
+    if(!selectedOnly||checkBoxPGPTarget) fileformats=(int[])ArrayUtils.append(fileformats,5);
+    if(!selectedOnly||checkBoxXMLTarget) fileformats=(int[])ArrayUtils.append(fileformats,7);
+    if(!selectedOnly||checkBoxXMLDir) fileformats=(int[])ArrayUtils.append(fileformats,8);
     return fileformats;
 }
 
@@ -2069,11 +2066,11 @@ public static BackgroundTask createBackgroundTask (Icon icon,File[] targetFiles,
     } catch(Exception e) {
         /* ignore */
     }
-    String title="[commons] Digest Generator";
-    boolean okbtn=true,cancelbtn=false,clearbtn=false,helpbtn=false;
+    String threadName="[commons] Digest Generator";
+    boolean indeterminate=true,highlightErrors=false,advanced=false,closable=false;
     String helpid=AppContext.getHelpID("DIGESTER_HELP_ID_TASK_DIALOG_GENERATOR");
     DigestGenerator generator=new DigestGenerator();
-    BackgroundTask task=new BackgroundTask(generator,name,description,title,priority,okbtn,cancelbtn,0,clearbtn,icon,helpbtn,true,true,false,helpid,interactive);
+    BackgroundTask task=new BackgroundTask(generator,name,description,threadName,priority,indeterminate,highlightErrors,0,advanced,icon,closable,true,true,false,helpid,interactive);
     // run uses bgTask directly for cancel checks and progress, so it must be set before the task
     // starts.
     generator.bgTask=task;
