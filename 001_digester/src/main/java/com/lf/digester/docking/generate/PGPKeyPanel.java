@@ -866,15 +866,15 @@ public class PGPKeyPanel
                     AppContext.getMainFrame().prepareDialog( dialog );
                     dialog.setSize( new Dimension( 440, 220 ) );
 
-                    final String  GenerateURLEditDialog = "GenerateURLEditDialog";
+                    final String  dialogId = "GenerateURLEditDialog";
 
                     // The dialog stays registered under this name only while execute blocks for
                     // the modal run.
-                    AppContext.registerDialog( GenerateURLEditDialog, dialog );
+                    AppContext.registerDialog( dialogId, dialog );
 
                     final int  button = dialog.execute();
 
-                    AppContext.unregisterDialog( GenerateURLEditDialog );
+                    AppContext.unregisterDialog( dialogId );
 
                     // 2 = cancelled, -1 = closed
                     if ( button == 2 || button == -1 )
