@@ -904,7 +904,7 @@ public class GenerateOptionsWindow extends JPanel implements DockingWindow, Acti
         String[] selectedKeys = panelKeys.getSelectedKeyIDs();
 
         // Check target file settings
-        boolean bPGPKeyMissing = (selectedKeys.length >= 1 && radioButtonNoFiles_I18N.isSelected());
+        boolean bPGPCalcOnly = (selectedKeys.length >= 1 && radioButtonNoFiles_I18N.isSelected());
         boolean bPGPFiles = (radioButtonFiles_I18N.isSelected() && checkBoxPGPTarget_I18N.isSelected());
         boolean bGNUTarget = (radioButtonFiles_I18N.isSelected() && (checkBoxGNUTarget_I18N.isSelected() || checkBoxGNUDir_I18N.isSelected()));
         boolean bBSDTarget = (radioButtonFiles_I18N.isSelected() && (checkBoxBSDTarget_I18N.isSelected() || checkBoxBSDDir_I18N.isSelected()));
@@ -914,7 +914,7 @@ public class GenerateOptionsWindow extends JPanel implements DockingWindow, Acti
         // Keys are required when PGP signature files are written, when XML files carry PGP
         // signatures, or when keys are selected in calculate-only mode. If no algorithm is checked
         // and none of these applies, Generate stays disabled.
-        boolean bPGPRequired = bPGPKeyMissing || bPGPFiles || (bXMLTarget && bXMLPGP);
+        boolean bPGPRequired = bPGPCalcOnly || bPGPFiles || (bXMLTarget && bXMLPGP);
 
         // Check if any file is participating
         if(windowParams.dockingManager != null) {
@@ -1064,7 +1064,7 @@ public class GenerateOptionsWindow extends JPanel implements DockingWindow, Acti
         // If a PGP Key is missing, set the correct colors
         if(bPGPRequired && selectedKeys.length == 0)
         {
-            // bPGPKeyMissing needs at least one selected key, so with no key selected the
+            // bPGPCalcOnly needs at least one selected key, so with no key selected the
             // requirement here always comes from bPGPFiles or bXMLPGP. Those two decide which
             // components turn pink. The error flag alone disables Generate, Refresh, CLI and Ant.
             colorError = true;
