@@ -374,7 +374,7 @@ public void actionPerformed(ActionEvent e) {
         }
         // compile synchronizer settings
         ImageIcon icon = SyncWindowController.this.parent.getIcon();
-        String template__name = SyncWindowController.this.parent.getTemplateName();
+        String templateName = SyncWindowController.this.parent.getTemplateName();
         boolean isToggleSyncUp = template.getBoolean("toggleSyncUp", false);
         // Only a sync up uses a single set name, the active target panel's. Otherwise it stays
         // null, and preselection is offered instead.
@@ -386,15 +386,15 @@ public void actionPerformed(ActionEvent e) {
         // The source and target generate templates and their refresh flags are looked up by
         // template name in the model.
         String sourceGenerateTemplate = 
-                SyncWindowController.this.parent.model.getSourceGenerateTemplate(template__name);
+                SyncWindowController.this.parent.model.getSourceGenerateTemplate(templateName);
         boolean sourceGenerateTemplateRefresh = 
-                SyncWindowController.this.parent.model.getSourceGenerateTemplateRefresh(template__name);
+                SyncWindowController.this.parent.model.getSourceGenerateTemplateRefresh(templateName);
         Hashtable targetGenerateTemplates = 
                  SyncWindowController.this.parent.model.
-                  getTargetGenerateTemplates(template__name);
+                  getTargetGenerateTemplates(templateName);
         Hashtable targetGenerateTemplatesRefresh = 
                  SyncWindowController.this.parent.model.
-                  getTargetGenerateTemplatesRefresh(template__name);
+                  getTargetGenerateTemplatesRefresh(templateName);
         // preselectTargetSets returns null on cancel or when every box is unchecked. Otherwise it
         // returns an array of the same length with unchecked sets set to null. Preselection is
         // skipped when syncing up from a single target set.
@@ -406,7 +406,7 @@ public void actionPerformed(ActionEvent e) {
           
                                    // get selected target sets
                                    targetSetNames = 
-                        preselectTargetSets(targetSetNames,template__name);
+                        preselectTargetSets(targetSetNames,templateName);
                                    // has selection?
                                    if (targetSetNames != null) {
             
@@ -489,7 +489,7 @@ public void actionPerformed(ActionEvent e) {
         // start sync task
         dockingManager.
           startBackgroundTask(
-                       DigestSynchronizer.createBackgroundTask(icon,template__name,entryMapping,
+                       DigestSynchronizer.createBackgroundTask(icon,templateName,entryMapping,
                                                                                                                                        targetSetNames,template,resultsWindow,
                                                                                                 true,false,checkOptions,
                                                                                                 fileSystemWindow,vfsSessionWindow,
@@ -897,18 +897,18 @@ public void itemStateChanged(ItemEvent e) {
                          return;
     }
     // get selected template
-    String template__name =
+    String templateName =
             SyncWindowController.this.parent.panelSources.getGenerateTemplate();
     // has no name?
-    if ((template__name == null) || 
-        template__name.equals("")) {
+    if ((templateName == null) || 
+        templateName.equals("")) {
       
                          // done
                          return;
     }
     // get template to apply
     Configuration template =
-      SyncWindowController.this.parent.generateWindow.getTemplate(template__name,false);
+      SyncWindowController.this.parent.generateWindow.getTemplate(templateName,false);
     // found any?
     if (template == null) {
       
@@ -931,7 +931,7 @@ public void itemStateChanged(ItemEvent e) {
                          return;
     }
     // (DEBUG)
-    AppContext.log(Level.CONFIG,"itemStateChanged(): template=" + template__name);
+    AppContext.log(Level.CONFIG,"itemStateChanged(): template=" + templateName);
     // ask user
     com.lf.commons.dialog.ChoiceDialog dialog =
       ChoiceDialog.createAskingDialog(this.parent.getDockingManager());
@@ -939,7 +939,7 @@ public void itemStateChanged(ItemEvent e) {
     dialog.setHelpID(AppContext.getHelpId("DIGESTER_HELP_ID_CHOICE_DIALOG_SYNC_GENERATE_OPTIONS"));
     // set message text
     dialog.setMessageText(AppContext.getMessage(SyncWindow.class, "ASK_GENERATE_OPTIONS").
-                          replaceAll("(%id%)",java.util.regex.Matcher.quoteReplacement(template__name))
+                          replaceAll("(%id%)",java.util.regex.Matcher.quoteReplacement(templateName))
       );
     // set flag text
     dialog.setFlagText(AppContext.getMessage(SyncWindow.class, "DIALOG_NO_SHOW"),
@@ -1134,18 +1134,18 @@ public void itemStateChanged(ItemEvent e) {
 protected void changeTemplate() {
   
   // convenience
-  String template__name =
+  String templateName =
     this.parent.templatePanel.getSelectedTemplate();
   // was not null?
   if ((this.parent.model.currentTemplate != null) && 
-      !this.parent.model.currentTemplate.equals(template__name)) {
+      !this.parent.model.currentTemplate.equals(templateName)) {
     
                    // update old options
                    this.parent.updateTemplate(this.parent.model.currentTemplate);
   }
   // The outgoing template's options are saved first, and only when the selection really changed.
   // Otherwise they would be overwritten when the new configuration is applied.
-  this.parent.model.currentTemplate = template__name;
+  this.parent.model.currentTemplate = templateName;
   // apply source options
   Configuration config =
     (Configuration)this.parent.model.cacheTemplates.get(
@@ -1417,7 +1417,7 @@ protected String[] preselectTargetSets(String setNames[],
                    return null;
   }
   // count unselected sets
-  int iSelected = 0;
+  int iUnselected = 0;
   // result target set names
   String resultSetNames[] = 
                                                new String[setNames.length];
@@ -1429,18 +1429,18 @@ protected String[] preselectTargetSets(String setNames[],
                    // is selected?
                    JCheckBox field =
                      (JCheckBox)vector.elementAt(i);
-                   // iSelected counts unchecked sets. When it reaches the array length, null is
+                   // iUnselected counts unchecked sets. When it reaches the array length, null is
                    // returned just as for cancel.
                    if (!field.isSelected()) {
       
       // remove from target set names
       resultSetNames[i] = null;
                            // add unselected
-                           iSelected ++;
+                           iUnselected ++;
     }
   }
   // nothing selected?
-  if (iSelected == resultSetNames.length) {
+  if (iUnselected == resultSetNames.length) {
 
                    // clear selection
                    return null;
@@ -1519,10 +1519,10 @@ private void maybeShowPopup(MouseEvent e) {
       this.popupMenuCollapsible.show(e.getComponent(),e.getX(),e.getY());
     } 
     // never should reach this point...
-    catch (Exception e__) {
+    catch (Exception ex) {
       
       // show it
-      AppContext.logException(e__);
+      AppContext.logException(ex);
     }
   }
 }
