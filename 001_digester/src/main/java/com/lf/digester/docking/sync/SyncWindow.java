@@ -372,10 +372,10 @@ public class SyncWindow extends JPanel implements DockingWindow, ActionDelegate,
 	/**
 	 * Maps the state of this window to a command line options object.
 	 */
-	public Configuration mapToSyncOptions(Configuration options, String tooltip, boolean optimizeCache, Object[] extensions, Object[] digestAlgos, String bufferSize) {
+	public Configuration mapToSyncOptions(Configuration template, String sourceTitle, boolean sourceExpand, Object[] sourcePaths, Object[] targetPaths, String targetTitle) {
 		// The model builds the options, and the source panel's template list is refreshed after
 		// that.
-		Configuration syncOptions = model.mapToSyncOptions(options, tooltip, optimizeCache, extensions, digestAlgos, bufferSize);
+		Configuration syncOptions = model.mapToSyncOptions(template, sourceTitle, sourceExpand, sourcePaths, targetPaths, targetTitle);
 		panelSources.updateTemplates();
 		return syncOptions;
 	}
@@ -865,7 +865,7 @@ public class SyncWindow extends JPanel implements DockingWindow, ActionDelegate,
 		}
 
 		// Check that at least one digest format and one algorithm are selected
-		boolean dsaExists = checkBoxPGPTarget_I18N.isSelected();
+		boolean pgpExists = checkBoxPGPTarget_I18N.isSelected();
 		boolean gnuExists = checkBoxGNUTarget_I18N.isSelected() || checkBoxGNUDir_I18N.isSelected();
 		boolean bsdExists = checkBoxBSDTarget_I18N.isSelected() || checkBoxBSDDir_I18N.isSelected();
 		boolean xmlExists = checkBoxXMLTarget_I18N.isSelected() || checkBoxXMLDir_I18N.isSelected();
@@ -878,47 +878,47 @@ public class SyncWindow extends JPanel implements DockingWindow, ActionDelegate,
 		}
 
 		if (errors == false) {
-			if (dsaExists == false) {
+			if (pgpExists == false) {
 				errors = (gnuExists == false && bsdExists == false && xmlExists == false) || algoSelected == false;
 			}
 		}
 
 		// Enable the optimization options
-		boolean tooltipsEnabled = radioButtonOptimize_I18N.isSelected();
-		checkBoxFileSizes_I18N.setEnabled(tooltipsEnabled);
-		checkBoxTimestamps_I18N.setEnabled(tooltipsEnabled);
-		checkBoxXMLFileSizes_I18N.setEnabled(tooltipsEnabled);
-		checkBoxXMLTimestamps_I18N.setEnabled(tooltipsEnabled);
-		checkBoxDigests_I18N.setEnabled(tooltipsEnabled);
-		checkBoxSignatures_I18N.setEnabled(tooltipsEnabled);
-		checkBoxIntermediates_I18N.setEnabled(tooltipsEnabled);
-		checkBoxTimestampGNUBSD_I18N.setEnabled(tooltipsEnabled);
-		checkBoxTimestampPGP_I18N.setEnabled(tooltipsEnabled);
-		checkBoxTimestampXML_I18N.setEnabled(tooltipsEnabled);
-		checkBoxEntrySizeXML_I18N.setEnabled(tooltipsEnabled);
-		checkBoxEntryTimestampXML_I18N.setEnabled(tooltipsEnabled);
-		checkBoxGNUTarget_I18N.setEnabled(tooltipsEnabled);
-		checkBoxGNUDir_I18N.setEnabled(tooltipsEnabled);
-		checkBoxBSDTarget_I18N.setEnabled(tooltipsEnabled);
-		checkBoxBSDDir_I18N.setEnabled(tooltipsEnabled);
-		checkBoxPGPTarget_I18N.setEnabled(tooltipsEnabled);
-		checkBoxXMLTarget_I18N.setEnabled(tooltipsEnabled);
-		checkBoxXMLDir_I18N.setEnabled(tooltipsEnabled);
+		boolean optimizeSelected = radioButtonOptimize_I18N.isSelected();
+		checkBoxFileSizes_I18N.setEnabled(optimizeSelected);
+		checkBoxTimestamps_I18N.setEnabled(optimizeSelected);
+		checkBoxXMLFileSizes_I18N.setEnabled(optimizeSelected);
+		checkBoxXMLTimestamps_I18N.setEnabled(optimizeSelected);
+		checkBoxDigests_I18N.setEnabled(optimizeSelected);
+		checkBoxSignatures_I18N.setEnabled(optimizeSelected);
+		checkBoxIntermediates_I18N.setEnabled(optimizeSelected);
+		checkBoxTimestampGNUBSD_I18N.setEnabled(optimizeSelected);
+		checkBoxTimestampPGP_I18N.setEnabled(optimizeSelected);
+		checkBoxTimestampXML_I18N.setEnabled(optimizeSelected);
+		checkBoxEntrySizeXML_I18N.setEnabled(optimizeSelected);
+		checkBoxEntryTimestampXML_I18N.setEnabled(optimizeSelected);
+		checkBoxGNUTarget_I18N.setEnabled(optimizeSelected);
+		checkBoxGNUDir_I18N.setEnabled(optimizeSelected);
+		checkBoxBSDTarget_I18N.setEnabled(optimizeSelected);
+		checkBoxBSDDir_I18N.setEnabled(optimizeSelected);
+		checkBoxPGPTarget_I18N.setEnabled(optimizeSelected);
+		checkBoxXMLTarget_I18N.setEnabled(optimizeSelected);
+		checkBoxXMLDir_I18N.setEnabled(optimizeSelected);
 
-		checkBoxMD2_I18N.setEnabled(tooltipsEnabled);
-		checkBoxMD4_I18N.setEnabled(tooltipsEnabled);
-		checkBoxMD5_I18N.setEnabled(tooltipsEnabled);
-		checkBoxRIPEMD128_I18N.setEnabled(tooltipsEnabled);
-		checkBoxRIPEMD160_I18N.setEnabled(tooltipsEnabled);
-		checkBoxRIPEMD256_I18N.setEnabled(tooltipsEnabled);
-		checkBoxRIPEMD320_I18N.setEnabled(tooltipsEnabled);
-		checkBoxSHA1_I18N.setEnabled(tooltipsEnabled);
-		checkBoxSHA224_I18N.setEnabled(tooltipsEnabled);
-		checkBoxSHA256_I18N.setEnabled(tooltipsEnabled);
-		checkBoxSHA384_I18N.setEnabled(tooltipsEnabled);
-		checkBoxSHA512_I18N.setEnabled(tooltipsEnabled);
-		checkBoxTiger_I18N.setEnabled(tooltipsEnabled);
-		checkBoxWhirlpool_I18N.setEnabled(tooltipsEnabled);
+		checkBoxMD2_I18N.setEnabled(optimizeSelected);
+		checkBoxMD4_I18N.setEnabled(optimizeSelected);
+		checkBoxMD5_I18N.setEnabled(optimizeSelected);
+		checkBoxRIPEMD128_I18N.setEnabled(optimizeSelected);
+		checkBoxRIPEMD160_I18N.setEnabled(optimizeSelected);
+		checkBoxRIPEMD256_I18N.setEnabled(optimizeSelected);
+		checkBoxRIPEMD320_I18N.setEnabled(optimizeSelected);
+		checkBoxSHA1_I18N.setEnabled(optimizeSelected);
+		checkBoxSHA224_I18N.setEnabled(optimizeSelected);
+		checkBoxSHA256_I18N.setEnabled(optimizeSelected);
+		checkBoxSHA384_I18N.setEnabled(optimizeSelected);
+		checkBoxSHA512_I18N.setEnabled(optimizeSelected);
+		checkBoxTiger_I18N.setEnabled(optimizeSelected);
+		checkBoxWhirlpool_I18N.setEnabled(optimizeSelected);
 
 		// Buttons to manage target sets
 		buttonAddTarget_I18N.setEnabled(true);
@@ -1145,7 +1145,6 @@ public class SyncWindow extends JPanel implements DockingWindow, ActionDelegate,
 	 */
 	public Configuration getTemplate() {
 		Configuration configuration = new Configuration();
-		SourceTargetPanel panelSources = this.panelSources;
 		panelSources.storeUnit("sources", configuration);
 		// Entries including order and expanded property
 		int count = 1;
@@ -1612,7 +1611,7 @@ public class SyncWindow extends JPanel implements DockingWindow, ActionDelegate,
 		Enumeration keyEnum = targetPanels.keys();
 		while (keyEnum.hasMoreElements() == true) {
 			String key = (String) keyEnum.nextElement();
-			names[index] = (String) key;
+			names[index] = key;
 			index++;
 		}
 		return names;
@@ -1643,8 +1642,8 @@ public class SyncWindow extends JPanel implements DockingWindow, ActionDelegate,
 	/**
 	 * Gets the entries of all panels or null if there is no mapping possible.
 	 */
-	public ObjectTable getEntryMapping(boolean mappedOnly) {
-		Object[] sourceEntries = panelSources.getEntries(mappedOnly);
+	public ObjectTable getEntryMapping(boolean resolve) {
+		Object[] sourceEntries = panelSources.getEntries(resolve);
 		// Make sure sources (and targets) are existing and the target has at least one entry
 		if (sourceEntries.length == 0) return null;
 		ObjectTable panelMap = new ObjectTable(0);
@@ -1661,7 +1660,7 @@ public class SyncWindow extends JPanel implements DockingWindow, ActionDelegate,
 		while (enumTargets.hasMoreElements() == true) {
 			String key = (String) enumTargets.nextElement();
 			SourceTargetPanel nextPanel = (SourceTargetPanel) ((CollapsiblePanel) targetPanels.get(key)).getContent();
-			Object[] targetEntries = nextPanel.getEntries(mappedOnly);
+			Object[] targetEntries = nextPanel.getEntries(resolve);
 			// All target lists must have the same size
 			if (targetEntries.length != sourceEntries.length) {
 				// Mapping is not possible
@@ -1709,8 +1708,8 @@ public class SyncWindow extends JPanel implements DockingWindow, ActionDelegate,
 	 * Checks whether all panels map to the same number of entries.
 	 */
 	protected boolean checkEntryMapping() {
-		// Counts all entries, not only mapped ones, so every set must match the source list
-		// exactly in length.
+		// Entries are taken unresolved, so every set must match the source list exactly in
+		// length.
 		return getEntryMapping(false) != null;
 	}
 
@@ -1765,13 +1764,13 @@ public class SyncWindow extends JPanel implements DockingWindow, ActionDelegate,
 	protected void flipTargetAndSource(SourceTargetPanel flipPanel) {
 		if (flipPanel == null || ArrayUtils.contains(flipPanel, getTargetPanels()) == false) return;
 
-		Object[] tempAll = null;
+		Object[] tempSource = null;
 		Object[] tempTarget = null;
 
-		tempAll = panelSources.getEntries(false);
+		tempSource = panelSources.getEntries(false);
 		tempTarget = flipPanel.getEntries(false);
 		panelSources.setEntries(tempTarget);
-		flipPanel.setEntries(tempAll);
+		flipPanel.setEntries(tempSource);
 		updateComps();
 	}
 
