@@ -207,7 +207,7 @@ public class TransferListCustom extends JPanel implements ConfigurableUnit, Acti
 		int size = transfers.size();
 		for (Iterator iterator = transfers.iterator(); iterator.hasNext();) {
 			TransferResult result = (TransferResult) iterator.next();
-			if (result.getStatus() == 4)
+			if (result.getStatus() == TransferResult.STATUS_IGNORED)
 				size--;
 		}
 		// The first pass sizes the array to exactly the rows kept. For example, 5 transfers with 2
@@ -220,7 +220,7 @@ public class TransferListCustom extends JPanel implements ConfigurableUnit, Acti
 		int i = 0;
 		for (Iterator iterator = transfers.iterator(); iterator.hasNext();) {
 			TransferResult result = (TransferResult) iterator.next();
-			if (result.getStatus() == 4)
+			if (result.getStatus() == TransferResult.STATUS_IGNORED)
 				continue;
 
 			// handle the entry
@@ -236,9 +236,9 @@ public class TransferListCustom extends JPanel implements ConfigurableUnit, Acti
 					data[i][0] = CellItem.create(file, iconTarget);
 					// A null length leaves the size cell null. Any exception leaves the rest of
 					// this row's source cells unset.
-					Long size2 = VFSUtils.getLength(file);
-					if (size2 != null)
-						data[i][1] = ArrayUtils.formatSize(size2);
+					Long length = VFSUtils.getLength(file);
+					if (length != null)
+						data[i][1] = ArrayUtils.formatSize(length);
 					else
 						data[i][1] = null;
 				} catch (Exception e) {

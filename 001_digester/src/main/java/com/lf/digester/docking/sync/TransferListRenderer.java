@@ -6,6 +6,7 @@ import com.lf.commons.i18n.Localized;
 import com.lf.commons.i18n.MessageEntry;
 import com.lf.commons.table.TablePanel;
 import com.lf.digester.core.AppContext;
+import com.lf.digester.docking.result.TransferResult;
 import com.lf.digester.docking.result.TransferResultRenderer;
 
 import java.awt.Component;
@@ -62,10 +63,10 @@ public class TransferListRenderer extends DefaultTableCellRenderer {
 				// Mode 0 means source to target and mode 1 means target to source. Any other value
 				// gets no icon. The text is cleared so that only the icon shows.
 				int mode = ((Integer) value).intValue();
-				if (mode == 0) {
+				if (mode == TransferResult.MODE_SOURCE_TARGET) {
 					setIcon((ImageIcon) ImageLoader.getInstance().request(TransferResultRenderer.ICON_SOURCE_TARGET.toString()));
 					setToolTipText(AppContext.getString(getClass(), "MODE_SOURCE_TARGET"));
-				} else if (mode == 1) {
+				} else if (mode == TransferResult.MODE_TARGET_SOURCE) {
 					setIcon((ImageIcon) ImageLoader.getInstance().request(TransferResultRenderer.ICON_TARGET_SOURCE.toString()));
 					setToolTipText(AppContext.getString(getClass(), "MODE_TARGET_SOURCE"));
 				} else {
