@@ -1583,9 +1583,9 @@ public class DigestSynchronizer implements Runnable {
 		}
 		
 		// show dialog if number of bytes transferred at a time exceeds limit
-		long maxlengthstring = ArrayUtils.parseLength(DataLimitsUnit.getMaxLength("OptionsLimits", ((ApplicationContext)digestersettings).getConfiguration(), "1G"));
-		boolean showdialogstring = SuppressedDialogUnit.getShowDialog("OptionsSuppressed", ((ApplicationContext)digestersettings).getConfiguration(), "SUPPRESSED_SYNC_MAX_LENGTH", true);
-		if (totalLengthFiles > maxlengthstring && showdialogstring) {
+		long maxlength = ArrayUtils.parseLength(DataLimitsUnit.getMaxLength("OptionsLimits", ((ApplicationContext)digestersettings).getConfiguration(), "1G"));
+		boolean showdialoglength = SuppressedDialogUnit.getShowDialog("OptionsSuppressed", ((ApplicationContext)digestersettings).getConfiguration(), "SUPPRESSED_SYNC_MAX_LENGTH", true);
+		if (totalLengthFiles > maxlength && showdialoglength) {
 			// ask user to confirm processing of files
 			ChoiceDialog cd = ChoiceDialog.createInfoDialog(dm);
 			cd.setMessageText(AppContext.getFormattedText(getClass(), "ASK_MAX_LENGTH", new String[] {"(%length%)"}, new String[] {String.valueOf(totalLengthFiles)}));
@@ -1637,9 +1637,9 @@ public class DigestSynchronizer implements Runnable {
 		}
 		
 		// show dialog if number of bytes transferred at a time exceeds limit
-		long maxlengthstring2 = ArrayUtils.parseLength(DownloadUnit.getMaxLength("OptionsDownload", ((ApplicationContext)digestersettings).getConfiguration(), "1G"));
-		boolean showdialogstring2 = SuppressedDialogUnit.getShowDialog("OptionsSuppressed", ((ApplicationContext)digestersettings).getConfiguration(), "SUPPRESSED_SYNC_MAX_URLS_LENGTH", true);
-		if (totalLengthURLs > maxlengthstring2 && showdialogstring2) {
+		long maxurlslength = ArrayUtils.parseLength(DownloadUnit.getMaxLength("OptionsDownload", ((ApplicationContext)digestersettings).getConfiguration(), "1G"));
+		boolean showdialogurlslength = SuppressedDialogUnit.getShowDialog("OptionsSuppressed", ((ApplicationContext)digestersettings).getConfiguration(), "SUPPRESSED_SYNC_MAX_URLS_LENGTH", true);
+		if (totalLengthURLs > maxurlslength && showdialogurlslength) {
 			// ask user to confirm processing of files
 			ChoiceDialog cd = ChoiceDialog.createInfoDialog(dm);
 			cd.setMessageText(AppContext.getFormattedText(getClass(), "ASK_MAX_URLS_LENGTH", new String[] {"(%length%)"}, new String[] {String.valueOf(totalLengthURLs)}));
@@ -2528,7 +2528,7 @@ public class DigestSynchronizer implements Runnable {
 	 */
 	public static BackgroundTask createBackgroundTask(Icon icon, String mappingID, ObjectTable entries, String[] targetSets, Configuration options, TabbedWindow resultsWindow, boolean interactive, boolean failonerror, Configuration checkoptions, FileSystemWindow fswindow, VFSSessionWindow vfswindow, Hashtable generateTemplates, TreeMap urlcache, long maxurlsize, String sourceTemplate, boolean sourceRefresh, Hashtable targetTemplates, Hashtable targetRefresh, boolean flipsourcetarget, String fliptargetset) {
 	
-		int type = TaskPriorities.getType();
+		int priority = TaskPriorities.getType();
 		String title = AppContext.getText(DigestSynchronizer.class, "DIALOG_TITLE");
 		String msg = AppContext.getText(DigestSynchronizer.class, "DIALOG_DESC");
 		try {
@@ -2541,21 +2541,21 @@ public class DigestSynchronizer implements Runnable {
 		} catch (Exception e) {
 		}
 		String name = "[commons] Digest Synchronizer";
-		boolean showtitle = true;
-		boolean showmsg = false;
-		int linecount = 0;
+		boolean indeterminate = true;
+		boolean highlighterrors = false;
+		int mode = 0;
+		boolean advanced = false;
+		boolean closable = false;
+		boolean system = true;
+		boolean showdetails = true;
 		boolean autoclose = false;
-		boolean indeterminate = false;
-		boolean showbutton = true;
-		boolean showprogress = true;
-		boolean exit = false;
 		String helpid = AppContext.getHelpID("DIGESTER_HELP_ID_TASK_DIALOG_SYNCHRONIZER");
 
 		// create task
 		DigestSynchronizer csrunner = new DigestSynchronizer();
 		// The runner's fields are filled after the task is built, and run() reads them, so the
 		// task must not start before this method returns.
-		BackgroundTask t = new BackgroundTask(csrunner, title, msg, name, type, showtitle, showmsg, linecount, autoclose, icon, indeterminate, showbutton, showprogress, exit, helpid, interactive);
+		BackgroundTask t = new BackgroundTask(csrunner, title, msg, name, priority, indeterminate, highlighterrors, mode, advanced, icon, closable, system, showdetails, autoclose, helpid, interactive);
 		
 		csrunner.bgTask = t;
 
