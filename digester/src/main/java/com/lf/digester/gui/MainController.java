@@ -1337,9 +1337,6 @@ public class MainController implements AboutHandler, PreferencesHandler, QuitHan
 				}
 				return;
 			}
-			if (optionsFile == null) {
-				optionsFile = new File("?");
-			}
 			final String message = getString(MainController.class, "MEMORY_FAILED").replaceAll("(%file%)", FileUtils.toDisplayPath(optionsFile));
 			mainWindow.statusBar.showMessage(message, MessageType.INFO, 30000);
 		}

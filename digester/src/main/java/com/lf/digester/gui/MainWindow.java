@@ -1030,7 +1030,6 @@ public class MainWindow extends javax.swing.JFrame implements ConfigurableUnit {
 			
 			
 			//FIND
-			defaultLocation = 4;
 			settings.registerUnit("SearchOptions",searchOptionsWindow);
 			dockingManager.addWindow(searchOptionsWindow,searchOptionsLocation);
 			searchOptionsWindow.addView(searchView);
