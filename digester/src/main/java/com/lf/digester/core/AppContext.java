@@ -455,14 +455,6 @@ public class AppContext {
     unregister(id);
   }
 
-  /**
-   * The register of live components (e.g. the log file tab) by id.
-   * @return the register
-   */
-  public Hashtable<String, Object> getContentPanel() {
-    return objects;
-  }
-
   // -----------------------------------------------------------------------------------------
   // Logging, errors and exit
   // -----------------------------------------------------------------------------------------

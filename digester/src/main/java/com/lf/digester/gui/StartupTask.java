@@ -73,7 +73,7 @@ class StartupTask implements Runnable
             OutputWindow outputWindow = (OutputWindow)outWindows[0];
             OutputLogFileTab tabLogFile = new OutputLogFileTab(window.core.getLogFile(), null);
             outputWindow.addTab(tabLogFile);
-            window.core.getContentPanel().put("LogFileTab", tabLogFile);  // NOI18N
+            window.core.getSettings().putSetting("LogFileTab", tabLogFile);  // NOI18N
         }
 
         // Community Edition without license key or with an expired one: keep showing the hint.
